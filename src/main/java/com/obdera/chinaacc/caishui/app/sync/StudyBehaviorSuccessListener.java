@@ -1,0 +1,45 @@
+package com.obdera.chinaacc.caishui.app.sync;
+
+import com.android.volley.s;
+import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.frame.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StudyBehaviorSuccessListener implements s.c<String> {
+
+	final StudyBehaviorUploader uploader;
+	
+	StudyBehaviorSuccessListener(StudyBehaviorUploader uploader) {
+		this.uploader = uploader;
+	}
+	
+	@Override
+	public void a(String response) {
+		// A null response does nothing: local actions are kept and message 2 is not sent.
+		if (response != null) {
+			String code;
+			try {
+				code = new JSONObject(response).getString("code");
+				if (code != null) {
+					// Local actions are deleted whenever the response has a code field, whatever
+					// its value.
+					uploader.store.deleteUserStudyActions(PageExtra.getToken());
+					Logger.info("UploadStudyBehaviorRequest",
+							"code:"+code+" 删除用户的学习记录"+PageExtra.getToken());
+					Logger.info("UploadStudyBehaviorRequest",
+							"同步完成学习行为数据");
+					//1: 听课历史记录
+					//2: 完成学习行为数据
+					if(uploader.handler != null) {
+						uploader.handler.sendEmptyMessage(2);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

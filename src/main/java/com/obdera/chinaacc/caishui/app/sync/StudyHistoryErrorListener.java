@@ -1,0 +1,26 @@
+package com.obdera.chinaacc.caishui.app.sync;
+
+import com.android.volley.s;
+import com.android.volley.x;
+import com.obdera.frame.log.Logger;
+
+class StudyHistoryErrorListener implements s.b {
+
+	final StudyHistoryUploader uploader;
+
+	private final boolean hasMore;
+
+	StudyHistoryErrorListener(StudyHistoryUploader uploader, boolean hasMore) {
+		this.uploader = uploader;
+		this.hasMore = hasMore;
+	}
+
+	public void a(x error) {
+		Logger.error("UploadStudyHistory", "上传听课记录失败" + error.toString());
+		// A failed upload still goes on to the fetch, so the history step can finish.
+		if (hasMore) {
+			uploader.fetchNextBeginTime("");
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.caishui.course.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SeeCourseClickListener implements  OnClickListener {
+    final NoteAdapter adapter;
+	private final int position;
+
+    SeeCourseClickListener(NoteAdapter adapter, int position) {
+        this.adapter = adapter;
+		this.position = position;
+    }
+
+	@Override
+	public void onClick(View v) {
+		// Sends the position captured at bind time. The adapter's listener must already be set.
+		adapter.listener.onSeeCourseClick(position, v);
+
+	}
+}

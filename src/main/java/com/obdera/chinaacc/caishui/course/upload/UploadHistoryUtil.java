@@ -1,0 +1,116 @@
+package com.obdera.chinaacc.caishui.course.upload;
+
+import android.content.Context;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.obdera.chinaacc.caishui.app.request.BaseCourseRequest;
+import com.obdera.chinaacc.caishui.course.history.HistoryDao;
+import com.obdera.chinaacc.caishui.user.util.RequestApi;
+import com.obdera.chinaacc.caishui.user.util.RequestApi.RequestType2;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.cache.CacheChecker;
+import com.obdera.lib.util.NetworkUtil;
+
+/**
+ * 历史记录处理Manager
+ * 用于获取学习记录，更新课程顺序
+ *
+ */
+public class UploadHistoryUtil {
+
+    /**
+     * These fields are package-visible because the listener classes reach them through owner.
+     */
+    RequestApi userManager;
+    HistoryDao courseManager;
+    private Context context;
+    private Response.Listener<String> uploadSuccessListener = new UploadSuccessListener(this);
+    private Response.ErrorListener uploadErrorListener = new UploadErrorListener(this);
+
+    public UploadHistoryUtil(Context context) {
+        this.context = context;
+        userManager = new RequestApi(this.context);
+        courseManager = new HistoryDao(this.context);
+    }
+
+    /**
+     * 获取学习记录
+     */
+    final void fetchRecord() {
+        // When offline this does nothing, and no retry is queued.
+        if (NetworkUtil.isConnected(context)) {
+            String url = userManager
+                    .buildRequest(RequestType2.Get_Record);
+            // This constructor takes the error listener before the success listener.
+            GetRecordRequest request = new GetRecordRequest(context, url, new FetchRecordErrorListener(this), new FetchRecordSuccessListener(this));
+            BaseApplication.getInstance().addRequest(request);
+        }
+    }
+
+    /**
+     * 缓存过期时更新课程顺序
+     */
+    public void updateClassSequence() {
+        if (NetworkUtil.isConnected(context)) {
+            // The request is made only when CacheChecker reports the sequence URL as stale.
+            // ClassSequenceSuccessListener marks that same URL key as updated.
+            if (CacheChecker.needUpdate(7,
+                    userManager.buildUrl(RequestType2.Class_Sequence))) {
+                String url = userManager
+                        .buildRequest(RequestType2.Class_Sequence);
+                ClassSequenceRequest request = new ClassSequenceRequest(context,
+                        url, new ClassSequenceErrorListener(this),
+                        new ClassSequenceSuccessListener(this));
+                BaseApplication.getInstance().addRequest(request);
+            }
+        }
+    }
+
+    private class GetRecordRequest extends BaseCourseRequest<Object> {
+
+        public GetRecordRequest(Context context, String TAG, Response.ErrorListener listener, Response.Listener<Object> errorListener) {
+            super(context, TAG, listener, errorListener);
+        }
+
+        @Override
+        protected Response<Object> parseNetworkResponse(NetworkResponse response) {
+            try {
+                ResponseParserFactory
+                        .getParser(RequestType2.Get_Record).parse(
+                        context, null, decodeResponse(response));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return Response.success(
+                    new Object(),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        }
+    }
+
+    private class ClassSequenceRequest extends BaseCourseRequest<Object> {
+
+        public ClassSequenceRequest(Context context, String TAG, Response.ErrorListener listener, Response.Listener<Object> errorListener) {
+            super(context, TAG, listener, errorListener);
+        }
+
+        /**
+         * Same handling as GetRecordRequest: parse errors are swallowed and a placeholder success
+         * is returned.
+         */
+        @Override
+        protected Response<Object> parseNetworkResponse(NetworkResponse response) {
+            try {
+                ResponseParserFactory
+                        .getParser(RequestType2.Class_Sequence).parse(
+                        context, null, decodeResponse(response));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return Response.success(
+                    new Object(),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdera.chinaacc.caishui.shopping.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
+import com.obdera.lib.util.NetifManager;
+
+/**
+ * 课程选择
+ */
+class TutoringChildClickListener implements ExpandableListView.OnChildClickListener {
+	final ChooseTutoringActivty tutoringActivity;
+	TutoringChildClickListener(ChooseTutoringActivty tutoringActivity) {
+		this.tutoringActivity = tutoringActivity;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		if (!PageExtra.isPaid()) {
+			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+					PurchaseToast.WarnType.UNLOAD_WARN);
+		} else if (!NetifManager.IsHaveInternet(tutoringActivity.getApplicationContext())) {
+			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+					PurchaseToast.WarnType.NET_WARN);
+		} else {
+			Intent intent = new Intent(tutoringActivity.getApplicationContext(),
+					ElectiveCenterActivity.class); //辅导课程选择页面
+			intent.putExtra("FROM", "ChooseTutoringActivty");
+			intent.putExtra(
+					"TopicId",
+					tutoringActivity.tutors.get(groupPosition).getItems().get(childPosition)
+							.getName());
+			intent.putExtra(
+					"TopicName",
+					tutoringActivity.tutors.get(groupPosition).getItems().get(childPosition)
+							.getType());
+			intent.putExtra("tutorId", tutoringActivity.tutors.get(groupPosition).getName());
+			tutoringActivity.startActivity(intent);
+		}
+		return false;
+	}
+}

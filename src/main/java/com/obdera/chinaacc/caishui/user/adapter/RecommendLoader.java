@@ -1,0 +1,34 @@
+package com.obdera.chinaacc.caishui.user.adapter;
+
+import com.android.volley.Request;
+import com.obdera.chinaacc.caishui.user.data.ListLoader;
+import com.obdera.chinaacc.caishui.user.util.RequestApi;
+import com.obdera.frame.h.RecommendItem;
+import com.obdera.frame.h.RecommendRequest;
+
+import java.util.List;
+
+/**
+ * 课程推荐加载器
+ * 
+ */
+class RecommendLoader extends ListLoader<RecommendItem> {
+
+	final RecommendAdapter owner;
+	private final String url;
+
+	RecommendLoader(RecommendAdapter recommendAdapter,
+			RequestApi.RequestType requestType, String url) {
+		super(requestType);
+		this.owner = recommendAdapter;
+		this.url = url;
+	}
+
+	@Override
+	protected Request<List<RecommendItem>> createRequest() {
+		// The request goes to the url passed in by RecommendAdapter, with this loader passed as
+		// both callbacks.
+		return new RecommendRequest(url, this, this);
+	}
+
+}
