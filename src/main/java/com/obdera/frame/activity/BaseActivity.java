@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
@@ -79,6 +80,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void onBackPressed() {
         super.onBackPressed();
         ((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
+    }
+
+    /**
+     * 隐藏view所在窗口的软键盘
+     */
+    public void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     protected abstract void initArguments();

@@ -149,7 +149,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
             // 超过20秒放弃动作
             if (tickCount == MAX_TICKS) {
                 timedOut = true;
-                activity.runOnUiThread(new TimeoutRunnable(this));
+                activity.runOnUiThread(new TimeoutRunnable(BaseSplashActivity.this));
             }
         }
     }

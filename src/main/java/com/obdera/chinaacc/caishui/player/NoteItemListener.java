@@ -18,7 +18,7 @@ class NoteItemListener implements NoteAdapter.NoteActionListener {
      * 75000. Negative results are not played, and any exception is printed and ignored.
      */
     @Override
-    public void onPlayClick(int pos, View view) {
+    public void onSeeCourseClick(int pos, View view) {
         try {
             Note note = panel.getNoteOrSelected(pos);
             if (note != null) {
@@ -44,11 +44,11 @@ class NoteItemListener implements NoteAdapter.NoteActionListener {
      * edit. saveNote then keeps this note's node id instead of the current position.
      */
     @Override
-    public void onEditClick(int pos, View view) {
+    public void onEditNoteClick(int pos, View view) {
         Note note = panel.getNoteOrSelected(pos);
         if (note != null) {
             String nodeId = note.getNodeId();
-            panel.noteEdit.setText(note.getNodeContent());
+            panel.noteEdit.setText(note.getContent());
             panel.noteEdit.setSelection(panel.noteEdit.getText().length());
             panel.noteTime = note.getNodeId();
             panel.editingExisting = true;
@@ -60,7 +60,7 @@ class NoteItemListener implements NoteAdapter.NoteActionListener {
      * this row becomes selected. notifyDataSetChanged then redraws the list.
      */
     @Override
-    public void onItemClick(int pos, View view) {
+    public void onNoteClick(int pos, View view) {
         View parent = (View) view.getParent();
         View seeView = parent.findViewById(R.id.delete_see_course);
         if (seeView.getVisibility() == View.VISIBLE) {

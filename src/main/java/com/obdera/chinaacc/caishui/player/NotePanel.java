@@ -177,7 +177,7 @@ public class NotePanel {
                     noteTime = paperHelper.getNodeId(positionMs / 1000);
                     Note note = findNoteByTime(noteTime);
                     if (note != null) {
-                        noteContent = note.getNodeContent() + "      " + noteContent;
+                        noteContent = note.getContent() + "      " + noteContent;
                     }
                 }
                 // The new note becomes the selected note, and the upload success listener stores
@@ -210,8 +210,8 @@ public class NotePanel {
                 String cwareid = noteObj.getCwareId();
                 String videoID = noteObj.getVideoId();
                 String noteID = noteObj.getNodeId();
-                String nodetitle = noteObj.getNodeTitle();
-                String nodecon = noteObj.getNodeContent();
+                String nodetitle = noteObj.getTitle();
+                String nodecon = noteObj.getContent();
 
                 Properties props = AppConfig.getInstance().getProperties();
                 // Same signing scheme as the load request. The ptime put in the map must be the

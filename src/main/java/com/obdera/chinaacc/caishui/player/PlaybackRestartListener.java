@@ -54,7 +54,7 @@ class PlaybackRestartListener implements BasePlayer.OnPreparedListener {
                 playController.currentVideo.getVideoId());
         playController.player.seekTo(playPoint);
         playController.playButton.setBackgroundResource(R.drawable.pause_button);
-        playController.titleBar.setTitle(playController.currentVideo.getTitle());
+        playController.titleBar.setTitle(playController.currentVideo.getVideoName());
         playController.player.getView().invalidate();
         playController.onPlayStarted();
     }

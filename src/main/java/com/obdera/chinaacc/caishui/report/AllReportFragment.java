@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.report.model.ReportInfo;
 import com.obdera.chinaacc.caishui.report.widget.BarChart;
@@ -108,7 +108,7 @@ public class AllReportFragment extends Fragment implements Observer {
 
 		techWordView.setText(allReport.getPrompt());
 
-		d_2.a().a(allReport.getImgUrl(), techIconView);
+		ImageLoader.getInstance().displayImage(allReport.getImgUrl(), techIconView);
 
 		float self = allReport.getOwnValue();
 		float peer = allReport.getPeerValue();

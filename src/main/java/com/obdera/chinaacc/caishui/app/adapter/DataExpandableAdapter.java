@@ -14,7 +14,7 @@ public abstract class DataExpandableAdapter<D> extends BaseExpandableListAdapter
 	protected List<D> items;// 本地数据
 	protected boolean useLocalData = false;// 是否使用本地数据,默认为false
 
-	public DataExpandableAdapter(RequestApi.RequestType type) {
+	public DataExpandableAdapter(RequestApi.RequestType2 type) {
 		loader = new ListLoader<D>(type);
 		loader.addListener(this);
 	}

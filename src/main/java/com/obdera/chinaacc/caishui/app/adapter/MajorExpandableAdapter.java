@@ -20,7 +20,7 @@ public class MajorExpandableAdapter extends DataExpandableAdapter<Chapter> {
 	private int childColor;	// 子过程名字颜色
 	private int[] iconResIds = new int[] { R.drawable.course_icon_moveq,
 			R.drawable.course_icon_downq };
-	private int[] defaultIconResIds = new int[] { };
+	private int[] defaultIconResIds = new int[] { R.drawable.icon_arrow_down, R.drawable.icon_arrow };
 	private Context context;
 	private int maxGroupCount = 5;
 
@@ -29,7 +29,7 @@ public class MajorExpandableAdapter extends DataExpandableAdapter<Chapter> {
 	}
 
 	public MajorExpandableAdapter(Context context) {
-		this(context, RequestApi.RequestType.Major);
+		this(context, RequestApi.RequestType2.Major);
 	}
 
 	private void loadColors(Context context) {
@@ -52,7 +52,7 @@ public class MajorExpandableAdapter extends DataExpandableAdapter<Chapter> {
 				context.getResources().getColor(R.color.more_major_child), defaultIconResIds);
 	}
 	
-	public MajorExpandableAdapter(Context context, RequestApi.RequestType type) {
+	public MajorExpandableAdapter(Context context, RequestApi.RequestType2 type) {
 		super(type);
 		loadColors(context);
 	}

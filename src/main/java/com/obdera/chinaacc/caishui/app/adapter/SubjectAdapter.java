@@ -26,10 +26,10 @@ public class SubjectAdapter extends DataListAdapter<Object> {
 	}
 
 	public SubjectAdapter(Context context) {
-		this(context, RequestApi.RequestType.Subject);
+		this(context, RequestApi.RequestType2.Subject);
 	}
 
-	public SubjectAdapter(Context context, RequestApi.RequestType type) {
+	public SubjectAdapter(Context context, RequestApi.RequestType2 type) {
 		super(type);
 		this.context = context;
 	}

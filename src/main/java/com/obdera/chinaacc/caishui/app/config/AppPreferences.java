@@ -466,4 +466,17 @@ public class AppPreferences extends BasePreferences {
 		return preferences.getBoolean("show_guide", true);
 	}
 
+
+	/**
+	 * 课件的激活记录; "" when the courseware was never activated.
+	 */
+	public String getActivation(String cwId) {
+		return preferences.getString(cwId + "activation", "");
+	}
+
+	public void setActivation(String cwId, String activation) {
+		Editor editor = preferences.edit();
+		editor.putString(cwId + "activation", activation);
+		editor.commit();
+	}
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.course.data.DownloadDao;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.db.DbConfig;
-import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.util.SDCardUtil;
 import com.obdera.lib.util.StringUtil;
 
 import java.io.File;
@@ -377,7 +377,7 @@ public class DatabaseUpgrader extends com.obdera.frame.db.BaseDbUpgrader {
 		String uid = AppPreferences.getInstance().getUid();
 		if (StringUtil.isEmpty(uid) || StringUtil.isEmpty(dbPathPre))
 			return;
-		String downloadDirPath = BaseConfig.getInstance().getProperties().getProperty("downloadpath");
+		String downloadDirPath = AppConfig.getInstance().getProperties().getProperty("downloadpath");
 		// Expected layout is <storage>/<downloadpath>/<courseId>/<cwareId>/, where the directory
 		// names become the course and cware ids. Files and hidden entries at either level are
 		// skipped.
@@ -422,13 +422,13 @@ public class DatabaseUpgrader extends com.obdera.frame.db.BaseDbUpgrader {
 		String appContextDbPath = context.getFilesDir().getAbsolutePath()
 				+ File.separator + dbName;
 		upgradeDatabaseFile(appContextDbPath);
-		String[] sdCards = StorageUtil.getStoragePaths();
+		String[] sdCards = SDCardUtil.getStoragePaths();
 		// With no storage paths or no dbpath property, the storage copies and the video scan are
 		// both skipped.
 		if (sdCards == null || sdCards.length == 0)
 			return;
 		// 再更新存储目录上的各份
-		String dbPathPre = BaseConfig.getInstance().getProperties().getProperty("dbpath");
+		String dbPathPre = AppConfig.getInstance().getProperties().getProperty("dbpath");
 		if (StringUtil.isEmpty(dbPathPre))
 			return;
 		for (String sdCard : sdCards) {

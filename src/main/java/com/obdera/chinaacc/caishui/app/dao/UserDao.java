@@ -11,7 +11,7 @@ import com.obdera.lib.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDao extends com.obdera.frame.db.BaseDao {
+public class UserDao extends com.obdera.frame.db.BaseLoader {
 
 	public UserDao(Context context) {
 		super(context);

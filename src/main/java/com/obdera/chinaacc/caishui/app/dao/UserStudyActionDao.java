@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.obdera.frame.db.BaseLoader;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.StudyActionInfo;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.DeviceInfo;
 import com.obdera.lib.util.StringUtil;
 
 import java.util.Hashtable;
@@ -37,7 +37,7 @@ public class UserStudyActionDao extends BaseLoader {
 		}
 
 		// 设备ID以"1"开头，取10位，不足补0
-		String device = DeviceUtil.getDeviceId(mContext);
+		String device = DeviceInfo.getDeviceId(mContext);
 		// ksttr always has at least 10 characters, so substring(0, 10) cannot fail. Example:
 		// device "12345" gives "112345000000000", and then "1123450000". With no device the result
 		// is "1000000000".

@@ -13,6 +13,7 @@ public class PageItem implements Serializable {
 	private int index;
 	private int duration;
 	private String cover;
+	private int majorId;
 	/**
 	 * SyncTask keys subject rows by url and topic rows by name, and stores localPath together with
 	 * url.
@@ -82,6 +83,13 @@ public class PageItem implements Serializable {
 
 	public void setCover(String cover) {
 		this.cover = cover;
+	}
+
+	/**
+	 * The major the topic belongs to; stored only.
+	 */
+	public void setMajorId(int majorId) {
+		this.majorId = majorId;
 	}
 
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.app.dao.CourseUserCourseDao;
 import com.obdera.chinaacc.caishui.app.dao.SubjectDao;
 import com.obdera.chinaacc.caishui.course.model.CourseResource;
@@ -47,13 +47,13 @@ public class MyCourseRequest extends ParamsRequest<Map<String, Object>> {
 				map = parseUserCourses(parsed);
 			}
 			if (null == map) {
-				return Response.error(new x());
+				return Response.error(new VolleyError());
 			} else {
 				return Response.success(map,
 						HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (Exception e) {
-			return Response.error(new x(e));
+			return Response.error(new VolleyError(e));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.caishui.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.course.history.HistoryRecord;
 import com.obdera.frame.log.Logger;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HistoryFetchListener implements s.c<String> {
+class HistoryFetchListener implements Response.Listener<String> {
 
 	final StudyHistoryUploader uploader;
 	
@@ -16,7 +16,7 @@ class HistoryFetchListener implements s.c<String> {
 		this.uploader = uploader;
 	}
 	
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			// Records are saved and message 1 is sent only on code "1"; other codes or bad JSON
@@ -31,10 +31,10 @@ class HistoryFetchListener implements s.c<String> {
 					record.setUid(historyJson.optString("uid"));
 					record.setCwareId(historyJson.optString("cwareid"));
 					record.setVideoId(historyJson.optString("videoid"));
-					record.setNextBeginTime(historyJson.optString("nextBeginTime"));
-					record.setUpdateTime(historyJson.optString("updateTime"));
-					record.setCourseId(historyJson.optString("courseID"));
-					record.setCwid(historyJson.optString("cwid"));
+					record.setPlayPosition(historyJson.optString("nextBeginTime"));
+					record.setHistoryTime(historyJson.optString("updateTime"));
+					record.setSubjectId(historyJson.optString("courseID"));
+					record.setNote(historyJson.optString("cwid"));
 					uploader.courseStore.saveHistory(record);
 				}
 				Logger.info("UploadStudyHistory", "同步完成听课记录");

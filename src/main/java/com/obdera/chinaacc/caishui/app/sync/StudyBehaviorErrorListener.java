@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.app.sync;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.Logger;
 
-class StudyBehaviorErrorListener implements s.b{
+class StudyBehaviorErrorListener implements Response.ErrorListener{
 
 	final StudyBehaviorUploader uploader;
 	
@@ -13,7 +13,7 @@ class StudyBehaviorErrorListener implements s.b{
 	}
 	
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		Logger.error("UploadStudyBehaviorRequest", "提交用户学习记录错误"+error.toString());
 		// Local actions are kept; message 2 is sent so the service can stop.
 		uploader.handler.sendEmptyMessage(2);

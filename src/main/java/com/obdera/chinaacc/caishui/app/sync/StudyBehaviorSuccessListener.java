@@ -1,13 +1,13 @@
 package com.obdera.chinaacc.caishui.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.frame.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StudyBehaviorSuccessListener implements s.c<String> {
+class StudyBehaviorSuccessListener implements Response.Listener<String> {
 
 	final StudyBehaviorUploader uploader;
 	
@@ -16,7 +16,7 @@ class StudyBehaviorSuccessListener implements s.c<String> {
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// A null response does nothing: local actions are kept and message 2 is not sent.
 		if (response != null) {
 			String code;

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.caishui.app.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.a_2;
-import com.android.volley.toolbox.w;
+import com.android.volley.AuthFailureError;
+import com.obdera.chinaacc.caishui.app.request.FormPostRequest;
 import com.obdera.chinaacc.caishui.app.dao.UserStudyActionDao;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.frame.activity.BaseApplication;
@@ -29,17 +29,19 @@ public class StudyBehaviorUploader {
 	public void upload(String... paramStrings) {
 		Properties props = AppConfig.getInstance().getProperties();
 		String studyJSON = store.buildStudyJson(PageExtra.getToken());
-		// Returns without notifying the handler, so message 2 is not sent when there are no stored
-		// actions.
+		// With no stored actions there is nothing to upload; message 2 still ends this step.
 		if (StringUtil.isEmpty(studyJSON)) {
 			Logger.warn("UploadStudyBehaviorRequest",
 					PageExtra.getToken() + "的听课记录为空");
+			if (handler != null) {
+				handler.sendEmptyMessage(2);
+			}
 			return;
 		}
 		
 		String url = props.getProperty("courseapi")
 				+ props.getProperty("COURSE_STUDY_ACTION_STATISTICS");
-		w request = new w(url,
+		FormPostRequest request = new FormPostRequest(url,
 				new StudyBehaviorSuccessListener(this),
 				new StudyBehaviorErrorListener(this));
 		
@@ -49,12 +51,12 @@ public class StudyBehaviorUploader {
 		String personKey = EncryptUtil
 				.encrypt(PageExtra.getToken()+upLoadTime+props.getProperty("PERSONAL_KEY3"));
 		try {
-			Map<String, String> map = request.n();
+			Map<String, String> map = request.getParams();
 			map.put("time",upLoadTime);
 			map.put("pkey",personKey);
 			map.put("uid", PageExtra.getToken());
 			map.put("studyKcjyTime", studyJSON);
-		} catch (a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		// The tag must match the one in cancel() for SyncService.onDestroy to drop the request.

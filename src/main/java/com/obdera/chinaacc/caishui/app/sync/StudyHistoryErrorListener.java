@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.app.sync;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.Logger;
 
-class StudyHistoryErrorListener implements s.b {
+class StudyHistoryErrorListener implements Response.ErrorListener {
 
 	final StudyHistoryUploader uploader;
 
@@ -15,7 +15,7 @@ class StudyHistoryErrorListener implements s.b {
 		this.hasMore = hasMore;
 	}
 
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		Logger.error("UploadStudyHistory", "上传听课记录失败" + error.toString());
 		// A failed upload still goes on to the fetch, so the history step can finish.
 		if (hasMore) {

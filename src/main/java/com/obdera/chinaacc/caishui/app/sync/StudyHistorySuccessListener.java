@@ -1,12 +1,12 @@
 package com.obdera.chinaacc.caishui.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.lib.util.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StudyHistorySuccessListener implements s.c<String> {
+class StudyHistorySuccessListener implements Response.Listener<String> {
 
 	final StudyHistoryUploader uploader;
 
@@ -17,7 +17,7 @@ class StudyHistorySuccessListener implements s.c<String> {
 		this.hasMore = hasMore;
 	}
 
-	public void a(String response) {
+	public void onResponse(String response) {
 		// An empty response or bad JSON ends the chain: no fetch, and message 1 is never sent.
 		if (StringUtil.isNotEmpty(response)) {
 			try {

@@ -3,9 +3,9 @@ package com.obdera.chinaacc.caishui.app.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.a_2;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.caishui.app.request.FormPostRequest;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.course.history.HistoryDao;
 import com.obdera.chinaacc.caishui.course.history.HistoryRecord;
@@ -53,11 +53,11 @@ public class StudyHistoryUploader {
 	private void uploadHistoryList(List<HistoryRecord> list, boolean hasMore) {
 		String url = properties.getProperty("courseapi")
 				+ properties.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE");
-		w jsonRequest = new w(url,
+		FormPostRequest jsonRequest = new FormPostRequest(url,
 				new StudyHistorySuccessListener(this, hasMore),
 				new StudyHistoryErrorListener(this, hasMore));
 		try {
-			Map<String, String> map = jsonRequest.n();
+			Map<String, String> map = jsonRequest.getParams();
 			String time = DateUtil.formatDate(new Date());
 			String studyJson = courseStore.buildSyncJson(list);
 			// pkey covers the history JSON, not the token: encrypt(studyJson + time +
@@ -74,7 +74,7 @@ public class StudyHistoryUploader {
 			}
 			map.put("history", studyJson);
 			map.put("platformSource", "1");
-		} catch (a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().addToRequestQueue(jsonRequest, "UploadStudyHistory");
@@ -96,7 +96,7 @@ public class StudyHistoryUploader {
 						.getProperty("COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE");
 		// Parameters go in the URL here, while the upload sends them in the map.
 		url = StringUtil.appendParams(url, map);
-		v jsonRequest = new v(url,
+		StringRequest jsonRequest = new StringRequest(url,
 				new HistoryFetchListener(this), new HistoryFetchErrorListener(
 						this));
 		// Upload and fetch share one tag, so cancel() drops both.

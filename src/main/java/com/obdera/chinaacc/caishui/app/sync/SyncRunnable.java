@@ -15,6 +15,7 @@ class SyncRunnable implements Runnable {
 		// The sync requires a paid user and an active network connection.
 		if(!PageExtra.isPaid() || !NetworkUtil.isConnected(service.context)) {
 			service.stopSelf();
+			return;
 		}
 		// History is started first, but both uploads run asynchronously and may finish in either
 		// order.

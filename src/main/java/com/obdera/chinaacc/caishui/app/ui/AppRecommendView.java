@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.user.adapter.RecommendAdapter;
 import com.obdera.chinaacc.caishui.user.view.HorizontalListView;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.recommend.AppOpener;
 import com.obdera.lib.crypto.EncryptUtil;
@@ -55,10 +56,10 @@ public class AppRecommendView  {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			showLoading();
 			
-			String url = StringUtil.buildUrl("http://manage.mobile.example/analysisApi/getReccommendList.shtm", buildRequestParams());
+			String url = StringUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("recommendapi"), buildRequestParams());
 			adapter = new AppRecommendAdapter(this, url, context);						
 			
-			adapter.load();			
+			adapter.reload();			
 		}
 		bindItemClick();
 	}

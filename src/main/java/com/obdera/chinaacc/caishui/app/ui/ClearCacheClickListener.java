@@ -24,9 +24,9 @@ class ClearCacheClickListener implements View.OnClickListener {
 							MessageType.SUCC,
 							R.string.setting_clear_cache_success);
 			// 更新缓存信息
-			activity.refreshCacheInfo();
+			activity.refreshSettings();
 		} catch (Exception ex) {
-			// Any exception from init, clear or refreshCacheInfo shows the failure toast. If the
+			// Any exception from init, clear or refreshSettings shows the failure toast. If the
 			// refresh throws, the success toast has already appeared.
 			ex.printStackTrace();
 			ToastHelper

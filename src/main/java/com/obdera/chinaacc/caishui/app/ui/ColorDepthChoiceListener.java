@@ -17,10 +17,10 @@ class ColorDepthChoiceListener implements
 		// Only 0 or 1 is stored. Any non-zero choice saves 1 and shows 32-bit.
 		if (which == 0) {
 			AppPreferences.getInstance().setChrominance(0);
-			this.owner.activity.colorDepthText.setText("16位");
+			this.owner.activity.chrominanceTextView.setText("16位");
 		} else {
 			AppPreferences.getInstance().setChrominance(1);
-			this.owner.activity.colorDepthText.setText("32位");
+			this.owner.activity.chrominanceTextView.setText("32位");
 		}
 		dialog.dismiss();
 	}

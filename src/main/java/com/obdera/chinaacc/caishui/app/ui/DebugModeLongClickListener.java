@@ -22,7 +22,7 @@ class DebugModeLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		if (Logger.debugEnabled) {
 			Logger.debugEnabled = false;
-			activity.debugView.setVisibility(View.GONE);
+			activity.logView.setVisibility(View.GONE);
 			ToastUtil.showToast(activity.activity, "调试模式已关闭");
 		} else {
 			Logger.debugEnabled = true;
@@ -34,7 +34,7 @@ class DebugModeLongClickListener implements View.OnLongClickListener {
 					PhoneInfoReader.read(activity.activity));
 			Logger.info(activity.tag,
 					AppInfoReader.read(activity.activity));
-			activity.debugView.setVisibility(View.VISIBLE);
+			activity.logView.setVisibility(View.VISIBLE);
 			ToastUtil.showToast(activity.activity, "调试模式已打开");
 		}
 		// Returning true consumes the long press, so no click event follows it.

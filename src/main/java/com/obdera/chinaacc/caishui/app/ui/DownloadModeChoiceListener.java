@@ -18,10 +18,10 @@ class DownloadModeChoiceListener implements DialogInterface.OnClickListener {
 		// DownloadModeClickListener.
 		if (which == 0) {
 			AppPreferences.getInstance().setDownloadMediaCheck(0);
-			parent.activity.downloadModeText.setText("视频");
+			parent.activity.downloadSettingTextView.setText("视频");
 		} else {
 			AppPreferences.getInstance().setDownloadMediaCheck(1);
-			parent.activity.downloadModeText.setText("音频");
+			parent.activity.downloadSettingTextView.setText("音频");
 		}
 		dialog.dismiss();
 	}

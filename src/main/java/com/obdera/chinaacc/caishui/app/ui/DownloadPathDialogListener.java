@@ -44,8 +44,8 @@ class DownloadPathDialogListener implements
 			// Only a positive size commits the path. A size of zero or less leaves the previous
 			// download path in place.
 			if (sdMaxSize > 0) {
-				host.activity.spaceText.setText(sdMaxSize + "M");
-				host.activity.pathText.setText(downloadPath);
+				host.activity.defaultDownloadSizeTextView.setText(sdMaxSize + "M");
+				host.activity.defaultDownloadPathTextView.setText(downloadPath);
 				DownloadSettings.getInstance()
 						.setDownloadPath(downloadPath);
 			} else {

@@ -26,15 +26,17 @@ import com.obdera.chinaacc.caishui.app.dao.CourseUserCourseDao;
 import com.obdera.chinaacc.caishui.app.dao.UserDao;
 import com.obdera.chinaacc.caishui.app.entity.FileInfo;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.app.request.MyCourseRequest;
 import com.obdera.chinaacc.caishui.course.data.PlayHistoryDao;
 import com.obdera.chinaacc.caishui.course.model.CourseResource;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
 import com.obdera.chinaacc.caishui.faq.util.FaqRequestBuilder;
 import com.obdera.chinaacc.caishui.faq.view.LoadingDialog;
 import com.obdera.chinaacc.caishui.user.data.MessageRequest;
+import com.obdera.chinaacc.caishui.user.util.RequestApi;
 import com.obdera.chinaacc.caishui.user.util.SoftInputHelper;
 import com.obdera.chinaacc.caishui.user.view.ImageMessageToast;
-import com.obdera.frame.account.AccountInfo;
+import com.obdera.frame.account.RegisterPage;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.LoginRequest;
@@ -125,8 +127,8 @@ public class LoginActivity extends BaseActivity {
         titleView.setLayoutParams(params);
     }
 
-    private void setTitleVisible(boolean isVisible) {
-        if (isVisible) {
+    void setTitleVisible(boolean isVisible) {
+        if (!isVisible) {
             titleView.setVisibility(View.GONE);
             softInputHideView.setVisibility(View.VISIBLE);
         } else {
@@ -246,18 +248,18 @@ public class LoginActivity extends BaseActivity {
 				if (latestCourse != null) {
 						courseInfo = new ContentValues();
 						courseInfo.put("subjectid",
-										latestCourse.getSubjectId());
+										latestCourse.getResourceName());
 						courseInfo.put("courseid",
-										latestCourse.getSubjectId());
+										latestCourse.getResourceName());
 						courseInfo.put("boardid",
-										latestCourse.getBoardId());
+										latestCourse.getLocalPath());
 						courseInfo.put("subjectname",
-										latestCourse.getSubjectName());
+										latestCourse.getResourceUrl());
 				}
 				return courseInfo;
 		}
 
-		private boolean isSubjectChanged(String courseId, String userId) {
+		boolean isSubjectChanged(String courseId, String userId) {
 				return !DateUtil.isEmpty(courseUserCourseDao.getEndDate(
 								courseId, userId));
 		}
@@ -276,8 +278,16 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Fetches the courses the user bought; MyCourseRequest records them for the uid of the reply.
+     */
+    void verifyBuyedVersion(String uid) {
+        String url = new RequestApi(activity).buildRequest(RequestApi.RequestType2.Subject);
+        BaseApplication.getInstance().addToRequestQueue(new MyCourseRequest(url, null, null));
+    }
+
     private void saveUser(String result) {
-    	AccountInfo myInfo = new AccountInfo(activity);
+    	RegisterPage myInfo = new RegisterPage(activity);
       myInfo.save(result);
     }
 
@@ -339,8 +349,8 @@ public class LoginActivity extends BaseActivity {
             showTipPopup(R.string.login_error, R.id.user_name_line);
         } else {
             new ImageMessageToast(this)
-                    .setImage(R.drawable.course_labelzy)
-                    .setText(R.string.global_no_internet).show();
+                    .setIconRes(R.drawable.course_labelzy)
+                    .setTextRes(R.string.global_no_internet).show2();
         }
     }
 		
@@ -407,7 +417,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 收软键盘
      */
-    private void hideSoftInput(IBinder windowToken) {
+    void hideSoftInput(IBinder windowToken) {
         if (windowToken != null) {
             InputMethodManager imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
             imm.hideSoftInputFromWindow(windowToken,
@@ -447,7 +457,7 @@ public class LoginActivity extends BaseActivity {
      * @param stringId   字的id
      */
     public void showAlert(int rowImageId, int stringId) {
-    	new ImageMessageToast(this).setImage(rowImageId).setText(stringId).show();
+    	new ImageMessageToast(this).setIconRes(rowImageId).setTextRes(stringId).show2();
     }
 
     /**

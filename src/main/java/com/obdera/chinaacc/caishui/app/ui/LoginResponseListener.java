@@ -29,9 +29,8 @@ class LoginResponseListener implements Response.Listener<ContentValues> {
 				PageExtra.saveSession(activity.userName);
 				// The token must be set before setUid reads it below.
 				PageExtra.setToken((String) data.get("uid"));
-				activity.verifyBuyedVersion((String) data.get("uid"));
-				// The user name set from sid is replaced below when the course branch runs.
 				PageExtra.setUserName((String) data.get("sid"));
+				activity.verifyBuyedVersion((String) data.get("uid"));
 				PageExtra.setPaid(true);
 
 				AppPreferences pre = AppPreferences
@@ -54,16 +53,16 @@ class LoginResponseListener implements Response.Listener<ContentValues> {
 							.getAsString("boardid");
 					String classs = values
 							.getAsString("subjectname");
-					// Note the negation: course state is set only when verifyCoursePackage returns
+					// Note the negation: course state is set only when isSubjectChanged returns
 					// false. Otherwise goToMainTab() runs.
-					if (!activity.verifyCoursePackage(
+					if (!activity.isSubjectChanged(
 							courseId, PageExtra.getToken())) {
 						PageExtra.setCourseId(courseId);
 						PageExtra.setOrderId(orderId);
 						PageExtra.setClassId(classs);
 						CourseUserCourseDao courseUserCourseDao = new CourseUserCourseDao(
 								activity.activity);
-						PageExtra.setUserName(courseUserCourseDao
+						PageExtra.setVisible(courseUserCourseDao
 								.existsCourse(courseId,
 										PageExtra.getToken()));
 						activity.goToMainTabWithSplash();

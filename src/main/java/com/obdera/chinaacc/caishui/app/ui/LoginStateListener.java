@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.caishui.app.ui;
 
-import com.obdera.chinaacc.caishui.user.util.KeyboardObserver.KeyboardListener;
+import com.obdera.chinaacc.caishui.user.util.SoftInputHelper.KeyboardListener;
 
 /**
  * Hides the title while the keyboard is shown and brings it back when the keyboard hides.

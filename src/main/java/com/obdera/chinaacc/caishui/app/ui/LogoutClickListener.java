@@ -20,16 +20,15 @@ class LogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.navigator.getCurrentPage().open(SettingActivity.class);
 		PageExtra.setToken("");
 		PageExtra.saveSession("");
 		PageExtra.setCourseId("");
 		PageExtra.setPaid(false);
 		PageExtra.setVisible(false);
-		this.activity.logoutItem.setVisibility(View.GONE);
-		this.activity.accountItem.setVisibility(View.GONE);
-		this.activity.loginItem.setVisibility(View.VISIBLE);
-		this.activity.registerItem.setVisibility(View.VISIBLE);
+		this.activity.userButton.setVisibility(View.GONE);
+		this.activity.usernameTextView.setVisibility(View.GONE);
+		this.activity.loginButton.setVisibility(View.VISIBLE);
+		this.activity.registerButton.setVisibility(View.VISIBLE);
 		ToastHelper.showMessage(this.activity.activity,
 				MessageType.SUCC, R.string.login_logout_success);
 	}

@@ -9,7 +9,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.cwarepackage.download.settings.DownloadSettings;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.DeviceInfo;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.SDCardUtil;
 
@@ -83,7 +83,7 @@ public class ModelApplication extends BaseApplication {
     }
 
     private void initAppConfig() {
-        AppConstants.appKey = DeviceUtil.getDeviceKey(context);
+        AppConstants.appKey = DeviceInfo.getDeviceKey(context);
     }
    
 }

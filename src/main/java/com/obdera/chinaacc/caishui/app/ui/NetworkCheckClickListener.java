@@ -28,7 +28,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
 		// 网络是否可用
 		if (NetworkUtil.isNetworkAvailable(activity.activity)
 				&& !NetworkUtil.isNetworkRestricted(activity.activity)) {
-			activity.handleNetworkClick();
+			activity.checkForUpgrade();
 		} else {
 			ToastHelper.showMessage(activity.activity,
 					MessageType.WARNING, R.string.global_no_internet);

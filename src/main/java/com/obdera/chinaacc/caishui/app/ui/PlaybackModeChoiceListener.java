@@ -19,11 +19,11 @@ class PlaybackModeChoiceListener implements
 		if (which == 0) {
 			AppPreferences.getInstance().setMediaCheck(
 					0);
-			this.owner.activity.playbackModeText.setText("视频");
+			this.owner.activity.playSettingTextView.setText("视频");
 		} else {
 			AppPreferences.getInstance().setMediaCheck(
 					1);
-			this.owner.activity.playbackModeText.setText("音频");
+			this.owner.activity.playSettingTextView.setText("音频");
 		}
 		dialog.dismiss();
 	}

@@ -24,6 +24,7 @@ import com.obdera.chinaacc.caishui.app.config.AppConstants;
 import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.dao.UserDao;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.app.request.FormPostRequest;
 import com.obdera.chinaacc.caishui.app.util.ToastHelper;
 import com.obdera.chinaacc.caishui.app.util.ToastHelper.MessageType;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
@@ -33,13 +34,13 @@ import com.obdera.chinaacc.caishui.faq.view.LoadingDialog;
 import com.obdera.chinaacc.caishui.user.data.MessageRequest;
 import com.obdera.chinaacc.caishui.user.util.SoftInputHelper;
 import com.obdera.chinaacc.caishui.user.view.ImageMessageToast;
-import com.obdera.frame.account.AccountManager;
+import com.obdera.frame.account.RegisterPage;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.LoginRequest;
 import com.obdera.frame.app.RegisterRequest;
 import com.obdera.frame.app.UserExistRequest;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.CryptoUtils;
 import com.obdera.lib.crypto.EncryptUtil;
@@ -108,6 +109,14 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	ImageMessageToast messageToast = new ImageMessageToast(this);
 	boolean submitted = false;
+	/**
+	 * 服务器检查后用户名已被注册
+	 */
+	boolean userNameExists = false;
+	/**
+	 * 用户名已通过检查
+	 */
+	boolean usernameChecked = false;
 
 	@Override
 	protected void initArguments() {
@@ -130,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 
 	 * @param username
 	 */
-	private void checkUserExist(String username) {
+	void checkUserExist(String username) {
 		// 网络不可用
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastHelper.showMessage(activity, MessageType.WARNING,
@@ -142,8 +151,8 @@ public class RegisterActivity extends BaseActivity {
 		} else {
 			// 发起检查用户是否存在请求
 			UserExistRequest registerRequest = new UserExistRequest(username,
-					new UserNameCheckListener(this),
-					new VerifyCodeErrorListener(this));
+					new VerifyCodeErrorListener(this),
+					new UserNameCheckListener(this));
 			// Tagged "RegisterActivity" so that releaseResources cancels a pending name check
 			// together with a pending registration.
 			BaseApplication.getInstance().addToRequestQueue(registerRequest, "RegisterActivity");
@@ -182,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
 	 *
 	 * @param state 布尔参数
 	 */
-	private void setTitleHidden(boolean state) {
+	void setTitleHidden(boolean state) {
 		if (state) {
 			// 隐藏标题
 			titleView.setVisibility(View.GONE);
@@ -274,17 +283,17 @@ public class RegisterActivity extends BaseActivity {
 		// The URL is the "courseapi" property followed by "LOGINDISPOS_REGISTER". pkey encodes
 		// sid, the formatted current date and "PERSONAL_KEY" in that order, and the same date
 		// string is sent as "time".
-		com.android.volley.toolbox.w jsonRequest = new com.android.volley.toolbox.w(BaseConfig.getInstance().getConfig()
+		FormPostRequest jsonRequest = new FormPostRequest(AppConfig.getInstance().getConfig()
 				.getProperty("courseapi")
-				+ BaseConfig.getInstance().getConfig().getProperty("LOGINDISPOS_REGISTER"), null, null);
+				+ AppConfig.getInstance().getConfig().getProperty("LOGINDISPOS_REGISTER"), null, null);
 
 		// 生成当前日期
 		String time = DateUtil.formatDate(new Date());
 		// 生成的加密串
 		String pkey = EncryptUtil.encode(sid + time
-				+ BaseConfig.getInstance().getConfig().getProperty("PERSONAL_KEY"));
+				+ AppConfig.getInstance().getConfig().getProperty("PERSONAL_KEY"));
 		try {
-			Map<String, String> map = jsonRequest.n();
+			Map<String, String> map = jsonRequest.getParams();
 			map.put("sid", sid);
 			map.put("pkey", pkey);
 			map.put("time", time);
@@ -354,7 +363,7 @@ public class RegisterActivity extends BaseActivity {
 			FaqRequestBuilder faqRequestBuilder = new FaqRequestBuilder();
 			String timeUrl = faqRequestBuilder
 					.buildGetTimeUrl(PageExtra.getToken()
-							+ BaseConfig.getInstance().getConfig().getProperty("domain"));
+							+ AppConfig.getInstance().getConfig().getProperty("domain"));
 
 			MessageRequest timeRequest = new MessageRequest(timeUrl,
 					new RegisterServerTimeListener(this),
@@ -364,7 +373,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	final void saveAccount(String username) {
-		AccountManager am = new AccountManager(activity);
+		RegisterPage am = new RegisterPage(activity);
 		am.save(username);
 	}
 
@@ -410,7 +419,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private void hideSoftInput(IBinder token) {
+	void hideSoftInput(IBinder token) {
 		// A null token is ignored. HIDE_NOT_ALWAYS leaves the keyboard open if the user opened it
 		// explicitly.
 		if (token != null) {

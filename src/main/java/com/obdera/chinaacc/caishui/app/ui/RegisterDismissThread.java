@@ -8,11 +8,11 @@ class RegisterDismissThread extends Thread {
     }
 
     /**
-     * Closes the loading dialog, but only if it is still showing.
+     * Closes the tip popup, but only if it is still showing.
      */
     public void run() {
-        if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
         }
     }
 }

@@ -28,22 +28,22 @@ class RegisterResponseListener implements Response.Listener<ContentValues> {
         if (respones != null) {
             String code = (String) respones.get("code");
             if ("0".equals(code)) {
-                activity.tipPopup.setIcon(R.drawable.course_label02zc)
-                        .setMessage(R.string.register_success).show();
+                activity.messageToast.setIconRes(R.drawable.course_label02zc)
+                        .setTextRes(R.string.register_success).show2();
                 // The token is set before setUid, which reads it back from PageExtra. goToMainTab
                 // runs last, after the user info, sid and course info are saved.
-                PageExtra.saveSession(activity.userName);
+                PageExtra.saveSession(activity.username);
                 PageExtra.setToken((String) respones.get("uid"));
-                activity.saveUid((String) respones.get("uid"));
+                activity.saveAccount((String) respones.get("uid"));
                 PageExtra.setUserName((String) respones.get("sid"));
                 PageExtra.setPaid(true);
                 AppPreferences.getInstance().setUid(PageExtra.getToken());
                 AppPreferences.getInstance().saveImageUrl((String) respones.get("uid"), (String) respones.get("imgurl"));
                 AppPreferences.getInstance().saveFullName((String) respones.get("uid"), (String) respones.get("fullName"));
-                activity.saveUserInfo();
-                activity.saveSid((String) respones.get("sid"));
-                activity.loadCourseInfo();
-                activity.goToMainTab();
+                activity.saveLoginInfo();
+                activity.sendSidRequest((String) respones.get("sid"));
+                activity.loadMessages();
+                activity.navigateToMain();
             } else if ("-4".equals(code)) {
                 activity.dismissLoadingDialog();
                 ToastHelper.showMessage(

@@ -23,15 +23,15 @@ class RegisterResponseListener2 implements Response.Listener<ContentValues> {
         if ("0".equals(code)) {
             RegisterPage registerPage = new RegisterPage(activity.activity);
             registerPage.saveAccount((String) result.get("uid"), activity.username);
-            activity.onRegisterSuccess();
+            activity.loginUser();
         } else if ("-1".equals(code)) {
             activity.dismissLoadingDialog();
             ToastHelper.showMessage(activity.activity, MessageType.ERR, R.string.register_error);
         } else if ("-2".equals(code)) {
             activity.dismissLoadingDialog();
             // Focus returns to the name field so the user can correct the duplicate.
-            activity.usernameEdit.requestFocus();
-            activity.showTipPopup(R.string.login_error_exist, R.id.user_name_line);
+            activity.userNameEditText.requestFocus();
+            activity.showPopupById(R.string.login_error_exist, R.id.user_name_line);
         }
     }
 }

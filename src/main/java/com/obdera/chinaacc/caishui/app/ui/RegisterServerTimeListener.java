@@ -17,10 +17,10 @@ class RegisterServerTimeListener implements Response.Listener<String> {
         // A non-null reply becomes serverTime and is saved under the current PageExtra token. A
         // null reply keeps the old value and is only logged.
         if (null != response) {
-            activity.serverTime = response;
-            Logger.debug(activity.tag, "response_time" + activity.serverTime);
+            activity.lastFreshTime = response;
+            Logger.debug(activity.tag, "response_time" + activity.lastFreshTime);
             AppPreferences.getInstance().saveLastFreshTime(PageExtra.getToken(),
-                    activity.serverTime);
+                    activity.lastFreshTime);
             // The saved value is read back only for the debug log.
             Logger.debug(
                     activity.tag,

@@ -14,11 +14,11 @@ class RegisterStateListener implements SoftInputHelper.KeyboardListener {
 
 	@Override
 	public void onShow() {
-		RegisterActivity.setTitleVisible(this.activity, false);
+		this.activity.setTitleHidden(true);
 	}
 
 	@Override
 	public void onHide() {
-		RegisterActivity.setTitleVisible(this.activity, true);
+		this.activity.setTitleHidden(false);
 	}
 }

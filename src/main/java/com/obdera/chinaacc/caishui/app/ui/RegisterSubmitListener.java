@@ -22,48 +22,48 @@ class RegisterSubmitListener implements View.OnClickListener {
         // A name already flagged as taken by the server check blocks submit before any field is
         // read.
         if (activity.userNameExists) {
-            activity.showTip(R.string.login_error_exist, R.id.user_name_line);
+            activity.showPopupById(R.string.login_error_exist, R.id.user_name_line);
         } else {
-            activity.userName = activity.userNameEdit.getText().toString();
-            if (activity.userName == null || activity.userName.equals("")) {
-                activity.userNameEdit.requestFocus();
-                activity.showTip(R.string.register_input_username, R.id.user_name_line);
+            activity.username = activity.userNameEditText.getText().toString();
+            if (activity.username == null || activity.username.equals("")) {
+                activity.userNameEditText.requestFocus();
+                activity.showPopupById(R.string.register_input_username, R.id.user_name_line);
                 return;
             }
-            activity.password = activity.passwordEdit.getText().toString();
+            activity.password = activity.passwordEditText.getText().toString();
 
             if (activity.password == null || activity.password.equals("")) {
-                activity.passwordEdit.requestFocus();
-                activity.showTip(R.string.register_input_psw, R.id.pwd_line);
+                activity.passwordEditText.requestFocus();
+                activity.showPopupById(R.string.register_input_psw, R.id.pwd_line);
             } else if (activity.password.length() > 15
                     || activity.password.length() < 6) {
-                activity.passwordEdit.requestFocus();
-                activity.showTip(R.string.register_password_error,
+                activity.passwordEditText.requestFocus();
+                activity.showPopupById(R.string.register_password_error,
                         R.id.pwd_line);
             } else {
-                activity.realName = activity.realNameEdit.getText().toString();
+                activity.realName = activity.realNameEditText.getText().toString();
 
                 if (activity.realName == null || activity.realName.equals("")) {
-                    activity.realNameEdit.requestFocus();
-                    activity.showTip(R.string.register_name_text,
+                    activity.realNameEditText.requestFocus();
+                    activity.showPopupById(R.string.register_name_text,
                             R.id.read_name_line);
                 } else {
 
-                    activity.phoneNumber = activity.phoneEdit.getText().toString();
-                    if (activity.phoneNumber == null
-                            || activity.phoneNumber.equals("")) {
-                        activity.phoneEdit.requestFocus();
-                        activity.showTip(R.string.register_input_phonenum,
+                    activity.phone = activity.phoneEditText.getText().toString();
+                    if (activity.phone == null
+                            || activity.phone.equals("")) {
+                        activity.phoneEditText.requestFocus();
+                        activity.showPopupById(R.string.register_input_phonenum,
                                 R.id.phone_line);
                     } else if (!DeviceInfo
-                            .isValidPhoneNumber(activity.phoneNumber)) {
-                        activity.phoneEdit.requestFocus();
-                        activity.showTip(R.string.register_phonenum_error,
+                            .isValidPhoneNumber(activity.phone)) {
+                        activity.phoneEditText.requestFocus();
+                        activity.showPopupById(R.string.register_phonenum_error,
                                 R.id.phone_line);
                     } else {
                         // The keyboard is hidden before the request is sent.
-                        RegisterActivity.hideSoftInput(activity, v.getWindowToken());
-                        activity.submitRegister();
+                        activity.hideSoftInput(v.getWindowToken());
+                        activity.registerUser();
                     }
                 }
             }

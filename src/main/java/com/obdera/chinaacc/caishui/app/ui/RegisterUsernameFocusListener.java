@@ -18,22 +18,22 @@ class RegisterUsernameFocusListener implements OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.username = activity.usernameEdit.getText().toString();
+        activity.username = activity.userNameEditText.getText().toString();
         // Runs when focus is lost. A name of 4 to 19 characters is sent for a server check; any
         // other length shows the tip at once.
         if (!hasFocus) {
             Logger.debug(activity.tag, "hasFocus 1 " + hasFocus);
             if (activity.username.length() > 3 && activity.username.length() < 20) {
-                activity.checkUsername(activity.username);
+                activity.checkUserExist(activity.username);
             } else {
-                activity.showTipPopup(R.string.register_username_error,
+                activity.showPopupById(R.string.register_username_error,
                         R.id.user_name_line);
             }
         } else {
             Logger.debug(activity.tag, "hasFocus 2 " + hasFocus);
             // Regaining focus restores black text and clears usernameChecked, so any edited name
             // must be checked again.
-            activity.usernameEdit.setTextColor(activity.getResources().getColor(R.color.black));
+            activity.userNameEditText.setTextColor(activity.getResources().getColor(R.color.black));
             activity.usernameChecked = false;
         }
     }

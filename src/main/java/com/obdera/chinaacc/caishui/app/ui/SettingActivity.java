@@ -19,9 +19,9 @@ import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.app.task.VitamioInitThread;
 import com.obdera.frame.activity.BaseActivity;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.cwarepackage.download.DownloadPathHelper;
-import com.obdera.frame.cwarepackage.download.setting.DownloadSettings;
+import com.obdera.frame.cwarepackage.download.settings.DownloadSettings;
 import com.obdera.frame.upgrade.UpgradeManager;
 import com.obdera.lib.util.DeviceInfo;
 import com.obdera.lib.util.SDCardUtil;
@@ -127,6 +127,14 @@ public class SettingActivity extends BaseActivity {
 	TextView speedupStatusTextView;
 
 	private AddonDownloadReceiver addonReceiver;
+	/**
+	 * 可选的存储卡路径, looked up on the first path choice
+	 */
+	String[] storagePaths;
+	/**
+	 * The speed-up add-on is being downloaded
+	 */
+	boolean speedPluginDownloading = false;
 	boolean initialized = false;
 
 	@Override
@@ -236,7 +244,7 @@ public class SettingActivity extends BaseActivity {
 		appVersionTextView.setText("V" + DeviceInfo.getAppVersion(activity));
 		// Only the exact value "false" hides the player choice, colour depth and speed-up rows
 		// along with their divider lines.
-		if (BaseConfig.getInstance().getConfig().getProperty("hasVitamio")
+		if (AppConfig.getInstance().getConfig().getProperty("hasVitamio")
 				.equals("false")) {
 			playerSelectLayout.setVisibility(View.GONE);
 			chrominanceView.setVisibility(View.GONE);
@@ -265,7 +273,7 @@ public class SettingActivity extends BaseActivity {
 		disturbCheckBox.setOnCheckedChangeListener(new AutoPlaySwitchListener(
 				this));
 		// 问题反馈
-		questionView.setOnClickListener(new QuestionClickListener(this));
+		questionView.setOnClickListener(new FaqClickListener(this));
 		// 流量消耗等情况
 		flowView.setOnClickListener(new UsageGuideClickListener(this));
 		// 意见反馈
@@ -515,7 +523,7 @@ public class SettingActivity extends BaseActivity {
 		// "hasVitamio" is "true" and the CPU is supported. The system player is then turned off in
 		// both the checkbox and the preferences.
 		if (!Vitamio.hasLibPlayer(activity) && Vitamio.hasLibARM(activity)) {
-			if (BaseConfig.getInstance().getConfig().getProperty("hasVitamio")
+			if (AppConfig.getInstance().getConfig().getProperty("hasVitamio")
 					.equals("true")) {// 是否有维塔米欧播放器
 				if (CPUUtils.isVitamioSupport()) {
 					VitamioInitThread thread = new VitamioInitThread(activity);
@@ -537,6 +545,7 @@ public class SettingActivity extends BaseActivity {
 			case 5:
 				// "percent" arrives as a string and is shown as is with a percent sign.
 				String percent = intent.getStringExtra("percent");
+				speedPluginDownloading = true;
 				speedupStatusTextView.setText(percent + "%");
 				break;
 			case 6:
@@ -544,6 +553,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case 8:
 				speedupStatusTextView.setText("已安装");
+				speedPluginDownloading = false;
 				// As in startVitamioInit, setChecked here fires the bound OptionToggleListener
 				// when the state changes.
 				useSystemPlayerCheckBox.setChecked(false);
@@ -552,6 +562,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case -1:
 				speedupStatusTextView.setText("下载失败");
+				speedPluginDownloading = false;
 			}
 		}
 

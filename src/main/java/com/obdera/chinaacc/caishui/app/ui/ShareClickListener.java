@@ -25,15 +25,15 @@ class ShareClickListener implements View.OnClickListener {
 				.getProperty("SHARE_TITLE"));
 		data.setContent(AppConfig.getInstance().getProperties()
 				.getProperty("SHARE_CONTENT"));
-		data.setWebSite(AppConfig.getInstance().getProperties()
+		data.setUrl(AppConfig.getInstance().getProperties()
 				.getProperty("SHARE_WEB_SITE"));
 		// Stored on the activity, replacing any earlier popup, so the activity can reach it later.
-		activity.sharePopup = new SharePopupWindow(activity,
+		activity.popupWindow = new SharePopupWindow(activity,
 				data, 0);
 		View rootView = activity
 				.findViewById(R.id.setting_root);
 		// Anchored to setting_root and shown at the bottom, horizontally centred.
-		activity.sharePopup.showAtLocation(
+		activity.popupWindow.showAtLocation(
 				rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -38,7 +38,7 @@ class SpeedPluginClickListener implements View.OnClickListener {
 					// If the library is already installed, only the label and a toast change;
 					// nothing is downloaded.
 					if (Vitamio.hasLibPlayer(this.activity.activity)) {
-						this.activity.pluginStatusText
+						this.activity.speedupStatusTextView
 								.setText(R.string.setting_speed_plugin_install);
 						ToastHelper.showMessage(
 								this.activity.activity,

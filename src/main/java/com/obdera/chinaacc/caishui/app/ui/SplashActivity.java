@@ -12,11 +12,13 @@ import com.obdera.chinaacc.caishui.app.dao.CourseUserCourseDao;
 import com.obdera.chinaacc.caishui.app.dao.UserDao;
 import com.obdera.chinaacc.caishui.app.entity.FileInfo;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.app.request.MyCourseRequest;
 import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.task.VitamioInitThread;
 import com.obdera.chinaacc.caishui.course.data.PlayHistoryDao;
 import com.obdera.chinaacc.caishui.course.model.CourseResource;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
+import com.obdera.chinaacc.caishui.user.util.RequestApi;
 import com.obdera.frame.account.AppUseTimeUploader;
 import com.obdera.frame.account.DataSubmitter;
 import com.obdera.frame.activity.BaseApplication;
@@ -233,6 +235,14 @@ public class SplashActivity extends BaseSplashActivity {
 		LoginRequest request = new LoginRequest(activity, name, pwd,
 				errorListener, loginListener);
 		BaseApplication.getInstance().addRequest(request, tag);
+	}
+
+	/**
+	 * Fetches the courses the user bought; MyCourseRequest records them for the uid of the reply.
+	 */
+	final void verifyBuyedVersion(String uid) {
+		String url = new RequestApi(activity).buildRequest(RequestApi.RequestType2.Subject);
+		BaseApplication.getInstance().addToRequestQueue(new MyCourseRequest(url, null, null));
 	}
 
 	// Entry point for the login listeners, which live outside this class

@@ -29,13 +29,11 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 		if (data != null) {
 			String code = (String) data.get("code");
 			if ("0".equals(code)) {
-				PageExtra.saveSession(activity.savedUser.getUserName());
+				PageExtra.saveSession(activity.savedUser.getFileName());
 
 				// The token must be set before setUid reads it below.
 				PageExtra.setToken((String) data.get("uid"));
 
-				// The user name set from sid is replaced below when both the subject and board ids
-				// are present.
 				PageExtra.setUserName((String) data.get("sid"));
 				activity.verifyBuyedVersion((String) data.get("uid"));
 				PageExtra.setPaid(true);
@@ -63,7 +61,7 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 						PageExtra.setClassId(classs);
 						CourseUserCourseDao courseUserCourseDao = new CourseUserCourseDao(
 								activity.activity);
-						PageExtra.setUserName(courseUserCourseDao
+						PageExtra.setVisible(courseUserCourseDao
 								.existsCourse(courseId,
 										PageExtra.getToken()));
 						activity.openMainTabFromSplash();

@@ -16,9 +16,9 @@ class UserNameCheckListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String result) {
 		if ("-2".equals(result)) {
-			activity.showTip(R.string.login_error_exist,
+			activity.showPopupById(R.string.login_error_exist,
 					R.id.user_name_line);
-			activity.userNameEdit.setTextColor(activity.getResources()
+			activity.userNameEditText.setTextColor(activity.getResources()
 					.getColor(R.color.red));
 			activity.userNameExists = true;
 		}

@@ -38,7 +38,7 @@ public class PurchaseDialog {
 		// Paid users only get a toast; everyone else gets the login dialog, with the message
 		// picked by isVideoSeg.
 		if (PageExtra.isPaid()) {
-			new ImageMessageToast(activity).setMessage("用户您好，付费购买后即可享受该课程").show();
+			new ImageMessageToast(activity).setText("用户您好，付费购买后即可享受该课程").show2();
 		} else {
 			String message = isVideoSeg ? activity.getString(R.string.course_not_buy_course_video_content) : activity
 					.getString(R.string.course_not_buy_course_faq_download_exam);

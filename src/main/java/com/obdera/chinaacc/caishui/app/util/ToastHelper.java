@@ -27,13 +27,13 @@ public class ToastHelper {
 		// NullPointerException at this switch.
 		switch (type) {
 		case WARNING:
-			new ImageMessageToast(context).setIcon(R.drawable.course_labelzy).setMessage(content).show();
+			new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy).setText(content).show2();
 			break;
 		case SUCC:
-			new ImageMessageToast(context).setIcon(R.drawable.course_label02zc).setMessage(content).show();
+			new ImageMessageToast(context).setIconRes(R.drawable.course_label02zc).setText(content).show2();
 			break;
 		case ERR:
-			new ImageMessageToast(context).setIcon(R.drawable.course_labelsb).setMessage(content).show();
+			new ImageMessageToast(context).setIconRes(R.drawable.course_labelsb).setText(content).show2();
 			break;
 		default:
 			break;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.course.model.CourseLink;
 import com.obdera.chinaacc.caishui.user.util.RequestApi.RequestType2;
@@ -19,8 +19,8 @@ import java.util.List;
 public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
 
     private List<View> pageViews;
-    private d_2 imageLoader;
-    private c_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
     private Context mContext;
 
     public BannerPagerAdapter(Context context) {
@@ -32,15 +32,15 @@ public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
         pageViews = new ArrayList<View>();
         mContext = context;
 
-        imageLoader = d_2.a();
-        options = new c_2.a_2()
-                .a(R.drawable.course_img_banner)
-                .b(R.drawable.course_img_banner)
-                .c(R.drawable.course_img_banner)
-                .b()
-                .c().a(com.b.a.b.a.d.EXACTLY)
-                .a()
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.course_img_banner)
+                .showImageForEmptyUri(R.drawable.course_img_banner)
+                .showImageOnFail(R.drawable.course_img_banner)
+                .cacheInMemory()
+                .cacheOnDisc().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading()
+                .build();
     }
     
     /**
@@ -78,7 +78,7 @@ public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
 
     @Override
     public Object instantiateItem(View container, int position) {
-    	CourseLink link = holder.getItem(position);
+    	CourseLink link = (CourseLink) holder.getItem(position);
     	if(link!=null){
 	        // The link's title is used as the image address. The image loads only when the title
 	        // is non-empty and a valid URL; otherwise the layout's own image stays.
@@ -86,7 +86,7 @@ public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
 	        if (!TextUtils.isEmpty(pic) && UrlUtil.isValidUrl(pic)) {
 	            try {
 	                ImageView mImg = (ImageView) pageViews.get(position).findViewById(R.id.imageview);
-	                imageLoader.a(pic, mImg, options, null);
+	                imageLoader.displayImage(pic, mImg, options, null);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.course.model.CourseInfo;
 import com.obdera.chinaacc.caishui.course.view.CourseClassItemView;
@@ -28,9 +28,9 @@ import java.util.Map;
  */
 public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 
-	private d_2 imageLoader;
-	private c_2 options;
-	private com.b.a.b.a.c listener;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 	private Context context;
 
 	public CourseListAdapter(List<CourseInfo> data) {
@@ -46,12 +46,12 @@ public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 
 	private void init() {
 
-		imageLoader = d_2.a();
-		options = new c_2.a_2()
-				.a(R.drawable.main_class_icon)
-				.b(R.drawable.main_class_icon)
-				.c(R.drawable.main_class_icon).b().c()
-				.a(com.b.a.b.a.d.EXACTLY).a().d();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.main_class_icon)
+				.showImageForEmptyUri(R.drawable.main_class_icon)
+				.showImageOnFail(R.drawable.main_class_icon).cacheInMemory().cacheOnDisc()
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading().build();
 
 		listener = new FadeInListener();
 	}
@@ -78,7 +78,7 @@ public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 			String teacherImgUrl = citem.getKind();
 			if (!TextUtils.isEmpty(teacherImgUrl)) {
 				try {
-					imageLoader.a(teacherImgUrl, ((CourseClassItemView) holder.item).getTeacherImage(),options, listener);
+					imageLoader.displayImage(teacherImgUrl, ((CourseClassItemView) holder.item).getTeacherImage(),options, listener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -91,7 +91,7 @@ public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 	}
 
 	// Fades in each image the first time its URL finishes loading
-	private static class FadeInListener extends com.b.a.b.a.i {
+	private static class FadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		/**
 		 * Static and shared by every instance, and nothing here removes entries, so each URL fades
@@ -100,7 +100,7 @@ public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 		static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			// A null bitmap neither animates nor records the URL, so a later successful load can
 			// still fade in.
@@ -108,7 +108,7 @@ public class CourseListAdapter extends DataListAdapter<CourseInfo> {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 1000);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 1000);
 					loadedUrls.add(imageUri);
 				}
 			}

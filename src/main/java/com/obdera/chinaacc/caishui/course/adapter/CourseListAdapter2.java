@@ -32,13 +32,13 @@ public class CourseListAdapter2 extends DataListAdapter<Object> {
 		loadColors(context);
 	}
 
-	public CourseListAdapter2(Context context, RequestApi.RequestType javaBeanType) {
+	public CourseListAdapter2(Context context, RequestApi.RequestType2 javaBeanType) {
 		super(javaBeanType);
 		loadColors(context);
 	}
 
 	public void showToast(String toastText) {
-		loader.setArgs(new String[]{toastText});
+		loader.setParams(new String[]{toastText});
 	}
 
 	/**
@@ -79,13 +79,13 @@ public class CourseListAdapter2 extends DataListAdapter<Object> {
 				return view;
 
 			((VideoItemView) holder.item).setLayoutMode(false);
-			((VideoItemView) holder.item).setVideoName(video.getVideoTitle());
+			((VideoItemView) holder.item).setVideoName(video.getVideoName());
 			int videoSize = NumberUtils.toInt(video.getPlayCount());
 			((VideoItemView) holder.item).setVideoLength(videoSize);
 			String isFree = video.getRemark();
 			// Outside paper view, any remark other than "1" locks the row, including null and "".
 			// VideoListAdapter locks only on "0".
-			if (!PageExtra.isPaperView() && !"1".equals(isFree)) {
+			if (!PageExtra.isVisible() && !"1".equals(isFree)) {
 				((VideoItemView) holder.item).setVideoNameColor(lockedColor);
 				((VideoItemView) holder.item)
 						.setPartIcon(R.drawable.main_play_lock);

@@ -115,7 +115,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 	    holder.titleLayout.setVisibility(View.GONE);
 	    holder.contentLayout.setVisibility(View.VISIBLE);
-	    holder.nameText.setText(cwareVideo.getVideoTitle());
+	    holder.nameText.setText(cwareVideo.getVideoName());
 
 	    String isFree = cwareVideo.getRemark();
 	    // The colour is set on every bind because a recycled row keeps the colour of the item it
@@ -126,7 +126,7 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.nameText.setTextColor(normalTextColor);
 	    }
 	    // 未购买且该节视频需付费（isFree为"0"）时，视频名显示为锁定颜色
-	    if (!PageExtra.isPaperView() && "0".equals(isFree)) {
+	    if (!PageExtra.isVisible() && "0".equals(isFree)) {
 		// This runs after the selection colour, so a locked row stays in the locked colour even
 		// when it is the selected position.
 		holder.nameText.setTextColor(lockedTextColor);

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import com.obdera.chinaacc.caishui.course.model.CourseAttachment;
 import com.obdera.chinaacc.caishui.course.model.CourseInfo;
 import com.obdera.chinaacc.caishui.course.model.CourseVideo;
-import com.obdera.frame.db.BaseDao;
-import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.frame.db.BaseLoader;
+import com.obdera.lib.crypto.CryptoUtils;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
 
@@ -19,10 +19,10 @@ import java.util.Map;
 
 /**
  * Reads and writes a course's video rows together with their parts, download, history and favorite
- * records, using the db handle from BaseDao. The URL columns are stored encrypted and are
+ * records, using the db handle from BaseLoader. The URL columns are stored encrypted and are
  * decrypted with the key the caller passes in.
  */
-public class CourseVideoDao extends BaseDao {
+public class CourseVideoDao extends BaseLoader {
 
 	public CourseVideoDao(Context context) {
 		super(context);
@@ -121,8 +121,8 @@ public class CourseVideoDao extends BaseDao {
 			list = new ArrayList();
 			for (int k = 0; k < partsSize; k++) {
 				CourseAttachment parts = partList.get(k);
-				String partId = parts.getPartId();
-				list.add(parts.getPartName());
+				String partId = parts.getUrl();
+				list.add(parts.getFormat());
 
 				ArrayList arrayList = getPartVideos(cwareId, partId, key, studentId);
 				if (arrayList != null) {
@@ -146,8 +146,8 @@ public class CourseVideoDao extends BaseDao {
 			if (partList != null && partList.size() > 0) {
 				for (int k = 0; k < partList.size(); k++) {
 					CourseAttachment parts = partList.get(k);
-					String partId = parts.getPartId();
-					String cwareName = parts.getPartName();
+					String partId = parts.getUrl();
+					String cwareName = parts.getFormat();
 					ArrayList arrayList = getVideosWithFallback(cwareId, partId, key, studentId);
 					arrayLists.add(cwareName);
 					if (arrayList != null) {
@@ -171,8 +171,8 @@ public class CourseVideoDao extends BaseDao {
 				// 先查找目录
 				for (int k = 0; k < partsSize; k++) {
 					CourseAttachment parts = partList.get(k);
-					String partId = parts.getPartId();
-					arrayLists.add(parts.getPartName());
+					String partId = parts.getUrl();
+					arrayLists.add(parts.getFormat());
 					
 					ArrayList arrayList = getPartVideos(cwareId, partId, key, studentId);
 					if (arrayList != null) {
@@ -188,9 +188,9 @@ public class CourseVideoDao extends BaseDao {
 								// A stored isDownload of 0 is reported as state 4; any other value
 								// passes through unchanged.
 								if (state == 0) {
-									((CourseVideo) arrayList.get(i)).setDownloadState( 4);
+									((CourseVideo) arrayList.get(i)).setDownloadStatus( 4);
 								} else {
-									((CourseVideo) arrayList.get(i)).setDownloadState(state);
+									((CourseVideo) arrayList.get(i)).setDownloadStatus(state);
 								}
 								((CourseVideo) arrayList.get(i)).setPath(String.valueOf(map.get("Path")));
 							}
@@ -216,9 +216,9 @@ public class CourseVideoDao extends BaseDao {
 						((CourseVideo) arrayList.get(i)).setPath(getDownloadPath(cwareId, StringUtil.normalize(((CourseVideo) arrayList.get(i)).getVideoId())));
 						int state = (Integer) map.get("isDownload");
 						if (state == 0) {
-							((CourseVideo) arrayList.get(i)).setDownloadState( 4);
+							((CourseVideo) arrayList.get(i)).setDownloadStatus( 4);
 						} else {
-							((CourseVideo) arrayList.get(i)).setDownloadState(state);
+							((CourseVideo) arrayList.get(i)).setDownloadStatus(state);
 						}
 						((CourseVideo) arrayList.get(i)).setPath(String.valueOf(map.get("Path")));
 					}
@@ -251,18 +251,18 @@ public class CourseVideoDao extends BaseDao {
 					info.setCwareId(cwareId);
 					info.setVideoId((cursor.getString(0)));
 					info.setVideoName((cursor.getString(1)));
-					info.setLength(cursor.getInt(2));
+					info.setPlayCount(cursor.getInt(2));
 					try {
-						info.setAudioUrl(CryptoUtil.decrypt(key, cursor.getString(3)));
-						info.setVideoUrl(CryptoUtil.decrypt(key, cursor.getString(4)));
-						info.setVideoHDUrl(CryptoUtil.decrypt(key, cursor.getString(5)));
+						info.setAudioUrl(CryptoUtils.decrypt(key, cursor.getString(3)));
+						info.setVideoUrl(CryptoUtils.decrypt(key, cursor.getString(4)));
+						info.setHdUrl(CryptoUtils.decrypt(key, cursor.getString(5)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
-						info.setZipAudioUrl(CryptoUtil.decrypt(key, cursor.getString(6)));
-						info.setZipVideoUrl(CryptoUtil.decrypt(key, cursor.getString(7)));
-						info.setZipVideoHDUrl(CryptoUtil.decrypt(key, cursor.getString(8)));
+						info.setAudioZipUrl(CryptoUtils.decrypt(key, cursor.getString(6)));
+						info.setZipUrl(CryptoUtils.decrypt(key, cursor.getString(7)));
+						info.setHdZipUrl(CryptoUtils.decrypt(key, cursor.getString(8)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -311,9 +311,9 @@ public class CourseVideoDao extends BaseDao {
 				partList = new ArrayList<CourseAttachment>();
 				do {
 					CourseAttachment parts = new CourseAttachment();
-					parts.setCwareId((cursor.getString(cursor.getColumnIndex("CwareID"))));
-					parts.setPartId((cursor.getString(cursor.getColumnIndex("PartID"))));
-					parts.setPartName((cursor.getString(cursor.getColumnIndex("PartName"))));
+					parts.setTitle((cursor.getString(cursor.getColumnIndex("CwareID"))));
+					parts.setUrl((cursor.getString(cursor.getColumnIndex("PartID"))));
+					parts.setFormat((cursor.getString(cursor.getColumnIndex("PartName"))));
 					partList.add(parts);
 				} while (cursor.moveToNext());
 			}
@@ -335,9 +335,9 @@ public class CourseVideoDao extends BaseDao {
 				partList = new ArrayList<CourseAttachment>();
 				do {
 					CourseAttachment parts = new CourseAttachment();
-					parts.setCwareId((cursor.getString(cursor.getColumnIndex("CwareID"))));
-					parts.setPartId((cursor.getString(cursor.getColumnIndex("PartID"))));
-					parts.setPartName((cursor.getString(cursor.getColumnIndex("PartName"))));
+					parts.setTitle((cursor.getString(cursor.getColumnIndex("CwareID"))));
+					parts.setUrl((cursor.getString(cursor.getColumnIndex("PartID"))));
+					parts.setFormat((cursor.getString(cursor.getColumnIndex("PartName"))));
 					partList.add(parts);
 				} while (cursor.moveToNext());
 			}
@@ -354,12 +354,12 @@ public class CourseVideoDao extends BaseDao {
 		partList = new ArrayList<CourseAttachment>();
 		while (cursor.moveToNext()) {
 			CourseAttachment parts = new CourseAttachment();
-			parts.setCwareId((cursor.getString(cursor.getColumnIndex("_id"))));
+			parts.setTitle((cursor.getString(cursor.getColumnIndex("_id"))));
 			// "-1" marks an entry built from the CWARE row rather than a real part.
 			// getVideosWithFallback checks for exactly this value and then loads the videos whose
 			// partid is null, so the two must be changed together.
-			parts.setPartId("-1");
-			parts.setPartName((cursor.getString(cursor.getColumnIndex("CwareName"))));
+			parts.setUrl("-1");
+			parts.setFormat((cursor.getString(cursor.getColumnIndex("CwareName"))));
 			partList.add(parts);
 		}
 		cursor.close();
@@ -394,72 +394,72 @@ public class CourseVideoDao extends BaseDao {
 
 					// 设置是否最后一次播放
 					if (lastId.equals(vid)) {
-						info.setLastPlayed(true);
+						info.setCurrent(true);
 					} else {
-						info.setLastPlayed(false);
+						info.setCurrent(false);
 					}
 
 					info.setVideoName((c0.getString(1)));
-					info.setLength(c0.getInt(2));
+					info.setPlayCount(c0.getInt(2));
 					// URL decryption is split into two try blocks so a failure among the plain
 					// URLs still lets the zip URLs be decrypted. Inside one block, the first
 					// failure leaves the later fields of that block unset. Empty columns become ""
 					// without calling decrypt.
 					try {
 						if (StringUtil.isNotEmpty(c0.getString(3))) {
-							info.setAudioUrl(CryptoUtil.decrypt(key, c0.getString(3)));
+							info.setAudioUrl(CryptoUtils.decrypt(key, c0.getString(3)));
 						} else {
 							info.setAudioUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(4))) {
-							info.setVideoUrl(CryptoUtil.decrypt(key, c0.getString(4)));
+							info.setVideoUrl(CryptoUtils.decrypt(key, c0.getString(4)));
 						} else {
 							info.setVideoUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(5))) {
-							info.setVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(5)));
+							info.setHdUrl(CryptoUtils.decrypt(key, c0.getString(5)));
 						} else {
-							info.setVideoHDUrl("");
+							info.setHdUrl("");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						if (StringUtil.isNotEmpty(c0.getString(6))) {
-							info.setZipAudioUrl(CryptoUtil.decrypt(key, c0.getString(6)));
+							info.setAudioZipUrl(CryptoUtils.decrypt(key, c0.getString(6)));
 						} else {
-							info.setZipAudioUrl("");
+							info.setAudioZipUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(7))) {
-							info.setZipVideoUrl(CryptoUtil.decrypt(key, c0.getString(7)));
+							info.setZipUrl(CryptoUtils.decrypt(key, c0.getString(7)));
 						} else {
-							info.setZipVideoUrl("");
+							info.setZipUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(8))) {
-							info.setZipVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(8)));
+							info.setHdZipUrl(CryptoUtils.decrypt(key, c0.getString(8)));
 						} else {
-							info.setZipVideoHDUrl("");
+							info.setHdZipUrl("");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					info.setLength(c0.getInt(9));
-					info.setDemoType(c0.getString(10));
+					info.setPlayCount(c0.getInt(9));
+					info.setRemark(c0.getString(10));
 					info.setVideoNamePart(c0.getString(11));
 
 					// 下载路径
 					info.setPath(getDownloadPath(cwareId, vid));
 
 					// 下载状态
-					info.setDownloadState(getDownloadState(cwareId, vid));
+					info.setDownloadStatus(getDownloadState(cwareId, vid));
 
 					// 是否收藏过
 					if (isFavorite(vid, cwareId, studentId)) {
-						info.setFavorite(1);
+						info.setProgressPercent(1);
 					}
 					// A non-empty videoname_part replaces the display name.
 					if (StringUtil.isNotEmpty(info.getVideoNamePart())) {
@@ -545,57 +545,57 @@ public class CourseVideoDao extends BaseDao {
 
 					// 设置是否最后一次播放
 					if (lastId.equals(vid)) {
-						info.setLastPlayed( true);
+						info.setCurrent( true);
 					} else {
-						info.setLastPlayed( false);
+						info.setCurrent( false);
 					}
 
 					info.setVideoName((c0.getString(1)));
-					info.setLength( c0.getInt(2));
+					info.setPlayCount( c0.getInt(2));
 					try {
 						if (StringUtil.isNotEmpty(c0.getString(3))) {
-							info.setAudioUrl(CryptoUtil.decrypt(key, c0.getString(3)));
+							info.setAudioUrl(CryptoUtils.decrypt(key, c0.getString(3)));
 						} else {
 							info.setAudioUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(4))) {
-							info.setVideoUrl(CryptoUtil.decrypt(key, c0.getString(4)));
+							info.setVideoUrl(CryptoUtils.decrypt(key, c0.getString(4)));
 						} else {
 							info.setVideoUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(5))) {
-							info.setVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(5)));
+							info.setHdUrl(CryptoUtils.decrypt(key, c0.getString(5)));
 						} else {
-							info.setVideoHDUrl("");
+							info.setHdUrl("");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						if (StringUtil.isNotEmpty(c0.getString(6))) {
-							info.setZipAudioUrl(CryptoUtil.decrypt(key, c0.getString(6)));
+							info.setAudioZipUrl(CryptoUtils.decrypt(key, c0.getString(6)));
 						} else {
-							info.setZipAudioUrl("");
+							info.setAudioZipUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(7))) {
-							info.setZipVideoUrl(CryptoUtil.decrypt(key, c0.getString(7)));
+							info.setZipUrl(CryptoUtils.decrypt(key, c0.getString(7)));
 						} else {
-							info.setZipVideoUrl("");
+							info.setZipUrl("");
 						}
 						
 						if (StringUtil.isNotEmpty(c0.getString(8))) {
-							info.setZipVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(8)));
+							info.setHdZipUrl(CryptoUtils.decrypt(key, c0.getString(8)));
 						} else {
-							info.setZipVideoHDUrl("");
+							info.setHdZipUrl("");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					info.setLength( c0.getInt(9));
-					info.setDemoType(c0.getString(10));
+					info.setPlayCount( c0.getInt(9));
+					info.setRemark(c0.getString(10));
 
 					info = fillHistoryInfo(info, cwareId, studentId); // 填充播放历史
 					arrayList.add(info);
@@ -623,57 +623,57 @@ public class CourseVideoDao extends BaseDao {
 						String vid = c0.getString(0);
 						info.setVideoId(vid);
 						if (lastId.equals(vid)) {
-							info.setLastPlayed(true);
+							info.setCurrent(true);
 						} else {
-							info.setLastPlayed(false);
+							info.setCurrent(false);
 						}
 
 						info.setVideoName((c0.getString(1)));
-						info.setLength(c0.getInt(2));
+						info.setPlayCount(c0.getInt(2));
 						try {
 							if (StringUtil.isNotEmpty(c0.getString(3))) {
-								info.setAudioUrl(CryptoUtil.decrypt(key, c0.getString(3)));
+								info.setAudioUrl(CryptoUtils.decrypt(key, c0.getString(3)));
 							} else {
 								info.setAudioUrl("");
 							}
 							
 							if (StringUtil.isNotEmpty(c0.getString(4))) {
-								info.setVideoUrl(CryptoUtil.decrypt(key, c0.getString(4)));
+								info.setVideoUrl(CryptoUtils.decrypt(key, c0.getString(4)));
 							} else {
 								info.setVideoUrl("");
 							}
 							
 							if (StringUtil.isNotEmpty(c0.getString(5))) {
-								info.setVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(5)));
+								info.setHdUrl(CryptoUtils.decrypt(key, c0.getString(5)));
 							} else {
-								info.setVideoHDUrl("");
+								info.setHdUrl("");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
 							if (StringUtil.isNotEmpty(c0.getString(6))) {
-								info.setZipAudioUrl(CryptoUtil.decrypt(key, c0.getString(6)));
+								info.setAudioZipUrl(CryptoUtils.decrypt(key, c0.getString(6)));
 							} else {
-								info.setZipAudioUrl("");
+								info.setAudioZipUrl("");
 							}
 							
 							if (StringUtil.isNotEmpty(c0.getString(7))) {
-								info.setZipVideoUrl(CryptoUtil.decrypt(key, c0.getString(7)));
+								info.setZipUrl(CryptoUtils.decrypt(key, c0.getString(7)));
 							} else {
-								info.setZipVideoUrl("");
+								info.setZipUrl("");
 							}
 							
 							if (StringUtil.isNotEmpty(c0.getString(8))) {
-								info.setZipVideoHDUrl(CryptoUtil.decrypt(key, c0.getString(8)));
+								info.setHdZipUrl(CryptoUtils.decrypt(key, c0.getString(8)));
 							} else {
-								info.setZipVideoHDUrl("");
+								info.setHdZipUrl("");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						info.setLength( c0.getInt(9));
-						info.setDemoType("0");
+						info.setPlayCount( c0.getInt(9));
+						info.setRemark("0");
 						info = fillHistoryInfo(info, cwareId, studentId); // 填充播放历史
 						arrayList.add(info);
 					} while (c0.moveToNext());
@@ -799,7 +799,7 @@ public class CourseVideoDao extends BaseDao {
 		c0 = db.rawQuery(sql, cwareid_select);
 		if (c0 != null && c0.moveToNext()) {
 			cware = new CourseInfo();
-			cware.setCwareId((c0.getString(0)));
+			cware.setNodeId((c0.getString(0)));
 			cware.setCwId((c0.getString(1)));
 			cware.setCwareUrl((c0.getString(2)));
 			cware.setCwareName((c0.getString(3)));
@@ -824,9 +824,9 @@ public class CourseVideoDao extends BaseDao {
 			info.setLastPlayPosition(c0.getInt(1));
 			info.setVideoName(c0.getString(2));
 			info.setPath(getDownloadPath(cwareId, info.getVideoId()));
-			info.setDownloadState(getDownloadState(cwareId, info.getVideoId()));
-			info.setLength(c0.getInt(6));
-			info.setHasHistory(true);
+			info.setDownloadStatus(getDownloadState(cwareId, info.getVideoId()));
+			info.setPlayCount(c0.getInt(6));
+			info.setCmbCourse(true);
 		}
 		c0.close();
 		return info;

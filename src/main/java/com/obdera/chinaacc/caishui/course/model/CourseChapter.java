@@ -127,4 +127,88 @@ public class CourseChapter {
     public void setUpdatedTime(String updatedTime) {
         this.updatedTime = updatedTime;
     }
+
+    // Cware fields set by the downloaded-cware query; title, image, open flag and name map onto the
+    // fields CourseItemAdapter and DownloadItemClickListener read.
+    private String courseId;
+    private String cwareId;
+    private String cwId;
+    private String cwareUrl;
+    private String year;
+    private String className;
+    private String teacherName;
+    private String boardId;
+    private String siteCourseId;
+
+    public void setTitle(String title) {
+        this.groupName = title;
+    }
+
+    public void setCwareImg(String cwareImg) {
+        this.updatedTime = cwareImg;
+    }
+
+    public void setMobileOpen(String mobileOpen) {
+        this.mode = mobileOpen;
+    }
+
+    public void setCwareName(String cwareName) {
+        this.name = cwareName;
+    }
+
+    public void setDownloadedCount(int count) {
+        this.level = count;
+    }
+
+    public void setVideoCount(int count) {
+        this.sortIndex = count;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getCwareId() {
+        return cwareId;
+    }
+
+    public void setCwareId(String cwareId) {
+        this.cwareId = cwareId;
+    }
+
+    public String getCwId() {
+        return cwId;
+    }
+
+    public void setCwId(String cwId) {
+        this.cwId = cwId;
+    }
+
+    public String getCwareUrl() {
+        return cwareUrl;
+    }
+
+    public void setCwareUrl(String cwareUrl) {
+        this.cwareUrl = cwareUrl;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public void setBoardId(String boardId) {
+        this.boardId = boardId;
+    }
+
+    public void setSiteCourseId(String siteCourseId) {
+        this.siteCourseId = siteCourseId;
+    }
 }

@@ -147,4 +147,97 @@ public class CourseInfo implements Serializable {
 	this.fileName = fileName;
     }
 
+    // Names used by the cware DAO; each maps onto the field the list screens read.
+
+    public String getId() {
+	return nodeId;
+    }
+
+    public void setId(String id) {
+	this.nodeId = id;
+    }
+
+    public String getCwId() {
+	return videoId;
+    }
+
+    public void setCwId(String cwId) {
+	this.videoId = cwId;
+    }
+
+    public String getCwareUrl() {
+	return subtitle;
+    }
+
+    public void setCwareUrl(String cwareUrl) {
+	this.subtitle = cwareUrl;
+    }
+
+    public String getCwareName() {
+	return coverUrl;
+    }
+
+    public void setCwareName(String cwareName) {
+	this.coverUrl = cwareName;
+    }
+
+    public String getCwareImg() {
+	return kind;
+    }
+
+    public void setCwareImg(String cwareImg) {
+	this.kind = cwareImg;
+    }
+
+    public String getMobileOpen() {
+	return flag;
+    }
+
+    public void setMobileOpen(String mobileOpen) {
+	this.flag = mobileOpen;
+    }
+
+    public String getYear() {
+	return progress;
+    }
+
+    public void setYear(String year) {
+	this.progress = year;
+    }
+
+    public String getClassName() {
+	return title;
+    }
+
+    public void setClassName(String className) {
+	this.title = className;
+    }
+
+    public String getTeacherName() {
+	return duration;
+    }
+
+    public void setTeacherName(String teacherName) {
+	this.duration = teacherName;
+    }
+
+    public String getBoardId() {
+	return remark;
+    }
+
+    public void setBoardId(String boardId) {
+	this.remark = boardId;
+    }
+
+    public String getCwareClassId() {
+	return fileName;
+    }
+
+    public void setCourseId(String courseId) {
+	this.extra = courseId;
+    }
+
+    public void setSiteCourseId(String siteCourseId) {
+	this.status = siteCourseId;
+    }
 }

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.caishui.course.sync;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.p;
+import com.obdera.chinaacc.caishui.app.request.StreamRequest;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.course.model.CourseAttachment;
 import com.obdera.chinaacc.caishui.course.model.CourseVideo;
@@ -24,11 +24,11 @@ import java.util.Properties;
  * 获取课程中的课件及章节信息
  *
  */
-public class CourseDetailRequest extends p {
+public class CourseDetailRequest extends StreamRequest<HashMap> {
     private String classId;
 
     /**
-     * The parent gets an empty URL; d() builds the request URL from classId.
+     * The parent gets an empty URL; getUrl() builds the request URL from classId.
      */
     public CourseDetailRequest(String classId, Response.Listener<HashMap> listener, Response.ErrorListener errorListener) {
         super(0, "", listener, errorListener);
@@ -40,12 +40,12 @@ public class CourseDetailRequest extends p {
      * or partial "videos" and "videoParts" entries, not as an error callback.
      */
     @Override
-    protected void a(InputStream is) {
+    protected void onStream(InputStream is) {
         HashMap map = parseCourseXml(is);
         if (map != null) {
-            a.onResponse(map);
+            listener.onResponse(map);
         } else {
-            b(new VolleyError());
+            deliverError(new VolleyError());
         }
     }
 
@@ -54,7 +54,7 @@ public class CourseDetailRequest extends p {
      * that is sent. Formatting the date twice could make them disagree.
      */
     @Override
-    public String d() {
+    public String getUrl() {
         Properties props = com.obdera.frame.config.AppConfig.getInstance().getProperties();
         Map<String, String> params = new HashMap<String, String>();
         String time = DateUtil.formatDate(new Date());
@@ -108,7 +108,7 @@ public class CourseDetailRequest extends p {
                             courseware = new CourseVideo();
                         } else if (xmlPullParser.getName().equalsIgnoreCase("NodeID")) {
                             String id = xmlPullParser.nextText();
-                            courseware.setNodeId(id);
+                            courseware.setVideoId(id);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("chapterid")) {
                             // A chapterid directly under courseware is stored through setVideoUrl.
                             // A chapterid inside chapterlist is consumed by the inner loop and
@@ -117,7 +117,7 @@ public class CourseDetailRequest extends p {
                             courseware.setVideoUrl(chapterId);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("videourl")) {
                             String url = xmlPullParser.nextText();
-                            courseware.setVideoSourceUrl(url);
+                            courseware.setStreamUrl(url);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("audiourl")) {
                             String audioUrl = xmlPullParser.nextText();
                             courseware.setAudioUrl(audioUrl);
@@ -133,23 +133,23 @@ public class CourseDetailRequest extends p {
                         } else if (xmlPullParser.getName().equalsIgnoreCase("videoname")) {
                             String videoTitle = xmlPullParser.nextText();
                             if (videoTitle.trim().equals("")) {
-                                courseware.setDisplayName(chapterTitle);
+                                courseware.setVideoName(chapterTitle);
                             } else {
-                                courseware.setDisplayName(videoTitle);
+                                courseware.setVideoName(videoTitle);
                             }
                         } else if (xmlPullParser.getName().equalsIgnoreCase("videoHDurl")) {
                             String videoHdUrl = xmlPullParser.nextText();
-                            courseware.setVideoHdUrl(videoHdUrl);
+                            courseware.setHdUrl(videoHdUrl);
 
                         } else if (xmlPullParser.getName().equalsIgnoreCase("videozipurl")) {
                             String videoZipUrl = xmlPullParser.nextText();
-                            courseware.setVideoZipUrl(videoZipUrl);
+                            courseware.setZipUrl(videoZipUrl);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("audiozipurl")) {
                             String audioZipUrl = xmlPullParser.nextText();
                             courseware.setAudioZipUrl(audioZipUrl);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("videoHDzipurl")) {
                             String videoHdZipUrl = xmlPullParser.nextText();
-                            courseware.setVideoHdZipUrl(videoHdZipUrl);
+                            courseware.setHdZipUrl(videoHdZipUrl);
                         } else if (xmlPullParser.getName().equalsIgnoreCase("length")) {
                             String videolength = xmlPullParser.nextText();
                             int length = NumberUtils.parseInt(videolength);
@@ -208,7 +208,7 @@ public class CourseDetailRequest extends p {
                         // courseware is then reset, so stray child tags after it cannot overwrite
                         // a video already added.
                         if (xmlPullParser.getName().equalsIgnoreCase("courseware")) {
-                            courseware.setStatus(1);
+                            courseware.setDownloadStatus(1);
                             videoList.add(courseware);
                             courseware = null;
                         }

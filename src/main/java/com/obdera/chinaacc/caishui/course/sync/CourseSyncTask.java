@@ -68,70 +68,70 @@ public class CourseSyncTask implements Runnable {
             // that is also cached only has its length updated in the download records.
             if (!coursewareDao.hasVideo(StringUtil.normalize(courseware.getVideoId()), classId)) {
 
-                // If a URL is missing or fails to decrypt, that URL stays an empty string and the
+                // If a URL is missing or fails to encrypt, that URL stays an empty string and the
                 // video is still inserted.
-                if (StringUtil.isNotEmpty(courseware.getEncryptedUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getStreamUrl())) {
                     try {
-                        videoUrl = CryptoUtils.decrypt(
-                                AppConstants.appKey, courseware.getEncryptedUrl());
+                        videoUrl = CryptoUtils.encrypt(
+                                AppConstants.appKey, courseware.getStreamUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (StringUtil.isNotEmpty(courseware.getEncryptedZipUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getHdUrl())) {
                     try {
-                        videoHdUrl = CryptoUtils.decrypt(
+                        videoHdUrl = CryptoUtils.encrypt(
                                 AppConstants.appKey,
-                                courseware.getEncryptedZipUrl());
+                                courseware.getHdUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (StringUtil.isNotEmpty(courseware.getEncryptedAudioUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getAudioUrl())) {
                     try {
-                        audioUrl = CryptoUtils.decrypt(
+                        audioUrl = CryptoUtils.encrypt(
                                 AppConstants.appKey,
-                                courseware.getEncryptedAudioUrl());
+                                courseware.getAudioUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (StringUtil.isNotEmpty(courseware.getEncryptedSubtitleUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getAudioZipUrl())) {
                     try {
-                        subtitleUrl = CryptoUtils.decrypt(
+                        subtitleUrl = CryptoUtils.encrypt(
                                 AppConstants.appKey,
-                                courseware.getEncryptedSubtitleUrl());
+                                courseware.getAudioZipUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (StringUtil.isNotEmpty(courseware.getEncryptedPartUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getZipUrl())) {
                     try {
-                        partUrl = CryptoUtils.decrypt(
+                        partUrl = CryptoUtils.encrypt(
                                 AppConstants.appKey,
-                                courseware.getEncryptedPartUrl());
+                                courseware.getZipUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (StringUtil.isNotEmpty(courseware.getEncryptedExtraUrl())) {
+                if (StringUtil.isNotEmpty(courseware.getHdZipUrl())) {
                     try {
-                        extraUrl = CryptoUtils.decrypt(
+                        extraUrl = CryptoUtils.encrypt(
                                 AppConstants.appKey,
-                                courseware.getEncryptedExtraUrl());
+                                courseware.getHdZipUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 coursewareDao.insertVideo(classId,
-                        StringUtil.normalize(courseware.getVideoId()), courseware.getVideoTitle(),
-                        courseware.getPlayCount(), videoUrl, videoHdUrl,
-                        audioUrl, 0, 0, courseware.getVideoUrl(),
+                        StringUtil.normalize(courseware.getVideoId()), courseware.getVideoName(),
+                        courseware.getPlayCount(), audioUrl, videoUrl,
+                        videoHdUrl, 0, 0, courseware.getVideoUrl(),
                         courseware.getRemark(), subtitleUrl, partUrl, extraUrl);
             } else if (coursewareDao.isVideoCached(
                     StringUtil.normalize(courseware.getVideoId()), classId)) {
-                progressDao.updateInnerVideoLength(
+                progressDao.updateVideoLength(
                         classId,StringUtil.normalize(courseware.getVideoId()),
                         courseware.getPlayCount());
             }

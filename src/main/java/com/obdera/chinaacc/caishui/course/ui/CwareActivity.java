@@ -58,10 +58,10 @@ public class CwareActivity extends BaseInjectActivity {
         if (extras != null)
             cwYear = extras.getString("CwYear");
 
-        cwareView.setClassId(PageExtra.getClassId());
+        cwareView.setTitle(PageExtra.getClassId());
         // listView comes from cwareView here, so bindListeners has to run after loadData.
         listView = cwareView.initListView();
-        new UploadHistoryUtil(this).syncClassSequence();
+        new UploadHistoryUtil(this).updateClassSequence();
     }
 
     @Override
@@ -102,14 +102,14 @@ public class CwareActivity extends BaseInjectActivity {
             fetchCwareFromServer(requestType);
     }
 
-    private void showCwareList(List<CourseInfo> cwares) {
+    void showCwareList(List<CourseInfo> cwares) {
         this.cwareList = cwares;
         adapter = new CourseListAdapter(cwareList);
         adapter.setLocalMode(true);
         listView.setAdapter(adapter);
     }
 
-    private void loadCwareFromNetwork(RequestType2 requestType) {
+    void loadCwareFromNetwork(RequestType2 requestType) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             fetchCwareFromServer(requestType);
         } else {
@@ -131,7 +131,7 @@ public class CwareActivity extends BaseInjectActivity {
         showErrorMessage(R.string.course_subject_fault);
     }
 
-    private void showErrorMessage(int resId) {
+    void showErrorMessage(int resId) {
         showResToast(resId);
         // The error view is shown only when nothing is listed, so a failed refresh keeps cached
         // items visible.
@@ -142,7 +142,7 @@ public class CwareActivity extends BaseInjectActivity {
      * 打开课件视频
      *
      */
-    private void openCwareVideo(CourseInfo cware) {
+    void openCwareVideo(CourseInfo cware) {
         Intent intent = new Intent(this, VideoActivity.class);
         // putExtra has no Object overload, so CourseInfo must be Serializable or Parcelable.
         intent.putExtra("cware_extra", cware);

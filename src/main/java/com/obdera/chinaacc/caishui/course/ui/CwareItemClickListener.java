@@ -25,7 +25,7 @@ class CwareItemClickListener implements AdapterView.OnItemClickListener {
                 CourseInfo courseInfo = (CourseInfo) obj;
                 if (null != courseInfo) {
                     if (courseInfo.getFlag().equals("1")) {
-                        activity.openCwareVideos(courseInfo);
+                        activity.openCwareVideo(courseInfo);
                     } else {
                         //当前移动课程未开通，敬请期待
                         activity.showResToast(R.string.course_mobile_open_off);

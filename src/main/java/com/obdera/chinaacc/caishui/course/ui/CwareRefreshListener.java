@@ -24,7 +24,7 @@ class CwareRefreshListener implements XListView.RefreshListener {
         if (!PageExtra.isVisible()) {
             activity.loadCwareFromNetwork(RequestApi.RequestType2.Free_Cware);
         } else {
-            List<CourseInfo> cwList = activity.loader.loadCourses(new String[]{activity.courseId});
+            List<CourseInfo> cwList = activity.loader.loadCoursewares(new String[]{activity.cwYear});
             if (cwList != null && !cwList.isEmpty()) {
                 activity.showCwareList(cwList);
             }

@@ -19,6 +19,7 @@ import com.obdera.chinaacc.caishui.course.data.PlayHistoryDao;
 import com.obdera.chinaacc.caishui.course.model.CourseInfo;
 import com.obdera.chinaacc.caishui.course.model.StudyRecord;
 import com.obdera.chinaacc.caishui.course.history.HistoryDao;
+import com.obdera.chinaacc.caishui.course.history.HistoryRecord;
 import com.obdera.chinaacc.caishui.player.PlayController;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
@@ -160,7 +161,7 @@ public class HistoryActivity extends BaseActivity {
      * 从历史列表上播放
      *
      */
-    private void playFromHistory(int cwar, String path) {
+    void playFromHistory(int cwar, String path) {
         ArrayList<CourseInfo> videos = videoManager.getCourseItems(cwar + "", AppConstants.appKey, PageExtra.getToken());
         CourseInfo record = historyManager.findCware(PageExtra.getCourseId(), cwar + "");
         // The player opens only when this cware has videos; otherwise a toast is shown.
@@ -229,7 +230,7 @@ public class HistoryActivity extends BaseActivity {
     private void fetchHistoryFromServer() {
         // Only records not yet uploaded for this token and course are sent. The isEmpty check
         // below needs a non-null list.
-        List<Map<String, String>> list = historyRequest.loadUnsyncedBySubject(PageExtra.getToken(), PageExtra.getCourseId());
+        List<HistoryRecord> list = historyRequest.loadUnsyncedBySubject(PageExtra.getToken(), PageExtra.getCourseId());
         // Offline, or with nothing to upload, only the refresh indicator is stopped.
         if (!NetworkUtil.isNetworkAvailable(activity) || list.isEmpty()) {
             listView.stopRefresh();

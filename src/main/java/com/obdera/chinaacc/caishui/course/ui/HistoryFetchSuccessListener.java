@@ -39,9 +39,9 @@ class HistoryFetchSuccessListener implements Response.Listener<String> {
                     // "courseID" is stored as subjectId and "cwid" as note.
                     record.setSubjectId(item.optString("courseID"));
                     record.setNote(item.optString("cwid"));
-                    activity.historyRequest.saveRecord(
+                    activity.historyRequest.markSubject(
                             PageExtra.getCourseId(), record, PageExtra.getToken());
-                    activity.historyRequest.saveProgress(record, PageExtra.getCourseId());
+                    activity.historyRequest.saveWithSubject(record, PageExtra.getCourseId());
                 }
             }
             activity.loadHistory();

@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         StudyRecord historyRecord = (StudyRecord) ((Adapter) adapterview.getAdapter()).getItem(position);
         if (AppPreferences.getInstance().isPlayCheck()) {
             if (!NetworkUtil.isWifiConnected(activity.activity)
-                    && activity.courseManager.queryProgress(historyRecord.getTotalSeconds() + "", historyRecord.getCompletedCount() + "") == -1) {
+                    && activity.courseManager.getDownloadType(historyRecord.getTotalSeconds() + "", historyRecord.getCompletedCount() + "") == -1) {
                 ToastUtil.showToast(activity.getApplicationContext(), "请修改只在wifi下播放设置");
             } else {
                 activity.playFromHistory(historyRecord.getTotalSeconds(), historyRecord.getCompletedCount() + "");

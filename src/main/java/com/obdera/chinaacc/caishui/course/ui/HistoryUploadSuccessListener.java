@@ -23,7 +23,7 @@ class HistoryUploadSuccessListener implements Response.Listener<String> {
         if (StringUtil.isNotEmpty(resp)) {
             try {
                 if ("1".equals(new JSONObject(resp).getString("code"))) {
-                    activity.historyRequest.markUploaded();
+                    activity.historyRequest.resetRecentSyncStatus();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -189,9 +189,9 @@ public class HomeMainActivity extends BaseInjectActivity {
     protected void onResume() {
         // The title bar action view is shown only to paid users.
         if (PageExtra.isPaid())
-            titleBar2.showViews(new View[] { titleBar2.getTitleBar().getActionView() });
+            titleBar2.setViewsVisible(new View[] { titleBar2.getTitleBar().getActionView() });
         else
-            titleBar2.hideViews(new View[] { titleBar2.getTitleBar().getActionView() });
+            titleBar2.setViewsGone(new View[] { titleBar2.getTitleBar().getActionView() });
 
         // Rebuilds when there is no panel or the token changed since the last build; otherwise the
         // existing panel is just refreshed.

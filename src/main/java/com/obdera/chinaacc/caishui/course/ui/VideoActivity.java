@@ -75,7 +75,7 @@ public class VideoActivity extends BaseInjectActivity {
 
 	@Override
 	protected void bindListeners() {
-		pageView.setTitleBarListener((View.OnClickListener) this);
+		pageView.setClickListener((View.OnClickListener) this);
 		pageView.setErrorRetryListener(new VideoRetryListener(this));
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setRefreshListener(new VideoRefreshListener(this),PageExtra.getToken(),cwareId,"1102");

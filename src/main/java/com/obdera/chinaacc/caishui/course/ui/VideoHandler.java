@@ -34,7 +34,7 @@ class VideoHandler extends Handler {
                     activity.pageView.setErrorVisible(false);
                     activity.showList();
                     if (PageExtra.isVisible()) {
-                        if (activity.store.isLoaded(activity.titleBar.buildUrl(RequestApi.RequestType2.Video)
+                        if (activity.store.fetchDefault(activity.titleBar.buildUrl(RequestApi.RequestType2.Video)
                                 + PageExtra.getToken() + activity.cwId + activity.accessType)) {
                             activity.loadVideos();
                         }

@@ -77,8 +77,8 @@ public class UploadHistoryUtil {
         @Override
         protected Response<Object> parseNetworkResponse(NetworkResponse response) {
             try {
-                ResponseParserFactory
-                        .getParser(RequestType2.Get_Record).parse(
+                courseManager
+                        .getHandler(RequestType2.Get_Record).handle(
                         context, null, decodeResponse(response));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,8 +102,8 @@ public class UploadHistoryUtil {
         @Override
         protected Response<Object> parseNetworkResponse(NetworkResponse response) {
             try {
-                ResponseParserFactory
-                        .getParser(RequestType2.Class_Sequence).parse(
+                courseManager
+                        .getHandler(RequestType2.Class_Sequence).handle(
                         context, null, decodeResponse(response));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ class AutoScrollTask implements Runnable {
 			// 0. An empty list throws on % 0, which is caught here, and the task is then not
 			// reposted.
 			owner.currentIndex = (owner.viewPager.getCurrentItem() + 1) % owner.items.size();
-			owner.viewPager.a(owner.currentIndex, true);
+			owner.viewPager.setCurrentItem(owner.currentIndex, true);
 			owner.handler.postDelayed(this, 3000);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public class ChapterListView extends BaseView {
      */
     @Override
     public void showLoading() {
-        this.loadingLayout.show();
+        this.loadingLayout.showLoading();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ChapterListView extends BaseView {
      */
     @Override
     public void hideLoading() {
-        this.loadingLayout.hide();
+        this.loadingLayout.hideLoading();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ChapterListView extends BaseView {
     public void setErrorVisible(boolean visible) {
         // true shows the empty or error hint and false hides it. The retry button is wired
         // separately by setErrorRetryListener.
-        this.errorLayout.showError(visible);
+        this.errorLayout.setErrorVisible(visible);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ChapterListView extends BaseView {
      * apart by the clicked view.
      */
     @Override
-    public void setTitleBarListener(View.OnClickListener listener) {
+    public void setClickListener(View.OnClickListener listener) {
         this.navigationBar.getTitleBar().setLeftClickListener(listener);
         this.navigationBar.getTitleBar().setRightClickListener(listener);
     }

@@ -34,11 +34,11 @@ public class CourseClassItemView extends ViewHolderHelper {
      */
     public void setExpanded(boolean expanded) {
         if (expanded) {
-            hide(mainClassOpen);
-            show(arrow);
+            setViewsGone(mainClassOpen);
+            setViewsVisible(arrow);
         } else {
-            hide(arrow);
-            show(mainClassOpen);
+            setViewsGone(arrow);
+            setViewsVisible(mainClassOpen);
             teacherName.setTextColor(Color.parseColor("#777777"));
         }
     }

@@ -34,7 +34,7 @@ public class CourseCwareView extends BaseView {
     public void setErrorVisible(boolean visible) {
         // The error layout shows or hides with the flag. Set a retry listener so a shown error can
         // be retried.
-        loadErr.showError(visible);
+        loadErr.setErrorVisible(visible);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CourseCwareView extends BaseView {
     }
 
     @Override
-    public void setNavigationTitle(CharSequence title) {
+    public void setTitle(CharSequence title) {
         navigationBar.getTitleBar().setTitle(title);
     }
 
@@ -52,8 +52,8 @@ public class CourseCwareView extends BaseView {
         // The left button is shown and the right one made invisible. One listener serves both the
         // left button and courseCwareImage, so its onClick must tell them apart by the clicked
         // view.
-        show(navigationBar.getTitleBar().getLeftButton());
-        setInvisible(navigationBar.getTitleBar().getRightButton());
+        setViewsVisible(navigationBar.getTitleBar().getLeftButton());
+        setViewsInvisible(navigationBar.getTitleBar().getRightButton());
         navigationBar.getTitleBar().setLeftClickListener(mOnClickListener);
         courseCwareImage.setOnClickListener(mOnClickListener);
     }

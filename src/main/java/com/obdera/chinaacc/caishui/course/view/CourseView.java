@@ -387,11 +387,11 @@ public class CourseView extends BaseView {
 	private void requestCware() {
 		setViewsVisible(loadingLayout);
 		BaseApplication.getInstance().addRequest(RequestFactory.getInstance().newRequest(activity, RequestType2.Cware,
-				errorListener, dataListener, null));
+				dataListener, errorListener, null));
 	}
 
 	void showToast(int msg) {
-		new ImageMessageToast(activity).setMessage(msg).show();
+		new ImageMessageToast(activity).setTextRes(msg).show2();
 	}
 
 	final void showLoadFailure() {

@@ -36,9 +36,9 @@ class HistoryEnterClickListener implements View.OnClickListener {
 		Object object = owner.videoList.get(owner.selectedIndex);
 		if (object instanceof CourseVideo) {
 			CourseVideo mVideo = (CourseVideo) object;
-			String fileName = StringUtil.getFileName(mVideo.getUrl());
-			int localState = owner.cwareCache.getDownloadState(owner.currentCware.getCwareId(), fileName);
-			// -1 from getDownloadState means there is no local copy. Any other state plays at
+			String fileName = mVideo.getVideoId();
+			int localState = owner.cwareCache.getDownloadType(owner.currentCware.getNodeId(), fileName);
+			// -1 from getDownloadType means there is no local copy. Any other state plays at
 			// once, with no network check.
 			if (-1 != localState) {
 				// 已经在本地

@@ -35,7 +35,7 @@ public class HomeMainView extends BaseView {
         // Call super first; the left button is hidden only after the base view is created, so the
         // home screen has no left button.
         View view = super.createView(context);
-        hide(navigationBar.getTitleBar().getLeftButton());
+        setViewsGone(navigationBar.getTitleBar().getLeftButton());
         return view;
     }
 
@@ -56,9 +56,9 @@ public class HomeMainView extends BaseView {
      */
     public void setSubjectVisible(boolean visiable) {
         if (visiable)
-            show(homeSubjectLayout);
+            setViewsVisible(homeSubjectLayout);
         else
-            hide(homeSubjectLayout);
+            setViewsGone(homeSubjectLayout);
     }
 
     /**

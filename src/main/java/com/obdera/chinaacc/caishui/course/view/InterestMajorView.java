@@ -71,7 +71,7 @@ public class InterestMajorView extends BaseView {
 
 	// 异步加载我的专业内容
 	public void loadData() {
-		show(loading);
+		setViewsVisible(loading);
 		majorAdapter.loadCoursesAsync(handler);
 	}
 
@@ -88,7 +88,7 @@ public class InterestMajorView extends BaseView {
 		// majorType) returns true. With an empty list the load starts only when connected;
 		// otherwise loading is hidden and a no-internet toast shows.
 		if (null != chapters && !chapters.isEmpty()) {
-			hide(loading);
+			setViewsGone(loading);
 			setMajorList(chapters);
 			if (majorAdapter.fetchData(30, majorType)) {
 				startTask();
@@ -96,7 +96,7 @@ public class InterestMajorView extends BaseView {
 		} else if (NetworkUtil.isConnected(activity)) {
 			startTask();
 		} else {
-			hide(loading);
+			setViewsGone(loading);
 			showToast(R.string.global_no_internet);
 		}
 	}
@@ -105,14 +105,14 @@ public class InterestMajorView extends BaseView {
 		// MajorPageLoadTask is stored in expandAdapter, so it is a MajorExpandableAdapter. It is
 		// not set on the list view here; setMajorList later replaces it with a loaded adapter.
 		expandAdapter = new MajorPageLoadTask(this, activity);
-		expandAdapter.setLoaded(false);
-		expandAdapter.load();
+		expandAdapter.setLocalMode(false);
+		expandAdapter.reload();
 	}
 
 	private void setMajorList(List<Chapter> majorList) {
 		this.majorList = majorList;
 		expandAdapter = new MajorExpandableAdapter(activity, majorList);
-		expandAdapter.setLoaded(true);
+		expandAdapter.setLocalMode(true);
 		majorListView.setAdapter(expandAdapter);
 		// Group 0 is expanded, so the list passed in must not be empty. showMajors calls this only
 		// with a non-empty list.

@@ -43,9 +43,9 @@ class LastExamClickListener implements View.OnClickListener {
 			String values[] = value.split("-");
 			type = values[0];
 			exam = values[1];
-			ExamCenter ec = owner.examLoader.getExamCenter(PageExtra.getCourseId(),
+			ExamCenter ec = owner.examLoader.getCenter(PageExtra.getCourseId(),
 					type, PageExtra.getToken());
-			ExamPaper ep = owner.examLoader.getExamPaper(type, exam);
+			ExamPaper ep = owner.examLoader.getPaper(type, exam);
 			String cname = ec.getName();
 			String ename = ep.getName();
 			if (StringUtil.isNotEmpty(cname) && StringUtil.isNotEmpty(ename)) {

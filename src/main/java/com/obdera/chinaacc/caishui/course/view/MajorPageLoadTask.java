@@ -25,13 +25,13 @@ class MajorPageLoadTask extends MajorExpandableAdapter {
 	 */
 	@Override
 	public void onComplete() {
-		owner.hideViews(new View[]{owner.loading});
+		owner.setViewsGone(new View[]{owner.loading});
 		if (!isEmpty()) {
 			owner.majorListView.setAdapter(this);
-			owner.majorList = (List<Chapter>) getData();
+			owner.majorList = (List<Chapter>) getLoaderData();
 			// Safe only because the isEmpty check above passed, so group 0 exists.
 			owner.majorListView.expandGroup(0);
-			owner.majorAdapter.loadCourses(owner.majorType);
+			owner.majorAdapter.showToast(owner.majorType);
 		} else {
 			owner.showToast(R.string.global_loading_error_retry);
 		}
@@ -41,7 +41,7 @@ class MajorPageLoadTask extends MajorExpandableAdapter {
 	@Override
 	public void onError(Throwable e) {
 		RequestApi.printError(e);
-		owner.hideViews(new View[]{owner.loading});
+		owner.setViewsGone(new View[]{owner.loading});
 		owner.showToast(R.string.global_loading_error_retry);
 		super.onError(e);
 	}

@@ -26,11 +26,11 @@ class MoreMajorLoadTask extends MajorExpandableAdapter {
 	 */
 	@Override
 	public void onComplete() {
-		owner.hideViews(new View[]{owner.loadingLayout});
+		owner.setViewsGone(new View[]{owner.loadingLayout});
 		if (!isEmpty()) {
 			owner.majorListView.setAdapter(this);
-			owner.majorGroups = (List<Chapter>) getData();
-			owner.majorModel.loadCourses(owner.majorSetting);
+			owner.majorGroups = (List<Chapter>) getLoaderData();
+			owner.majorModel.showToast(owner.majorSetting);
 			owner.majorListView.expandGroup(0);
 		} else {
 			owner.showToast(R.string.global_loading_error_retry);
@@ -44,7 +44,7 @@ class MoreMajorLoadTask extends MajorExpandableAdapter {
 	@Override
 	public void onError(Throwable e) {
 		RequestApi.printError(e);
-		owner.hideViews(new View[]{owner.loadingLayout});
+		owner.setViewsGone(new View[]{owner.loadingLayout});
 		owner.showToast(R.string.global_loading_error_retry);
 		super.onError(e);
 	}

@@ -123,12 +123,12 @@ public class MoreMajorView extends BaseView {
 				loadFromCache();
 
 			} else {
-				hideViews(new View[]{loadingLayout});
+				setViewsGone(new View[]{loadingLayout});
 				showToast(R.string.global_no_internet);
 			}
 		} else {
 			showGroups(items);
-			hideViews(new View[]{loadingLayout});
+			setViewsGone(new View[]{loadingLayout});
 
 			// Shown items stay on screen; a reload starts only when fetchData reports true.
 			if (majorModel.fetchData(30, majorSetting)) {
@@ -162,7 +162,7 @@ public class MoreMajorView extends BaseView {
 		majorModel = new CourseListLoader(activity);
 
 		majorSetting = (new RequestApi(activity))
-				.buildUrl(RequestApi.RequestType.Major);
+				.buildUrl(RequestApi.RequestType2.Major);
 	}
 
 	/**
@@ -170,10 +170,10 @@ public class MoreMajorView extends BaseView {
 	 * again.
 	 */
 	protected void initViews() {
-		contentView = inflate(activity);
+		contentView = createView(activity);
 		majorListView.setOnChildClickListener(childClickListener);
 
-		hideViews(new View[]{navigationBar.getTitleBar().getRightButton()});
+		setViewsGone(new View[]{navigationBar.getTitleBar().getRightButton()});
 
 		navigationBar.getTitleBar().setTitle(
 				activity.getResources().getString(R.string.site_name));

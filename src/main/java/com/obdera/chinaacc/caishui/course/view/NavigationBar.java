@@ -2,6 +2,7 @@ package com.obdera.chinaacc.caishui.course.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class NavigationBar extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
 		titleBar = new TitleBar();
-		addView(titleBar.inflate(context));
+		addView(titleBar.createView(context));
 	}
 
 	public TitleBar getTitleBar() {
@@ -49,6 +50,10 @@ public class NavigationBar extends LinearLayout {
 		
 		@ViewIdBinding(viewId=R.id.rightButton)
 		Button rightButton;
+
+		/** Title action shown only to signed-in users. */
+		@ViewIdBinding(viewId=R.id.actionButton)
+		View actionView;
 
 		@Override
 		protected boolean isCacheable() {
@@ -86,6 +91,10 @@ public class NavigationBar extends LinearLayout {
 
 		public Button getRightButton() {
 			return rightButton;
+		}
+
+		public View getActionView() {
+			return actionView;
 		}
 	}
 	

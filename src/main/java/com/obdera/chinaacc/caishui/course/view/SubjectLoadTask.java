@@ -38,7 +38,7 @@ class SubjectLoadTask extends SubjectAdapter {
 		} else {
 			// This adapter is handed over so that handleSubjects can attach it to the list on
 			// success.
-			List result = (List) getData();
+			List result = (List) getLoadedData();
 			owner.handleSubjects(result, this);
 		}
 		super.onComplete();

@@ -87,7 +87,7 @@ public class SubjectView extends BaseView {
 			bindSubjects(subjects);
 			checkActivation();
 			// 判断是否过期
-			if(subjectModel.isExpired(new RequestApi(activity).buildUrl(RequestApi.RequestType.Subject) + PageExtra.getToken())) {
+			if(subjectModel.fetchDefault(new RequestApi(activity).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken())) {
 				refresh();
 			}
 		}
@@ -103,7 +103,7 @@ public class SubjectView extends BaseView {
 		}
 		subjectAdapter = new SubjectLoadTask(this, activity);
 		subjectAdapter.setLocalMode(false);
-		subjectAdapter.load();
+		subjectAdapter.reload();
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public class SubjectView extends BaseView {
 			subjects = result;
 			subjectListView.setAdapter(adapter);
 			(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getSession(),subjectModel.buildCourseIdsJson(result));
-			subjectModel.markUpdated((new RequestApi(activity)).buildUrl(RequestApi.RequestType.Subject) + PageExtra.getToken());
+			subjectModel.showToast((new RequestApi(activity)).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken());
 			PageExtra.setVisible(true);
 			if (NetworkUtil.isConnected(activity)) {
 				Intent intent = new Intent(activity, SyncService.class);
@@ -175,10 +175,10 @@ public class SubjectView extends BaseView {
 	}
 	
 	private void initView() {
-		view = inflate(activity);
+		view = createView(activity);
 	}
 	// 刷新用户状态
-	private void hideLoading() {
+	public void hideLoading() {
 		activity.refreshLoginState();
 	}
 

@@ -33,7 +33,7 @@ public class TopInformationView extends BaseView {
 	public TopInformationView(Activity activity) {
 		
 		// Must run first, because inflate binds viewPager, which is used on the next line.
-		view = inflate(activity);
+		view = createView(activity);
 		
 		// Height is screen width * 188 / 480, multiplied before dividing to keep integer
 		// precision: 480 px wide gives 188 px, 1080 px gives 423 px.
@@ -43,7 +43,7 @@ public class TopInformationView extends BaseView {
 	}
 	
 	void startLoading(Activity activity) {
-		new CwareLoadTask(this, activity).start();
+		new CwareLoadTask(this, activity).loadData();
 	}
 	
 	public View getView() {

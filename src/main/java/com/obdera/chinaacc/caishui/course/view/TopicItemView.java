@@ -28,7 +28,7 @@ public class TopicItemView extends ViewHolderHelper {
 	 * that once showed an arrow keeps it visible.
 	 */
 	public void setArrowImage(int iconId){
-		showViews(new View[]{arrowView});
+		setViewsVisible(new View[]{arrowView});
 		arrowView.setImageResource(iconId);
 	}
 }

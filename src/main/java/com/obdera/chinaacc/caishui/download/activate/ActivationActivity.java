@@ -21,7 +21,7 @@ import com.obdera.chinaacc.caishui.course.data.DownloadDao;
 import com.obdera.chinaacc.caishui.course.sync.CourseDetailRequest;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.cwarepackage.download.DownloadPathUtil;
+import com.obdera.frame.cwarepackage.download.DownloadPathHelper;
 import com.obdera.frame.cwarepackage.importer.ImportItem;
 import com.obdera.frame.cwarepackage.importer.PackageCourse;
 import com.obdera.frame.cwarepackage.importer.PackageReader;
@@ -107,7 +107,7 @@ public class ActivationActivity extends BaseActivity {
           }
           String expectedPath = rootPath + File.separator + config.getProperty("zippath");
           importPath = AppPreferences.getInstance().getImportPath(expectedPath);
-          downloadDir = DownloadPathUtil.getDownloadDir(activity);
+          downloadDir = DownloadPathHelper.getDownloadPath(activity);
 
      }
 
@@ -302,7 +302,7 @@ public class ActivationActivity extends BaseActivity {
      {
           File delFile = new File(parentPath);
           deleteFolder(delFile);
-          courseDao.deleteVideo(currentCourse.getCourseId(), currentCourse.getVideoId());
+          courseDao.deleteDownload(currentCourse.getCourseId(), currentCourse.getVideoId());
      }
 
      public void deleteFolder(File file)
@@ -372,7 +372,7 @@ public class ActivationActivity extends BaseActivity {
      final void ensureCourseInfo()
      {
           // Course details are requested only when the course is not already stored.
-          if (downloadDao.hasCourse(currentCourse.getCourseId()) == false) {
+          if (downloadDao.hasVideos(currentCourse.getCourseId()) == false) {
                requestCourseInfo();
           }
      }

@@ -3,9 +3,9 @@ package com.obdera.chinaacc.caishui.download.activate;
 import android.os.Environment;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.download.task.DownloadSettings;
+import com.obdera.frame.cwarepackage.download.settings.DownloadSettings;
 import com.obdera.frame.cwarepackage.importer.PackageExtractor;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.DeviceInfo;
 import com.obdera.lib.util.StringUtil;
 
 import java.io.File;
@@ -31,7 +31,7 @@ class DownloadTaskRunnable implements Runnable {
 		String expectDownloadPath = Environment.getExternalStorageDirectory().getPath()	+ File.separator	+ exDown;
 		String downloadDir = DownloadSettings.getInstance().getDownloadPath(expectDownloadPath);
 		String rightPath = downloadDir + File.separator	+ activity.currentCourse.getCourseId();
-		boolean copyOK = PackageExtractor.extract(activity.currentCourse, rightPath, activity.currentFilePath, DeviceUtil.getDeviceId(activity.activity));
+		boolean copyOK = PackageExtractor.extract(activity.currentCourse, rightPath, activity.currentFilePath, DeviceInfo.getDeviceId(activity.activity));
 		if (copyOK) {
 			// The record is saved and counted as a success only after extraction succeeds.
 			activity.saveCourseDownload(classPath);

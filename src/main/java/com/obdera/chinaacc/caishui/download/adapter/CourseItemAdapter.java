@@ -36,14 +36,14 @@ public class CourseItemAdapter extends BaseAdapter {
 		// Built once here and shared by every row, so getView never rebuilds options. The same
 		// drawable is passed to each of the first three setters.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.main_class_icon)
-				.b(R.drawable.main_class_icon)
-				.c(R.drawable.main_class_icon)
-				.b()
-				.c()
-				.a(ImageScaleType.EXACTLY)
-				.a()
-				.d();
+				.showImageOnLoading(R.drawable.main_class_icon)
+				.showImageForEmptyUri(R.drawable.main_class_icon)
+				.showImageOnFail(R.drawable.main_class_icon)
+				.cacheInMemory()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading()
+				.build();
 	}
 
 	@Override

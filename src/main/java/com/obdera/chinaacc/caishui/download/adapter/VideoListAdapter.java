@@ -109,7 +109,7 @@ public class VideoListAdapter extends BaseAdapter {
 			CourseVideo video = (CourseVideo) object;
 			holder.classLayout.setVisibility(View.GONE);
 			holder.videoLayout.setVisibility(View.VISIBLE);
-			holder.nameView.setText(video.getTitle());
+			holder.nameView.setText(video.getVideoName());
 			holder.nameView.setTag(position);
 			// Reset on every bind because the status branches below hide or show these views on
 			// recycled rows.
@@ -174,10 +174,10 @@ public class VideoListAdapter extends BaseAdapter {
 			} else {
 				// Rows that are not queued: status 0 shows the icon and hides the label, 1 shows a
 				// grey downloaded label, 4 shows paused. Any other status sets no text.
-				if (video.getStatus() == 0) {
+				if (video.getDownloadStatus() == 0) {
 					holder.statusIcon.setVisibility(View.VISIBLE);
 					holder.typeView.setVisibility(View.GONE);
-				} else if (video.getStatus() == 1) {
+				} else if (video.getDownloadStatus() == 1) {
 					if (video.getMediaType() == 1) {
 						holder.typeView.setText(Html
 								.fromHtml("<font color=#A2A2A2>音频已下载</font>"));
@@ -185,7 +185,7 @@ public class VideoListAdapter extends BaseAdapter {
 						holder.typeView.setText(Html
 								.fromHtml("<font color=#A2A2A2>视频已下载</font>"));
 					}
-				} else if (video.getStatus() == 4) {
+				} else if (video.getDownloadStatus() == 4) {
 					if (video.getDownloadedSize() > 0) {
 						if (video.getMediaType() == 1) {
 							holder.typeView.setText("音频暂停" + calcPercent(video)
@@ -271,7 +271,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 */
 	private int calcPercent(CourseVideo video) {
 		return Integer.valueOf(video.getDownloadedSize()).intValue()
-				/ (Integer.valueOf(video.getTotalSize()).intValue() / 100);
+				/ (Integer.valueOf(video.getSize()).intValue() / 100);
 	}
 
 	public class ViewHolder {

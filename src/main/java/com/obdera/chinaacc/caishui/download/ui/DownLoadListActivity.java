@@ -39,8 +39,8 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.CacheChecker;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.cwarepackage.download.DownloadManager;
-import com.obdera.frame.cwarepackage.download.entity.DownloadIndex;
-import com.obdera.frame.cwarepackage.download.entity.DownloadSettings;
+import com.obdera.frame.cwarepackage.download.task.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.settings.DownloadSettings;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -68,7 +68,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	 * 是否显示下载控制栏
 	 */
 	private boolean showMode = false;
-	private String cwareId, cwId, title, cwareUrl;
+	String cwareId, cwId, title, cwareUrl;
 	private ListView listView;
 	private CheckBox checkDownloaded, checkHadSeed;
 	private Button deleteButton;
@@ -79,8 +79,8 @@ public class DownLoadListActivity extends BaseActivity implements
 	private View deleteLayout, downloadLayout, checkLayout;
 	private int downloadState;
 	private CourseVideoDao cwareDao;
-	private DownloadDao courseDao;
-	private String courseId;
+	DownloadDao courseDao;
+	String courseId;
 	private DownloadReceiver downloadReceiver;
 	private IntentFilter intentFilter;
 	int selectedCount;
@@ -303,7 +303,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	 */
 	final boolean loadLocalVideos() {
 		showLoading();
-		dataList = cwareDao.getVideos(cwareId, AppConstants.appKey, PageExtra.getToken());
+		dataList = cwareDao.getCourseItemsWithDownload(cwareId, AppConstants.appKey, PageExtra.getToken());
 		return dataList != null && dataList.size() > 0;
 	}
 
@@ -322,7 +322,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	 */
 	private void showLoading() {
 		loading = true;
-		loadingLayout.show();
+		loadingLayout.showLoading();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	 */
 	private void hideLoading() {
 		loading = false;
-		loadingLayout.hide();
+		loadingLayout.hideLoading();
 	}
 
 	@Override
@@ -377,8 +377,7 @@ public class DownLoadListActivity extends BaseActivity implements
 			case R.id.rightButton:
 				if (editMode) {
 					finishShowMode();
-				}
-				if (showMode) {
+				} else if (showMode) {
 					exitEditMode();
 				} else {
 					enterShowMode();
@@ -793,7 +792,7 @@ public class DownLoadListActivity extends BaseActivity implements
 								CourseVideo video = (CourseVideo) item;
 								video.setDownloadSize(downloadLoc);
 								video.setSize(size);
-								video.setPercent(percent);
+								video.setDurationSeconds(percent);
 								notifyAdapter();
 							}
 						}
@@ -803,7 +802,7 @@ public class DownLoadListActivity extends BaseActivity implements
 							item = itemAt(index);
 							if (item != null && !(item instanceof String)) {
 								CourseVideo video = (CourseVideo) item;
-								video.setDownloaded(true);
+								video.setSelected(true);
 								notifyAdapter();
 							}
 						}
@@ -814,7 +813,7 @@ public class DownLoadListActivity extends BaseActivity implements
 							CourseVideo video = (CourseVideo) item;
 							video.setDownloadStatus(4);
 							boolean canUnzip = SDCardUtil
-									.hasEnoughSpace(courseDao.getVideoPath(DownLoadListActivity.this.cwareId,
+									.hasEnoughSpace(courseDao.getDownloadPath(DownLoadListActivity.this.cwareId,
 											video.getVideoId()));
 							if (canUnzip) {
 								ToastUtil.showText(context, "解压失败，请重新下载或联系客服");
@@ -837,7 +836,7 @@ public class DownLoadListActivity extends BaseActivity implements
 							CourseVideo video = (CourseVideo) item;
 							video.setDownloadSize(video.getSize());
 							video.setDownloadStatus(1);
-							int downloadStatus = cwareDao.getDownloadStatus(
+							int downloadStatus = cwareDao.getDownloadState(
 									DownLoadListActivity.this.cwareId, video.getVideoId());
 							video.setDownloadStatus(downloadStatus);
 							notifyAdapter();

@@ -3,9 +3,9 @@ package com.obdera.chinaacc.caishui.exam.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.util.DownloadUtil;
-import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.crypto.EncryptUtil;
+import com.obdera.lib.util.UrlUtil;
+import com.obdera.lib.util.SDCardUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,14 +29,14 @@ class HtmlImageGetter2 implements Html.ImageGetter {
 		if (source.contains("http")) {
 			// 网络图片缓存到本地，文件名由地址生成
 			String imageName = this.adapter.imagePath + "/"
-					+ HashUtil.hash(source) + ".gif";
+					+ EncryptUtil.hash(source) + ".gif";
 			File imageFile = new File(imageName);
 			// A file cached earlier is reused. Without writable storage the image is streamed
 			// directly and not cached.
 			if (imageFile.isFile()) {
 				drawable = Drawable.createFromPath(imageName);
-			} else if (StorageUtil.isExternalStorageWritable()) {
-				if (DownloadUtil.download(source, imageName)) {
+			} else if (SDCardUtil.isAvailable()) {
+				if (UrlUtil.downloadFile(source, imageName)) {
 					drawable = Drawable.createFromPath(imageName);
 				}
 			} else {

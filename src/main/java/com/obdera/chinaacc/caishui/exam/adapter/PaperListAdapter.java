@@ -101,15 +101,15 @@ public class PaperListAdapter extends BaseAdapter implements View.OnClickListene
             holder.arrowImage.setBackgroundResource(R.drawable.icon_arrow_down);
             holder.childLayout.setVisibility(View.VISIBLE);
             // 从数据库中获取数字显示
-            int doneNum = dbHelper.countDoneQuestions(PageExtra.getToken(), paper.getPaperId());
+            int doneNum = dbHelper.countDoneQuestions(PageExtra.getToken(), paper.getPaperViewId());
             // The undone count is derived: 20 questions with 7 done gives 13. Counts are refreshed
             // only while a paper is expanded, so collapsed rows show the last stored values.
             paper.setUndoNum(paper.getAllNum() - doneNum);
 
-            int errorNum = dbHelper.countErrorQuestions(PageExtra.getToken(), paper.getPaperId());
+            int errorNum = dbHelper.countErrorQuestions(PageExtra.getToken(), paper.getPaperViewId());
             paper.setMistakeNum(errorNum);
 
-            int favotiteNum = dbHelper.countFavoriteQuestions(PageExtra.getToken(), paper.getPaperId());
+            int favotiteNum = dbHelper.countFavoriteQuestions(PageExtra.getToken(), paper.getPaperViewId());
             paper.setFavoriteNum(favotiteNum);
             holder.title.setTextColor(0xff2f92cd);
         } else {

@@ -25,7 +25,7 @@ import com.obdera.chinaacc.caishui.exam.entity.QuestionResult;
 import com.obdera.chinaacc.caishui.exam.task.ExamView;
 import com.obdera.chinaacc.caishui.exam.ui.ExamActivity;
 import com.obdera.chinaacc.caishui.exam.ui.QuestionListBuilder;
-import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.config.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class QuestionAdapter extends BaseAdapter implements
 		// Cache folder for downloaded images: external storage root plus the configured
 		// "imagepath" property.
 		imagePath = Environment.getExternalStorageDirectory().getPath() + File.separator
-				+ ConfigManager.getInstance().getProperties().getProperty("imagepath");
+				+ AppConfig.getInstance().getProperties().getProperty("imagepath");
 		imageGetter = new HtmlImageGetter2(this);
 	}
 
@@ -489,7 +489,7 @@ public class QuestionAdapter extends BaseAdapter implements
 		// Auto-advance fires only when the tap left the option chosen. Deselecting never advances.
 		if (autoNext && ((Option) question.getOptions().get(index)).getState() != 0
 				&& (question.getType() == 1 || question.getType() == 3))
-			activity.handler.sendEmptyMessageDelayed(1, 300L);
+			activity.uiHandler.sendEmptyMessageDelayed(1, 300L);
 	}
 
 	class ViewHolder {

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.caishui.exam.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -340,6 +341,68 @@ public class PaperDao extends BaseLoader {
 		}
 		cursor.close();
 		return ret.toString();
+	}
+
+	/**
+	 * 查询课程下所有中心的做题记录（成绩和暂存），新的在前
+	 */
+	public ArrayList<ExamPaper> listRecordPapers(String courseId, String userId) {
+		ArrayList<ExamPaper> papers = new ArrayList<ExamPaper>();
+		for (ExamCenter center : listCenters(courseId, userId)) {
+			for (ExamPaper paper : listUserPapers(center.getCenterId(), userId)) {
+				paper.setCenterId(center.getCenterId());
+				papers.add(paper);
+			}
+		}
+		Collections.sort(papers, new PaperTimeComparator(this));
+		return papers;
+	}
+
+	/** 保存服务器返回的考试中心，替换该课程该用户原有的中心 */
+	public void saveCenters(String courseId, String userId, ArrayList<ExamCenter> centers) {
+		String[] args = { courseId + "", userId + "" };
+		db.beginTransaction();
+		try {
+			db.delete("qz_center", "courseid = ? and userID = ?", args);
+			for (ExamCenter center : centers) {
+				ContentValues values = new ContentValues();
+				values.put("centerid", center.getCenterId());
+				values.put("centername", center.getCenterName());
+				values.put("siteCourseId", center.getSiteCourseId());
+				values.put("courseid", courseId + "");
+				values.put("userID", userId + "");
+				values.put("openstatus", 1);
+				values.put("provideUser", "");
+				db.insert("qz_center", null, values);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/** 保存服务器返回的试卷，替换该中心原有的试卷，顺序即列表顺序 */
+	public void savePapers(String centerId, ArrayList<ExamPaper> papers) {
+		db.beginTransaction();
+		try {
+			db.delete("qz_paper", "centerid = ?", new String[] { centerId + "" });
+			for (int i = 0; i < papers.size(); i++) {
+				ExamPaper paper = papers.get(i);
+				ContentValues values = new ContentValues();
+				values.put("paperid", paper.getPaperId());
+				values.put("papername", paper.getPaperName());
+				values.put("paperviewid", paper.getPaperViewId());
+				values.put("paperviewname", paper.getPaperViewName());
+				values.put("quesnum", paper.getAllNum());
+				values.put("paperOpenStatus", 1);
+				values.put("centerid", centerId + "");
+				values.put("sequence", i);
+				db.insert("qz_paper", null, values);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 }

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.exam.ui;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.lib.widget.XListView;
 
-class CenterRefreshListener implements XListView.OnRefreshListener {
+class CenterRefreshListener implements XListView.RefreshListener {
 
 	final CenterController  controller;
 	

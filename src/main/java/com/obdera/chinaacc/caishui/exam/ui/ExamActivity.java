@@ -98,7 +98,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     public Handler uiHandler = new ExamUiHandler(this);
 
     @Override
-    protected void initLayout() {
+    protected void initArguments() {
         setContentView(R.layout.exam_layout);
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -109,7 +109,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         activity2 = this;
         paper = (ExamPaper) getIntent().getSerializableExtra("paper");
         center = (ExamCenter) getIntent().getSerializableExtra("center");
@@ -119,7 +119,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         loadingLayout = (LoadingLayout) findViewById(R.id.loading);
         questionFlow = (ViewFlow) findViewById(R.id.viewflow);
         countView = (TextView) findViewById(R.id.countTextView);
@@ -138,7 +138,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // 提交按钮
         submitButton.setOnClickListener(this);
         // 收藏按钮
@@ -167,7 +167,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void loadContent() {
+    protected void setupContent() {
         Thread eThread = new LoadQuestionsThread(this);
         eThread.start();
 
@@ -192,7 +192,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void hideLoading() {
-        loadingLayout.hide();
+        loadingLayout.hideLoading();
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -270,7 +270,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                                 .getProperty(
                                         "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE"),
                         params);
-        BaseApplication.getInstance().addTask(
+        BaseApplication.getInstance().addRequest(
                 new ExamPaperTask(netHandler, activity2, allUrl,
                         new QuestionLoadErrorListener(this)));
     }
@@ -650,7 +650,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
     }
 
 

@@ -24,10 +24,10 @@ class ExamHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 9:
-			activity.saveExamOnline();
+			activity.reloadQuestions();
 			break;
 		case 8:
-			activity.saveExamOnline();
+			activity.reloadQuestions();
 			break;
 		case 1:
 			// 初始化方法

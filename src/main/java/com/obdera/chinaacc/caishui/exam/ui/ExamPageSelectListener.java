@@ -33,13 +33,13 @@ class ExamPageSelectListener
     // follow the current user.
     if (!this.activity.favoriteStore.isFavorite(this.activity.currentQuestionId, PageExtra.getToken()))
     {
-      this.activity.favoriteView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.exam_icon_not_favorite), null, null, null);
-      this.activity.favoriteView.setText(R.string.exam_do_favorite);
+      this.activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.exam_icon_not_favorite), null, null, null);
+      this.activity.favoriteButton.setText(R.string.exam_do_favorite);
     }
     else
     {
-      this.activity.favoriteView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.exam_icon_has_favorite), null, null, null);
-      this.activity.favoriteView.setText(R.string.exam_cancel_favorite);
+      this.activity.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.exam_icon_has_favorite), null, null, null);
+      this.activity.favoriteButton.setText(R.string.exam_cancel_favorite);
     }
     // The selected page's layout must contain both views, or findViewById returns null and this
     // line throws.

@@ -40,7 +40,7 @@ class ExamSubmitThread extends Thread {
 		float f1 = 0.0F;
 
 		// 提交答案
-		for (Map.Entry<String, ArrayList<Integer>> entry : activity.optionSelectAnswerMap.entrySet()) {
+		for (Map.Entry<String, ArrayList<Integer>> entry : activity.optionAnswers.entrySet()) {
 			ArrayList<Integer> arrayList6 = entry.getValue();
 			// Unanswered objective questions are skipped and do not count as done.
 			if (arrayList6.isEmpty()) {
@@ -56,11 +56,11 @@ class ExamSubmitThread extends Thread {
 			for (Iterator<Integer> iterator3 = arrayList6.iterator(); iterator3
 					.hasNext();) {
 				int i2 = ((Integer) iterator3.next()).intValue();
-				stringBuffer.append(activity.answerStore.getOptionValue(questionID, i2));
+				stringBuffer.append(activity.favoriteStore.getOptionValue(questionID, i2));
 			}
 			// 答案字符串
 			String optionSelect = stringBuffer.toString();
-			QuestionResult questionResult = activity.answerStore.checkAnswer(
+			QuestionResult questionResult = activity.favoriteStore.checkAnswer(
 					questionID, optionSelect);
 			questionResult.setQuestionId(questionID);
 			questionResult.setSelectedAnswer(optionSelect);
@@ -77,7 +77,7 @@ class ExamSubmitThread extends Thread {
 			arrayList4.add(questionID);
 		}
 		// 提交答案
-		int i = activity.answerStore.countQuestions(activity.paper
+		int i = activity.favoriteStore.countQuestions(activity.paper
 				.getPaperId());
 		// The count covers the whole paper, not only the answered questions.
 		SQLiteDatabase sQLiteDatabase = DatabaseManager
@@ -86,8 +86,8 @@ class ExamSubmitThread extends Thread {
 		sQLiteDatabase.beginTransaction();
 		// Only listType 0 writes a new score row and per-question results; saveScore must precede
 		// the loop, which stamps its id on each result.
-		if (activity.listType == 0) {
-			activity.paperScoreId = activity.answerStore
+		if (activity.cmd == 0) {
+			activity.paperScoreId = activity.favoriteStore
 					.saveScore(activity.center.getSiteCourseId(), i,
 							activity.paper.getPaperViewId(),
 							PageExtra.getToken(), f1,
@@ -99,12 +99,12 @@ class ExamSubmitThread extends Thread {
 					.get(j);
 			((QuestionResult) localArrayList.get(j))
 					.setPaperScoreId(activity.paperScoreId);
-			if (activity.listType == 0) {
-				activity.answerStore.saveResult((QuestionResult) localArrayList.get(j));
+			if (activity.cmd == 0) {
+				activity.favoriteStore.saveResult((QuestionResult) localArrayList.get(j));
 			}
 			// A rightState of 0 or below is stored as a wrong question.
 			if (((QuestionResult) localArrayList.get(j)).getRightState() <= 0) {
-				activity.answerStore.saveWrongQuestion(activity.center
+				activity.favoriteStore.saveWrongQuestion(activity.center
 						.getSiteCourseId(), activity.paper
 						.getMode(), activity.paper
 						.getPaperViewId(), questionResult
@@ -114,13 +114,13 @@ class ExamSubmitThread extends Thread {
 			} else {
 				arrayList3.add(questionResult.getQuestionId());
 			}
-			activity.answerStore.saveQuestionRecord(activity.paper
+			activity.favoriteStore.saveQuestionRecord(activity.paper
 					.getPaperViewId(), PageExtra.getToken(),
 					questionResult.getQuestionId(),
 					questionResult.getRightState());
 		}
 		// 提交简答题答案
-		Iterator<Map.Entry<String, String>> iterator2 = activity.shortAnswerMap
+		Iterator<Map.Entry<String, String>> iterator2 = activity.shortAnswers
 				.entrySet().iterator();
 		while (iterator2.hasNext()) {
 			Map.Entry<String, String> entry = iterator2.next();
@@ -133,12 +133,12 @@ class ExamSubmitThread extends Thread {
 			// 答案字符串
 			questionResult.setSelectedAnswer(entry.getValue());
 			questionResult.setPaperScoreId(activity.paperScoreId);
-			if (activity.listType == 0) {
-				activity.answerStore.saveResult(questionResult);
+			if (activity.cmd == 0) {
+				activity.favoriteStore.saveResult(questionResult);
 			}
 			localArrayList.add(questionResult);
 			arrayList4.add(entry.getKey());
-			activity.answerStore.saveQuestionRecord(activity.paper.getPaperViewId(),
+			activity.favoriteStore.saveQuestionRecord(activity.paper.getPaperViewId(),
 					PageExtra.getToken(), questionResult.getQuestionId(),
 					questionResult.getRightState());
 		}
@@ -179,7 +179,7 @@ class ExamSubmitThread extends Thread {
 		bundle.putInt("useTime", activity.useTime);
 		// Answered objective questions plus all short answers.
 		bundle.putInt("doneNums", arrayList4.size());
-		bundle.putInt("cmd_record", activity.listType);
+		bundle.putInt("cmd_record", activity.cmd);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 

@@ -78,9 +78,9 @@ class LoadQuestionsThread extends Thread
       break;
     case 2:
     this.activity.started = true;
-    // Cmds 2, 3 and 4 read favorite, wrong and practiced ids for this paper and token. Each
+    // Cmds 2, 3 and 4 read undone, wrong and favorite ids for this paper and token. Each
     // requests from the network only when online and the list is empty.
-    this.activity.questionIds = this.activity.favoriteStore.getFavoriteQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
+    this.activity.questionIds = this.activity.favoriteStore.getUndoneQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
       if ((NetworkUtil.isNetworkAvailable(this.activity.activity2)) && (this.activity.questionIds.isEmpty()))
       {
           this.activity.requestQuestions();
@@ -100,7 +100,7 @@ class LoadQuestionsThread extends Thread
       return;
     case 4:
     this.activity.started = true;
-    this.activity.questionIds = this.activity.favoriteStore.getPracticedQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
+    this.activity.questionIds = this.activity.favoriteStore.getFavoriteQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
       if ((NetworkUtil.isNetworkAvailable(this.activity.activity2)) && (this.activity.questionIds.isEmpty()))
       {
        this.activity.requestQuestions();

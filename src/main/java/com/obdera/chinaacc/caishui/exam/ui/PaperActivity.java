@@ -27,31 +27,31 @@ public class PaperActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initArguments() {
         setContentView(R.layout.exam_paper_layout);
         ActivityStack.activities.add(this);
 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
         initHandler();
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         loadingLayout = (LoadingLayout) findViewById(R.id.loading);
         loadingLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
     }
 
     @Override
-    protected void loadContent() {
+    protected void setupContent() {
         center = (ExamCenter) getIntent().getSerializableExtra("center");
         self = this;
 
@@ -60,7 +60,7 @@ public class PaperActivity extends BaseActivity {
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PaperActivity extends BaseActivity {
     }
 
     public void hideLoading() {
-        loadingLayout.hide();
+        loadingLayout.hideLoading();
         loadingLayout.setVisibility(View.GONE);
     }
 

@@ -33,7 +33,7 @@ class PaperHandler extends Handler
     {
       ArrayList paperList = (ArrayList)msg.obj;
       if ((paperList == null) || (paperList.isEmpty()))
-          paperList = this.activity.paperHelper.getPaperList(this.activity.center.getCenterId(), PageExtra.getToken());
+          paperList = this.activity.paperHelper.listPapers(this.activity.center.getCenterId(), PageExtra.getToken());
       this.activity.controller.showPapers(this.activity.center.getCenterId(), paperList);
       this.activity.controller.listView.stopRefresh();
       this.activity.hideLoading();
@@ -46,7 +46,7 @@ class PaperHandler extends Handler
       ArrayList paperList2 = (ArrayList)msg.obj;
       if ((paperList2 != null) && (!paperList2.isEmpty()))
           CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.center.getCenterId());
-      ArrayList papers = this.activity.paperHelper.getPaperList(this.activity.center.getCenterId(), PageExtra.getToken());
+      ArrayList papers = this.activity.paperHelper.listPapers(this.activity.center.getCenterId(), PageExtra.getToken());
       this.activity.controller.showPapers(this.activity.center.getCenterId(), papers);
       this.activity.controller.listView.stopRefresh();
       this.activity.hideLoading();
@@ -55,7 +55,7 @@ class PaperHandler extends Handler
     // Redraws from the store only. It neither stops the refresh nor hides the loading view.
     case 22:
     {
-      ArrayList papers = this.activity.paperHelper.getPaperList(this.activity.center.getCenterId(), PageExtra.getToken());
+      ArrayList papers = this.activity.paperHelper.listPapers(this.activity.center.getCenterId(), PageExtra.getToken());
       this.activity.controller.showPapers(this.activity.center.getCenterId(), papers);
       break;
     }

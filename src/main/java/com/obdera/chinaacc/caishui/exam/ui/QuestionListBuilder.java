@@ -73,7 +73,7 @@ public class QuestionListBuilder
     this.sections = this.resultDao.listPaperParts(paperId + "");
     // Replaces the initial empty list. It is null when the extra is absent.
     this.doneIds = activity.getIntent().getStringArrayListExtra("doneQuestionIds");
-    this.answerMap = this.answerStore.getAnswerMap(paperId);
+    this.answerMap = this.answerStore.getQuestionMap(paperId);
     initView();
   }
 
@@ -284,7 +284,7 @@ public class QuestionListBuilder
   public void submitPaper()
   {
     // Each call starts a new submission thread.
-    SubmitThread submitThread = new SubmitThread(this);
+    ResultSubmitThread submitThread = new ResultSubmitThread(this);
     submitThread.start();
   }
 

@@ -28,7 +28,7 @@ class RecordHandler extends Handler {
             // Without a course, nothing is listed and the empty view is shown.
             if (activity.course != null) {
                 ArrayList<ExamPaper> localArrayList = activity.paperDao.listRecordPapers(
-                		activity.course.getId(), PageExtra.getToken());
+                		activity.course, PageExtra.getToken());
                 activity.showRecords(localArrayList);
                 if ((localArrayList != null)
                         && (!localArrayList.isEmpty())) {

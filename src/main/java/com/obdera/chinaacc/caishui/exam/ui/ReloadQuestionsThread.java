@@ -41,11 +41,11 @@ class ReloadQuestionsThread extends Thread
     if (this.activity.cmd == 0)
       this.activity.questionIds = this.activity.favoriteStore.getQuestionIds(Integer.valueOf(this.activity.paper.getPaperId()).intValue());
     else if (this.activity.cmd == 2)
-      this.activity.questionIds = this.activity.favoriteStore.getFavoriteQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
+      this.activity.questionIds = this.activity.favoriteStore.getUndoneQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
     else if (this.activity.cmd == 3)
       this.activity.questionIds = this.activity.favoriteStore.getWrongQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
     else if (this.activity.cmd == 4)
-      this.activity.questionIds = this.activity.favoriteStore.getPracticedQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
+      this.activity.questionIds = this.activity.favoriteStore.getFavoriteQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
     if ((this.activity.questionIds != null) && (!this.activity.questionIds.isEmpty()))
         CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId());
     // Sent even when the list is null or empty.

@@ -18,7 +18,7 @@ class RemoveWrongQuestionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     	// Removes the question being shown from this token's stored wrong questions, then confirms
     	// with a toast.
-    	activity.answerStore.removeWrongQuestion(1, activity.currentQuestionId,
+    	activity.favoriteStore.removeWrongQuestion(1, activity.currentQuestionId,
     			PageExtra.getToken());
     	ToastUtil.showMessage(activity.activity2,
     			R.string.exam_remove_wrong_question);

@@ -121,6 +121,22 @@ public class MainGridAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * 1-based like updateItemStatus: the item's update is marked read (updateStatus 2, as
+	 * QuestionDao.markUpdateCleared stores it) and the list redraws.
+	 */
+	public void clearUnread(int position) {
+		Question item = items.get(position - 1);
+		item.setUpdateStatus(2);
+		notifyDataSetChanged();
+	}
+
+	/** Empties the shown list (the caller's list itself). */
+	public void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Null until setItemListener is called; clicks check for null before using it.
 	 */
 	MainGridItemListener itemListener;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.faq.entity.Answer;
 import com.obdera.chinaacc.caishui.faq.entity.Question;
@@ -35,12 +35,12 @@ public class QuestionAdapter extends BaseAdapter {
 	final ArrayList<String> loadedUrls = new ArrayList<String>();
 	final ArrayList<String> imageUrls = new ArrayList<String>();
 	private int imageSize;
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private QuestionImageLoadListener loadingListener;
 
 	public QuestionAdapter(Context context, List<Question> questions,
-			int imageSize, d_2 imageLoader) {
+			int imageSize, ImageLoader imageLoader) {
 		this.context = context;
 		this.imageSize = imageSize;
 		this.imageLoader = imageLoader;
@@ -48,17 +48,17 @@ public class QuestionAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		// Built once and shared by every image load from this adapter. The same faq_loading
 		// drawable is passed to three builder calls.
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.faq_loading).b(R.drawable.faq_loading)
-				.c(R.drawable.faq_loading).b().c()
-				.a(com.b.a.b.a.d.EXACTLY).a().d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.faq_loading).showImageForEmptyUri(R.drawable.faq_loading)
+				.showImageOnFail(R.drawable.faq_loading).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
 		// One listener for all loads, so shownUrls covers every image this adapter has shown.
 		loadingListener = new QuestionImageLoadListener();
 
 	}
 
 	public class QuestionImageLoadListener extends
-			com.b.a.b.a.i {
+			com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		/**
 		 * URLs that have already been displayed once. A URL is added only on its first display, so
 		 * the call with 500 runs once per URL.
@@ -74,13 +74,13 @@ public class QuestionAdapter extends BaseAdapter {
 		 * image保存图片的Bitmap对象
 		 */
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 			// A null bitmap does nothing and attaches no click handler.
 			if (loadedBitmap != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUrls.add(imageUri);
 				}
 				// URL所对应的bitmap载入完成后注册预览事件
@@ -245,7 +245,7 @@ public class QuestionAdapter extends BaseAdapter {
 		if (!newImagePath.equals("(null)")) {
 			if (BitmapUtil.isImageFile(newImagePath)) {
 				try {
-					imageLoader.a(newImagePath, imageView,
+					imageLoader.displayImage(newImagePath, imageView,
 							displayOptions, loadingListener);
 				} catch (Exception e) {
 					e.printStackTrace();

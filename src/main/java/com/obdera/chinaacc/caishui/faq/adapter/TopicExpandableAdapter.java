@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 	/**
-	 * Each Chapter is one group, and its getTopics() list supplies that group's children.
+	 * Each Chapter is one group, and its getItems() list supplies that group's children.
 	 */
 	private List<Chapter> majors;// 专业
 	private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		List<PageItem> temp = majors.get(groupPosition).getTopics();
+		List<PageItem> temp = majors.get(groupPosition).getItems();
 		// A null topic list counts as zero children, and getChild returns a placeholder Object
 		// instead of null.
 		return temp != null ? temp.get(childPosition) : new Object();
@@ -45,7 +45,7 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		List<PageItem> temp = majors.get(groupPosition).getTopics();
+		List<PageItem> temp = majors.get(groupPosition).getItems();
 		return temp != null ? temp.size() : 0;
 	}
 
@@ -60,8 +60,8 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 		title.setTextColor(Color.parseColor("#2f92cd"));
 		// Reached only for children that getChildrenCount reported, so the topic list is non-null
 		// here.
-		PageItem curTopic = majors.get(groupPosition).getTopics().get(childPosition);
-		title.setText(curTopic.getName());
+		PageItem curTopic = majors.get(groupPosition).getItems().get(childPosition);
+		title.setText(curTopic.getType());
 		ImageView arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
 		arrow.setVisibility(View.VISIBLE);
 		arrow.setImageResource(R.drawable.icon_arrow);
@@ -91,7 +91,7 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 		convertView = inflater.inflate(R.layout.home_major_item, null);
 		TextView title = (TextView) convertView.findViewById(R.id.major_name);
 		title.setTextColor(Color.parseColor("#5A5959"));
-		title.setText(majors.get(groupPosition).getName());
+		title.setText(majors.get(groupPosition).getTitle());
 		ImageView groupIconView = (ImageView) convertView
 				.findViewById(R.id.group_icon);
 		groupIconView.setVisibility(View.VISIBLE);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.caishui.faq.entity.Answer;
-import com.obdera.frame.db.BaseDao;
+import com.obdera.frame.db.BaseLoader;
 
 /**
  * 问题回复的Dao类
  * 
  * 
  */
-public class AnswerDao extends BaseDao {
+public class AnswerDao extends BaseLoader {
 	public AnswerDao(Context context1) {
 		super(context1);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.caishui.faq.entity.Category;
-import com.obdera.frame.db.BaseDao;
+import com.obdera.frame.db.BaseLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Category的持久化层
  * 
  */
-public class CategoryDao extends BaseDao {
+public class CategoryDao extends BaseLoader {
 
 	public CategoryDao(Context context) {
 		super(context);

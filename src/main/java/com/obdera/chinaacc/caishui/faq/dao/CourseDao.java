@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.caishui.faq.entity.Course;
-import com.obdera.frame.db.BaseDao;
+import com.obdera.frame.db.BaseLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseDao extends BaseDao {
+public class CourseDao extends BaseLoader {
 	public CourseDao(Context context) {
 		super(context);
 	}

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.obdera.chinaacc.caishui.faq.entity.Question;
-import com.obdera.frame.db.BaseDao;
+import com.obdera.frame.db.BaseLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuestionDao extends BaseDao {
+public class QuestionDao extends BaseLoader {
 
 	public QuestionDao(Context context) {
 		super(context);

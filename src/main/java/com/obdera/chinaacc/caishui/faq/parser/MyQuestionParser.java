@@ -2,7 +2,7 @@ package com.obdera.chinaacc.caishui.faq.parser;
 
 import android.content.Context;
 
-import com.obdera.chinaacc.caishui.app.config.AppPreference;
+import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.faq.dao.QuestionDao;
 import com.obdera.chinaacc.caishui.faq.entity.Question;
@@ -69,7 +69,7 @@ public class MyQuestionParser extends BaseParser<List<Question>> {
 					question.setSubmitStatus("1");
 					// Questions are stored locally only when isSubject holds for the current
 					// token. The returned list is the same either way.
-					if(AppPreference.getInstance().isSubject(PageExtra.getToken())){
+					if(AppPreferences.getInstance().isSubject(PageExtra.getToken())){
 						new QuestionDao(context).saveQuestion(question, "1");
 					}
 					

@@ -44,7 +44,7 @@ public class InsertImageTask extends AsyncTask<Map<String, String>, Void, String
 	protected String fetchImageUrl(Map<String, String>... paramses) {
 
 		params = paramses[1];
-		String url = new FaqRequestBuilder().getUploadImageUrl();
+		String url = new FaqRequestBuilder().buildPictureUrl();
 		String result = HttpClient
 				.uploadFile(url, paramses[0], imageUrl);
 

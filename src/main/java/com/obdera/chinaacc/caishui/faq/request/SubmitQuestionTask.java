@@ -48,21 +48,21 @@ public class SubmitQuestionTask extends AsyncTask<Map<String, String>, Void, Str
 			String url = null;
 
 			if (params.get("Jy_url") != null) {
-				url = new FaqRequestBuilder().getSubmitPlayUrl();
+				url = new FaqRequestBuilder().buildSaveLectureUrl();
 				Logger.log("submit_play_url = ", StringUtil.buildUrl(url, params));
 				result = HttpClient.postForm(url, params, "utf-8");
 
 			} else {
-				url = new FaqRequestBuilder().getSubmitQuestionUrl();
+				url = new FaqRequestBuilder().buildSaveFaqUrl();
 				Logger.log("submit_question_url = ", StringUtil.buildUrl(url, params));
 				result = HttpClient.postForm(url, params, "utf-8");
 
 			}
 
 		} else {
-			params = new FaqRequestBuilder().buildSubmitParams(
+			params = new FaqRequestBuilder().buildAskParams(
 					PageExtra.getToken(), PageExtra.getSession(), question);
-			String url = new FaqRequestBuilder().getSubmitNormalUrl();
+			String url = new FaqRequestBuilder().buildSaveQuestionUrl();
 			// 参数中带有会话信息，日志只记录地址
 			Logger.log("submit_nomal_url = ", url);
 			result = HttpClient.postForm(url, params, "utf-8");

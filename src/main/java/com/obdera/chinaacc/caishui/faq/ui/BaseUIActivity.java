@@ -86,6 +86,10 @@ public abstract class BaseUIActivity extends BaseActivity {
 	protected void hideRightButton() {
 		rightButton.setVisibility(View.INVISIBLE);
 	}
+
+	protected void showRightButton() {
+		rightButton.setVisibility(View.VISIBLE);
+	}
 	
 	protected void hideLeftButton() {
 		leftButton.setVisibility(View.INVISIBLE);
@@ -124,6 +128,11 @@ public abstract class BaseUIActivity extends BaseActivity {
 	
 	protected void setFaqRetryListener(View.OnClickListener l) {
 		faqLoadingView.setRetryListener(l);
+	}
+
+	/** 显示加载失败, 重试交给setFaqRetryListener设置的监听器 */
+	protected void showFaqError() {
+		faqLoadingView.showError();
 	}
 
 	/**

@@ -15,7 +15,7 @@ class CategoryLoadThread extends Thread {
     @Override
     public void run() {
         // fetch the categories from database
-        activity.categories = activity.categoryDao.queryCategories(activity.boardId);
+        activity.categories = activity.categoryDao.findByCourseId(activity.boardId);
         Message msg = new Message();
 
         if (activity.categories == null || activity.categories.size() <= 0) {

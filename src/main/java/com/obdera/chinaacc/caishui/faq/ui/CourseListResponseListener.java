@@ -28,7 +28,7 @@ class CourseListResponseListener implements Response.Listener<List<Course>> {
                     activity.courseList.stopRefresh();
                     activity.isRefreshing = false;
                 }
-                activity.loadingLayout2.hide();
+                activity.loadingLayout2.hideLoading();
                 return;
             }
             // A pull refresh stops the list indicator. A first load hides the loading layout
@@ -37,8 +37,8 @@ class CourseListResponseListener implements Response.Listener<List<Course>> {
                 activity.courseList.stopRefresh();
                 activity.isRefreshing = false;
             } else
-                activity.loadingLayout2.hide();
-            activity.loadCourses(response);
+                activity.loadingLayout2.hideLoading();
+            activity.showCourses(response);
         }
     }
 }

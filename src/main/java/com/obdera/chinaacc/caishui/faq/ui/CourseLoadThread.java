@@ -20,7 +20,7 @@ class CourseLoadThread extends Thread {
      */
     @Override
     public void run() {
-        activity.courses = activity.courseDao.findCourses(PageExtra.getToken());
+        activity.courses = activity.courseDao.findByUserId(PageExtra.getToken());
         Message msg = new Message();
         if (activity.courses != null && activity.courses.size() > 0) {
             msg.what = 500;

@@ -16,7 +16,7 @@ class CourseReloadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.errorLayout.setVisible(false);
+        activity.errorLayout.setErrorVisible(false);
         activity.isRefreshing = false;
         activity.setupContent();
     }

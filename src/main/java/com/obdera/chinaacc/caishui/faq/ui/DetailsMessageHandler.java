@@ -22,14 +22,14 @@ class DetailsMessageHandler extends Handler {
                 activity.isCompleted = true;
                 activity.question.setAnswer(activity.answer);
                 activity.questions.add(activity.question);
-                activity.showQuestions(activity.questions);
+                activity.showAnswers(activity.questions);
                 break;
             // 66: there is no cached content, so the question is shown alone and answers are
             // requested from the server.
             case 66:
                 activity.isCompleted = false;
                 activity.questions.add(activity.question);
-                activity.showQuestions(activity.questions);
+                activity.showAnswers(activity.questions);
                 activity.requestAnswers();
                 break;
             default:

@@ -30,7 +30,7 @@ class DetailsResponseListener implements Response.Listener<List<Answer>> {
             activity.hideFaqLoading();
             activity.question.setAnswer(response.get(0));
             activity.questions.add(activity.question);
-            activity.showQuestions(activity.questions);
+            activity.showAnswers(activity.questions);
         }
     }
 

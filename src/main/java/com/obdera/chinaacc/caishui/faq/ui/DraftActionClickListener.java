@@ -49,7 +49,7 @@ class DraftActionClickListener implements View.OnClickListener
             if(str.length() > 1){
                 str = str.substring(0,str.lastIndexOf(","));
                 str = str + ")";
-                activity.loader.deleteQuestions(activity.pageId, str);
+                activity.loader.deleteByIds(activity.pageId, str);
             }
             // The list is reloaded and the selection dropped after the delete has been issued.
             activity.drafts = null;

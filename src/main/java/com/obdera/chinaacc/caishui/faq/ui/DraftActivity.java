@@ -54,8 +54,8 @@ public class DraftActivity extends BaseUIActivity {
 	@Override
 	protected void bindListeners() {
 		listView.setOnItemClickListener(new DraftItemClickListener(this));
-		leftButton.setOnClickListener(new DraftLeftButtonListener(this));
-		rightButton.setOnClickListener(new DraftRightButtonListener(this));
+		leftButton.setOnClickListener(new DraftEditClickListener(this));
+		rightButton.setOnClickListener(new DraftActionClickListener(this));
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class DraftActivity extends BaseUIActivity {
 
 	public void scheduleRefresh() {
 		// Waits 1000 ms before reloading. The Handler uses the calling thread's looper.
-		new Handler().postDelayed(new DraftRefreshRunnable(this), 1000);
+		new Handler().postDelayed(new DraftLoadRunnable(this), 1000);
 	}
 
 	@Override

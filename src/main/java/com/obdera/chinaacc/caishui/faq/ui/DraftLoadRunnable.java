@@ -26,7 +26,7 @@ class DraftLoadRunnable implements Runnable
 	public void run()
 	{
 		activity.drafts.clear();
-		List<Question> list = activity.loader.getQuestions(activity.pageId);
+		List<Question> list = activity.loader.findPendingByUserId(activity.pageId);
 		activity.drafts.addAll(list);
 		// The adapter gets the current selectedPositions, which is null outside selection.
 		DraftAdapter adapter = new DraftAdapter(activity

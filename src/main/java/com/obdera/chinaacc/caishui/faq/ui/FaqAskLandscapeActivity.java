@@ -19,7 +19,7 @@ import com.obdera.chinaacc.caishui.faq.util.CameraWidget;
 import com.obdera.chinaacc.caishui.faq.util.FaqRequestBuilder;
 import com.obdera.chinaacc.caishui.faq.util.ImageUtils;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.Date;
@@ -45,8 +45,8 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	private HashMap<String, String> params;
 	private FaqManager uploader;
 	private String pageId;
-	private Handler handler = new LandscapeAskHandler(this);
-	ImagePicker.SelectListener pictureSelectListener = new LandscapePictureSelectListener(this);
+	private Handler handler = new AskLandscapeHandler(this);
+	ImagePicker.SelectListener chooserListener = new LandscapePickListener(this);
 
 	@Override
 	protected View createBodyView() {
@@ -74,9 +74,9 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 
 	@Override
 	protected void bindListeners() {
-		leftButton.setOnClickListener(new LandscapeLeftButtonListener(this));
-		rightButton.setOnClickListener(new LandscapeRightButtonListener(this));
-		photoSelector.setListener(new LandscapeCameraListener(this));
+		leftButton.setOnClickListener(new AskLandscapeCloseClickListener(this));
+		rightButton.setOnClickListener(new AskLandscapeSubmitClickListener(this));
+		photoSelector.setListener(new AskLandscapeCaptureListener(this));
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	 * a toast and skips the upload.
 	 */
 	final void submitQuestion() {
-		if (!NetUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showMessage(activity, R.string.global_no_internet);
 			return;
 		}

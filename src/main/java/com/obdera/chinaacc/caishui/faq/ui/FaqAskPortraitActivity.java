@@ -21,8 +21,8 @@ import com.obdera.chinaacc.caishui.faq.ui.widget.ImagePicker;
 import com.obdera.chinaacc.caishui.faq.util.BitmapUtil;
 import com.obdera.chinaacc.caishui.faq.util.ImageUtils;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.SDCardUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.Date;
@@ -43,7 +43,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	private String siteId;
 	private String pageId;
 	private String time = DateUtil.formatDateTime(new Date());
-	private Handler handler = new PortraitAskHandler(this);
+	private Handler handler = new AskPortraitHandler(this);
 	private HashMap<String, String> params;
 	private SharedPreferences tempPrefs;
 	private String origin;
@@ -86,8 +86,8 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	@Override
 	protected void bindListeners() {
 		setClickListeners(photoView, pictureView);
-		leftButton.setOnClickListener(new PortraitLeftButtonListener(this));
-		rightButton.setOnClickListener(new PortraitRightButtonListener(this));
+		leftButton.setOnClickListener(new AskPortraitSaveDraftClickListener(this));
+		rightButton.setOnClickListener(new AskPortraitSubmitClickListener(this));
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	 * the dialog is shown.
 	 */
 	private void deletePicture() {
-		if (StorageUtil.isSdCardMounted()) {
+		if (SDCardUtil.isSdCardMounted()) {
 			if (hasPhoto) {
 				hideKeyboard();
 				photoChooser.showSelectDialog();
@@ -124,7 +124,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	 * Only one picture per question: the source dialog opens only while no photo is set.
 	 */
 	private void choosePicture() {
-		if (StorageUtil.isSdCardMounted()) {
+		if (SDCardUtil.isSdCardMounted()) {
 			if (!hasPhoto) {
 				hideKeyboard();
 				photoChooser.showImageSourceDialog();
@@ -136,7 +136,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	}
 
 	final void submitQuestion() {
-		if (!NetUtil.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showMessage(activity, R.string.global_no_internet);
 			return;
 		}
@@ -173,7 +173,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 		uploader.uploadFaq(handler, question, params);
 	}
 
-	private ImagePicker.ActionListener chooserCallback = new PortraitSaveActionListener(this);
+	private ImagePicker.ActionListener chooserCallback = new AskPortraitActionListener(this);
 
 	/**
 	 * Empty text exits without asking. Otherwise the save dialog is offered only when isSubject
@@ -208,7 +208,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 		overridePendingTransition(0, R.anim.activity_down_out);
 	}
 
-	private ImagePicker.SelectListener chooserListener = new PortraitPictureSelectListener(this);
+	private ImagePicker.SelectListener chooserListener = new AskPortraitSelectListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -48,7 +48,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
 
     protected ModelApplication app;
 
-    Handler handler = new CategoryMessageHandler(this);
+    Handler handler = new CategoryHandler(this);
 
     @Override
     protected View createBodyView() {
@@ -72,11 +72,11 @@ public class FaqCategoryActivity extends BaseUIActivity {
 
     @Override
     protected void bindListeners() {
-        leftButton.setOnClickListener(new CategoryBackClickListener(this));
+        leftButton.setOnClickListener(new CategoryCloseClickListener(this));
         categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
         // Integer plus String concatenates, so boardId "5" gives the key "2000005". Each board
         // gets its own key.
-        categoryList.setXListViewListener(new CategoryRefreshListener(this), new String[] { 200000 + boardId });
+        categoryList.setRefreshListener(new CategoryRefreshListener(this), new String[] { 200000 + boardId });
         this.setErrorRetryListener(new RetryClickListener(this));
     }
 
@@ -96,7 +96,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
             if (!isLoading) {
                 showLoading();
             }
-            String url = new FaqRequestBuilder().buildCategoryUrl(boardId);
+            String url = new FaqRequestBuilder().buildCategoryListUrl(boardId);
             CategoryListRequest request = new CategoryListRequest(url, new CategoryResponseListener(this), new CategoryErrorListener(this), activity);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
@@ -137,16 +137,17 @@ public class FaqCategoryActivity extends BaseUIActivity {
         new CategoryLoadThread(this).start();
     }
 
-    private void showCategories(List<Category> categories) {
+    void showCategories(List<Category> categories) {
         CategoryAdapter adapter = new CategoryAdapter(activity, categories);
         categoryList.setAdapter(adapter);
     }
 
-    private void openAskActivity(String categoryName, String boardId) {
+    void openAskActivity(String categoryId, String categoryName) {
         Intent intent = new Intent(this, FaqAskPortraitActivity.class);
         Question question = new Question();
         question.setBoardId(boardId);
         question.setCategoryName(categoryName);
+        question.setCategoryId(categoryId);
         intent.putExtra("question", question);
         intent.putExtra("type", 0);
         // Set before the ask screen opens, so this activity reports RESULT_OK to its caller

@@ -65,11 +65,11 @@ public class FaqCourseActivity extends BaseUIActivity {
 
 	@Override
 	protected void bindListeners() {
-		leftButton.setOnClickListener(new CourseBackClickListener(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
 		courseList.setOnItemClickListener(new CourseItemClickListener(this));
 		// Integer plus String concatenates: token "abc" gives the key "200000abc", one key per
 		// course token.
-		courseList.setXListViewListener(new CourseRefreshListener(this), new String[] { 200000 + PageExtra.getToken() });
+		courseList.setRefreshListener(new CourseRefreshListener(this), new String[] { 200000 + PageExtra.getToken() });
 		errorLayout.setRetryListener(new CourseReloadClickListener(this));
 	}
 
@@ -91,7 +91,7 @@ public class FaqCourseActivity extends BaseUIActivity {
 			}
 
 			FaqRequestBuilder builder = new FaqRequestBuilder();
-			String url = builder.buildCourseUrl(PageExtra.getToken());
+			String url = builder.buildBoardUrl(PageExtra.getToken());
 
 			CourseListRequest request = new CourseListRequest(url, new CourseListResponseListener(this), new CourseErrorListener(this), activity);
 			BaseApplication.getInstance().addToRequestQueue(request, tag);
@@ -133,7 +133,7 @@ public class FaqCourseActivity extends BaseUIActivity {
 		new CourseLoadThread(this).start();
 	}
 
-	private void showCourses(List<Course> courses) {
+	void showCourses(List<Course> courses) {
 		// A null list leaves the current adapter in place instead of clearing the screen.
 		if (courses != null) {
 			CourseAdapter adapter = new CourseAdapter(activity, courses);

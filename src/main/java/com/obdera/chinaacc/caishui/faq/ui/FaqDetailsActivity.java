@@ -58,10 +58,9 @@ public class FaqDetailsActivity extends BaseUIActivity {
         if (activity != null) {
             questionDao = new QuestionDao(activity);
         }
-        if (question.getQuestionId() != null) {
-            // parseInt throws NumberFormatException if the id is not a decimal integer. A null id
-            // leaves questionId at 0.
-            questionId = Integer.parseInt((question.getQuestionId()));
+        if (question.getQuestionId() != 0) {
+            // An id of 0 (never set) leaves questionId at 0.
+            questionId = question.getQuestionId();
         }
 
     }
@@ -105,7 +104,7 @@ public class FaqDetailsActivity extends BaseUIActivity {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             showFaqLoading();
             FaqRequestBuilder builder = new FaqRequestBuilder();
-            String url = builder.buildAnswerUrl(PageExtra.getToken(),question);
+            String url = builder.buildUpdateFaqUrl(PageExtra.getToken(),question);
             QuestionListRequest request = new QuestionListRequest(url, new DetailsResponseListener(this), new DetailsErrorListener(this), activity);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
@@ -113,7 +112,7 @@ public class FaqDetailsActivity extends BaseUIActivity {
         }
     }
 
-    private void showAnswers(List<Question> questions) {
+    void showAnswers(List<Question> questions) {
         adapter = new QuestionAdapter(activity, questions, evaluation, ImageLoader.getInstance());
         answerList.setAdapter(adapter);
     }

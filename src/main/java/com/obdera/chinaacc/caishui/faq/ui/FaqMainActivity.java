@@ -21,8 +21,8 @@ import com.obdera.chinaacc.caishui.faq.ui.widget.DataCallback;
 import com.obdera.chinaacc.caishui.faq.ui.widget.FaqMainView;
 import com.obdera.chinaacc.caishui.faq.ui.widget.FaqManager;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.util.BackPressHelper;
-import com.obdera.lib.util.ActivityUtil;
+import com.obdera.frame.util.DoubleClickChecker;
+import com.obdera.lib.util.AppExitUtil;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.lib.widget.XListView;
@@ -51,7 +51,7 @@ public class FaqMainActivity extends BaseUIActivity {
     List<Question> refreshedQuestions;
     List<CourseResource> courseItems;
 
-    private BackPressHelper backPressHelper;
+    private DoubleClickChecker backPressHelper;
 
     FaqMainView mainView;
     FaqManager listLoader;
@@ -79,7 +79,7 @@ public class FaqMainActivity extends BaseUIActivity {
 
     Handler handler = new MainMessageHandler(this);
 
-    private XListView.XListViewListener loadMoreListener = new MainRefreshListener(this);
+    private XListView.RefreshListener loadMoreListener = new MainRefreshListener(this);
 
     private DataCallback<List<Question>> questionListCallback = new MainQuestionCallback(this);
     private DataCallback<String> stringCallback = new MainStringCallback(this);
@@ -87,7 +87,7 @@ public class FaqMainActivity extends BaseUIActivity {
     private AdapterView.OnItemClickListener itemClickListener = new MainItemClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new MainItemLongClickListener(this);
     private View.OnClickListener addClickListener = new MainAskClickListener(this);
-    private View.OnClickListener backClickListener = new MainBackClickListener(this);
+    private View.OnClickListener backClickListener = new MainRetryClickListener(this);
 
     private MainGridAdapter.MainGridItemListener adapterListener = new MainItemButtonListener(this);
 
@@ -101,7 +101,7 @@ public class FaqMainActivity extends BaseUIActivity {
     protected void loadData() {
         currentCourseId = PageExtra.getToken();
 
-        backPressHelper = new BackPressHelper();
+        backPressHelper = new DoubleClickChecker();
 
         // new Handler() binds to the calling thread's looper, so onChange runs on that thread.
         this.contentObserver = new QuestionObserver(new Handler());
@@ -138,7 +138,7 @@ public class FaqMainActivity extends BaseUIActivity {
         mainView.setOnItemClickListener(itemClickListener);
         mainView.setOnItemLongClickListener(itemLongClickListener);
         // Integer plus String concatenates: token "abc" gives "1103abc".
-        mainView.setXListViewListener(loadMoreListener, 1103 + PageExtra.getToken());
+        mainView.setRefreshListener(loadMoreListener, 1103 + PageExtra.getToken());
         rightButton.setOnClickListener(addClickListener);
         setFaqRetryListener(backClickListener);
     }
@@ -146,7 +146,7 @@ public class FaqMainActivity extends BaseUIActivity {
     @Override
     protected void setupContent() {
         showRightButton();
-        setLeftButtonText("提问");
+        setRightButtonText("提问");
         setTitleText("我的答疑板");
     }
 
@@ -200,7 +200,7 @@ public class FaqMainActivity extends BaseUIActivity {
         return AppPreferences.getInstance().isSubject(PageExtra.getToken());
     }
 
-    private void updateSubscription(boolean isSubscribed) {
+    void updateSubscription(boolean isSubscribed) {
         if (isSubscribed) {
             mainView.showFreeTimesPanels();
         }
@@ -235,18 +235,18 @@ public class FaqMainActivity extends BaseUIActivity {
     final void loadFirstPage() {
         // Suppressed during pull gestures, whose header already shows progress.
         if (!isRefreshing && !isLoadingMore && canShowLoading) {
-            showDialog(getResources().getString(R.string.global_loading));
+            showProgressDialog(getResources().getString(R.string.global_loading));
             canShowLoading = false;
         }
         // Results arrive through handler, not as a return value.
-        listLoader.queryQuestions(this.handler, currentCourseId);
+        listLoader.loadCourses(this.handler, currentCourseId);
     }
 
     // This method load user major data from network
     final void loadMajorData() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            listLoader.setUserName(PageExtra.getUserName());
-            listLoader.requestSubject(mapCallback);
+            listLoader.setMapCallback(mapCallback);
+            listLoader.loadFaqDetail(PageExtra.getUserName());
         } else {
             handleNetworkError();
         }
@@ -254,28 +254,28 @@ public class FaqMainActivity extends BaseUIActivity {
 
     final void loadNextPage() {
         if (canShowLoading) {
-            showDialog(getResources().getString(R.string.global_loading));
+            showProgressDialog(getResources().getString(R.string.global_loading));
             canShowLoading = false;
         }
-        listLoader.queryQuestionPage(this.handler, pageOffset, pageSize, currentCourseId);
+        listLoader.loadFaqPage(this.handler, pageOffset, pageSize, currentCourseId);
     }
 
     private void loadQuestionCount() {
-        listLoader.queryQuestionCount(this.handler, currentCourseId);
+        listLoader.loadFaqsByKey(this.handler, currentCourseId);
     }
 
     // This method load question list from network
     final void loadMoreQuestions() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // The page size is fixed at 15 here, regardless of the static pageSize.
-            listLoader.setRequestParams(this.questions, needsReload, 15, keyword, currentCourseId);
-            listLoader.requestQuestions(questionListCallback);
+            listLoader.setListCallback(questionListCallback);
+            listLoader.requestFaqList(this.questions, needsReload, 15, keyword, currentCourseId);
         } else {
             handleNetworkError();
         }
     }
 
-    private void showQuestions(List<Question> questions) {
+    void showQuestions(List<Question> questions) {
         hasLoadedData = true;
         // More than 14 means at least a full page of 15, so another page may exist. A shorter page
         // disables pull-to-load.
@@ -313,7 +313,7 @@ public class FaqMainActivity extends BaseUIActivity {
         }
     }
 
-    private void handleFetchedQuestions(List<Question> questions) {
+    void handleFetchedQuestions(List<Question> questions) {
         // An empty result ends both gestures. The no-FAQ view appears only on the initial load
         // when nothing was ever shown.
         if (questions.size() == 0) {
@@ -426,7 +426,13 @@ public class FaqMainActivity extends BaseUIActivity {
         }
     }
 
-    private void showDeleteDialog(Question question) {
+    /** 关闭加载对话框和加载提示 */
+    final void handleNetworkError2() {
+        dismissProgressDialog();
+        hideFaqLoading();
+    }
+
+    void showDeleteDialog(Question question) {
         new AlertDialog.Builder(activity).setTitle("确定要删除吗?").setNegativeButton("取消", new DialogCancelClickListener(this))
                 .setPositiveButton("删除", new RetryDialogClickListener(this, question)).create().show();
     }
@@ -444,12 +450,12 @@ public class FaqMainActivity extends BaseUIActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The first press shows a toast and records the time. A second press counted by
-                // BackPressHelper exits the app. Returning true consumes the key either way.
-                if (backPressHelper.isSecondPress())
-                    ActivityUtil.exit(activity);
+                // DoubleClickChecker exits the app. Returning true consumes the key either way.
+                if (backPressHelper.isDoubleClick())
+                    AppExitUtil.exitApp(activity);
                 else {
                     ToastUtil.showLong(activity, R.string.click_back_button);
-                    backPressHelper.recordPress();
+                    backPressHelper.markClick();
                 }
                 return true;
             default:
@@ -465,6 +471,7 @@ public class FaqMainActivity extends BaseUIActivity {
     }
 
     class QuestionObserver extends ContentObserver {
+        final FaqMainActivity activity = FaqMainActivity.this;
 
         public QuestionObserver(Handler handler) {
             super(handler);
@@ -478,7 +485,7 @@ public class FaqMainActivity extends BaseUIActivity {
             pageOffset = 0;
             pageSize = 15;
             // Delays the reload by 100 ms after the change notification.
-            new Handler().postDelayed(new ReloadRunnable(this), 100);
+            new Handler().postDelayed(new ObserverRefreshRunnable(this), 100);
             super.onChange(selfChange);
         }
 

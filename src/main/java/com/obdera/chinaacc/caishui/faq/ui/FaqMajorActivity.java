@@ -37,7 +37,7 @@ public class FaqMajorActivity extends BaseUIActivity {
 	 */
 	List<Chapter> chapters;
 
-	Handler handler = new MajorMessageHandler(this);
+	Handler handler = new MajorHandler(this);
 
 	@Override
 	protected View createBodyView() {
@@ -56,7 +56,7 @@ public class FaqMajorActivity extends BaseUIActivity {
 
 	@Override
 	protected void bindListeners() {
-		leftButton.setOnClickListener(new MajorBackClickListener(this));
+		leftButton.setOnClickListener(new MajorCloseClickListener(this));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class FaqMajorActivity extends BaseUIActivity {
 			// parameters.
 			params.put("random", String.valueOf(new Random().nextLong()));
 
-			MajorRequest request = new MajorRequest(params, new MajorResponseListener(this), new MajorErrorListener(this));
+			MajorRequest request = new MajorRequest(params, new MajorErrorListener(this), new MajorResponseListener(this));
 			BaseApplication.getInstance().addToRequestQueue(request);
 		} else {
 			// Without a network, only a toast is shown and the list stays empty.

@@ -235,7 +235,7 @@ public class FaqTopicActivity extends BaseUIActivity {
     /**
      * The first response creates the adapter. Later calls only notify the existing adapter.
      */
-    private void showQuestions(List<Question> list) {
+    void showQuestions(List<Question> list) {
         if (adapter == null) {
             adapter = new FromAdapter(activity, list);
             listView.setAdapter(adapter);

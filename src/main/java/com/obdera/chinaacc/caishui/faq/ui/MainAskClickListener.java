@@ -24,7 +24,7 @@ class MainAskClickListener implements View.OnClickListener {
             activity.startActivity(intent);
             activity.applyParentTransition();
         } else {
-            new ImageMessageToast(activity.activity).setImage(R.drawable.course_labelzy).setText("您还未购买课程").show();
+            new ImageMessageToast(activity.activity).setIconRes(R.drawable.course_labelzy).setText("您还未购买课程").show2();
         }
     }
 }

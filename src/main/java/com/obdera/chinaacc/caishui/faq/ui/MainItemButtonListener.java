@@ -35,9 +35,9 @@ class MainItemButtonListener implements MainGridAdapter.MainGridItemListener {
             // question's. An empty or missing queTime uploads without them. item.getQueTime() must
             // not be null.
             if(queTime != null && !"".equals(queTime) && item.getQueTime().equals(queTime)) {
-                extraTemp = activity.listLoader.readTempAnswers(item, null, settings);
+                extraTemp = activity.listLoader.buildSubmitParams(item, null, settings);
             }
-            activity.listLoader.uploadQuestion(activity.handler, item, extraTemp);
+            activity.listLoader.uploadFaq(activity.handler, item, extraTemp);
         }
     }
 }

@@ -34,9 +34,9 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
                 // Only when the unread count is above zero is the adapter row cleared at once and
                 // the question marked read through the loader.
                 if (question.getUnreadCount() > 0) {
-                    if (activity.questionAdapter != null)
-                        activity.questionAdapter.clearUnread(position);
-                    activity.listLoader.markRead(question);
+                    if (activity.adapter != null)
+                        activity.adapter.clearUnread(position);
+                    activity.listLoader.updateFaqStatus(question);
                 }
             }
         }

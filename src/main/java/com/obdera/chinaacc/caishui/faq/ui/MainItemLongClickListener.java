@@ -18,7 +18,7 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (question != null) {
             // A long press only deletes questions with status "2".
             if ("2".equals(question.getStatus()))
-                activity.deletePendingQuestion(question);
+                activity.showDeleteDialog(question);
         }
         // Returning false leaves the long press unconsumed.
         return false;

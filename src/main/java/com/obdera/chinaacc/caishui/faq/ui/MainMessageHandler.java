@@ -23,13 +23,13 @@ class MainMessageHandler extends Handler {
             // 50: obj holds the course list. Courses are set before the next page loads.
             case 50:
                 activity.courseItems = (List) msg.obj;
-                activity.setCourses(true);
+                activity.updateSubscription(true);
                 activity.loadNextPage();
                 break;
             // 10: obj must be a List of Question to be added as pending.
             case 10:
                 activity.pendingQuestions = (List<Question>) msg.obj;
-                activity.addPendingQuestion(activity.pendingQuestions);
+                activity.showQuestions(activity.pendingQuestions);
                 break;
             case 0:
                 ToastUtil.showMessage(activity.activity, R.string.faq_ask_fault_saved);

@@ -17,7 +17,7 @@ class MainQuestionCallback implements DataCallback<List<Question>> {
     public void onSuccess(List<Question> data) {
         // A null list is handled as a network error, the same as onError.
         if (data != null)
-            activity.handleLoadCompleted(data);
+            activity.handleFetchedQuestions(data);
         else
             activity.handleNetworkError();
     }

@@ -23,13 +23,13 @@ class MainSubjectCallback implements DataCallback<Map<String, Object>> {
         if ("1".equals(code)) {
             activity.courseItems = (List) data.get("subjects");
             if (activity.courseItems != null && activity.courseItems.size() > 0) {
-                activity.setCourses(true);
+                activity.updateSubscription(true);
                 activity.loadNextPage();
             } else {
-                activity.setCourses(false);
+                activity.updateSubscription(false);
                 activity.hideFaqLoading();
                 activity.mainView.clearQuestions();
-                activity.mainView.showNoCourseHint();
+                activity.mainView.showNoFaq();
             }
         } else
             activity.handleNetworkError();

@@ -23,12 +23,12 @@ class MajorChildClickListener implements ExpandableListView.OnChildClickListener
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id)
 	{
-		PageItem pageItem = activity.chapters.get(groupPosition).getChildren()
+		PageItem pageItem = activity.chapters.get(groupPosition).getItems()
 				.get(childPosition);
 		Intent intent = new Intent(activity.getApplicationContext(),
 				FaqCategoryActivity.class);
-		intent.putExtra("title", pageItem.getTitle());
-		String boardID = pageItem.getBoardId();
+		intent.putExtra("title", pageItem.getType());
+		String boardID = pageItem.getCover();
 		// A null board id is sent as "", so the receiver always gets a string extra.
 		if (boardID != null)
 		{

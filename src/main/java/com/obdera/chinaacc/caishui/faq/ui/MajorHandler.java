@@ -23,7 +23,7 @@ class MajorHandler extends Handler
 	}
 	
 	/**
-	 * Message codes: 22 re-reads chapters from chapterSource, 0 shows the chapters already loaded,
+	 * Message codes: 22 re-reads chapters from majorDao, 0 shows the chapters already loaded,
 	 * 1 requests them from the network.
 	 */
 	@Override
@@ -32,11 +32,11 @@ class MajorHandler extends Handler
 		switch (msg.what)
 		{
 			case 22:
-				activity.chapters = activity.chapterSource.readChapters();
-				activity.showChapters();
+				activity.chapters = activity.majorDao.queryMajorsWithTopics();
+				activity.showMajors();
 				break;
 			case 0:
-				activity.showChapters();
+				activity.showMajors();
 				// Cached chapters are shown first. A network request is made only when online and
 				// the cache check for the interface URL reports expired.
 				if (NetworkUtil.isNetworkAvailable(activity.activity))
@@ -44,7 +44,7 @@ class MajorHandler extends Handler
 					if (CacheChecker.isExpired(30, AppConfig.getInstance().getProperties()
 							.getProperty("COURSE_MAJOR_INTERFACE")))
 					{
-						activity.requestChapters();
+						activity.requestMajors();
 					}
 				}
 				else
@@ -55,7 +55,7 @@ class MajorHandler extends Handler
 				
 				break;
 			case 1:
-				activity.requestChapters();
+				activity.requestMajors();
 				break;
 			default:
 				break;

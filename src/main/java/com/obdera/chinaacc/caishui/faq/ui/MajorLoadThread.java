@@ -18,7 +18,7 @@ class MajorLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		activity.chapters = activity.chapterSource.loadChapters();
+		activity.chapters = activity.majorDao.queryMajorsWithTopics();
 		Message msg = new Message();
 		if (activity.chapters != null && activity.chapters.size() > 0)
 			msg.what = 0;

@@ -20,6 +20,6 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
         // Dismisses first, then confirms using the course id current at click time, not the one at
         // construction.
         dialog.cancel();
-        activity.listLoader.confirmQuestion(question, activity.currentCourseId);
+        activity.listLoader.submitQuestion(question, activity.currentCourseId);
     }
 }

@@ -23,17 +23,17 @@ class TopicAskClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
         // 判断该课程是否购买，若没有购买，则禁止提问
-        if (!PageExtra.isCourseBought())
+        if (!PageExtra.isVisible())
         {
-            if (PageExtra.isCourseDisabled())
+            if (PageExtra.isPaid())
             {
-                new PurchaseDialog(activity.activity).show();
+                new PurchaseDialog(activity.activity).showBuyPrompt();
             }
             else
             {
                 // 该课程没有购买
                 new PurchaseDialog(activity.activity)
-                        .showWithMessage(activity.activity
+                        .showLoginPrompt(activity.activity
                                 .getString(R.string.course_not_buy_course_faq_download_exam));
             }
             // The return keeps startAsk from running for an unbought course.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.faq.image.ImageViewBinder;
 import com.obdera.chinaacc.caishui.faq.util.BitmapUtil;
@@ -19,8 +19,8 @@ import com.obdera.chinaacc.caishui.faq.util.BitmapUtil;
 public class TouchActivity extends Activity {
     private ImageView imageView;
     private Button backButton;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ImageLoadListener loadingListener;
     private Bitmap bitmap;
     /**
@@ -46,13 +46,13 @@ public class TouchActivity extends Activity {
     }
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .c(R.drawable.faq_loading)
-                .b()
-                .c()
-                .a()
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnFail(R.drawable.faq_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         loadingListener = new ImageLoadListener();
     }
 
@@ -66,7 +66,7 @@ public class TouchActivity extends Activity {
             if (from.equals("QuestionAdapter")) {
                 String path = getIntent().getStringExtra("path");
                 try {
-                    imageLoader.a(path, imageView , displayOptions, loadingListener);
+                    imageLoader.displayImage(path, imageView , displayOptions, loadingListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -81,10 +81,10 @@ public class TouchActivity extends Activity {
         }
     }
 
-    public class ImageLoadListener extends com.b.a.b.a.i {
+    public class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null image creates no binder.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;

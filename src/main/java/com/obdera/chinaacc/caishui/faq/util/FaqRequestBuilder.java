@@ -7,7 +7,7 @@ import com.obdera.chinaacc.caishui.faq.entity.Question;
 import com.obdera.chinaacc.caishui.faq.ui.FaqAskPortraitActivity;
 import com.obdera.chinaacc.caishui.user.model.StudyRecord;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.encrypt.EncryptUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfo;
 import com.obdera.lib.util.StringUtil;
@@ -526,5 +526,14 @@ public class FaqRequestBuilder {
 		params.put("pid", "0");
 		return params;
 
+	}
+
+	/**
+	 * 聊天提问的补充学习数据: 问题的创建时间、标题和内容
+	 */
+	public Map<String, String> buildAddRecordParams(String uid, String ptime,
+			com.obdera.chinaacc.caishui.user.model.Question question) {
+		return buildAddRecordParams(uid, ptime, new StudyRecord(question.getCreateTime(),
+				question.getTitle(), question.getQuestion()));
 	}
 }

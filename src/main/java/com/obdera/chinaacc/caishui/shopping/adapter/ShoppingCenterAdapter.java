@@ -68,7 +68,7 @@ public class ShoppingCenterAdapter extends BaseAdapter {
 		}
 		tvPrice.setText(strPrice);
 		
-		String isBuy = entry.getBuyState();
+		String isBuy = entry.getStatus();
 		// "Y" marks bought; "N" and any other value, null included, keep the button clickable with
 		// a different background.
 		if ("Y".equals(isBuy)) {

@@ -1,9 +1,9 @@
 package com.obdera.chinaacc.caishui.shopping.api;
 
-import com.obdera.frame.config.ConfigManager;
-import com.obdera.lib.crypto.Hasher;
+import com.obdera.frame.config.AppConfig;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.UrlBuilder;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -12,30 +12,30 @@ import java.util.Random;
 
 /**
  * Builds signed GET URLs for the course service; nothing is sent from here. Every endpoint is read
- * from ConfigManager once, at class load. A missing property yields null, which string
+ * from AppConfig once, at class load. A missing property yields null, which string
  * concatenation turns into the text "null" inside the URL.
  */
 public class CourseApi {
 
-    public static final String personalKey = ConfigManager
+    public static final String personalKey = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("PERSONAL_KEY");
-    public static final String courseApiHost = ConfigManager
+    public static final String courseApiHost = AppConfig
             .getInstance().getProperties().getProperty("courseapi");
-    public static final String personalKey3 = ConfigManager
+    public static final String personalKey3 = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("PERSONAL_KEY3");
 
-    public static final String unionNotifyUrl = ConfigManager
+    public static final String unionNotifyUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("UNION_NOTIFY");
-    public static final String unionPayUrl = ConfigManager
+    public static final String unionPayUrl = AppConfig
             .getInstance().getProperties().getProperty("UNION_PAY");
     //充值卡充值接口
-    private static final String rechargeCardUrl = ConfigManager
+    private static final String rechargeCardUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("RECHARGE_CARD_INTERFACE");
@@ -45,102 +45,102 @@ public class CourseApi {
      */
     public static final String baseUrl = courseApiHost;
     // 课件报告
-    public static final String questionReportUrl = ConfigManager
+    public static final String questionReportUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("QUESTION_REPORT_URL");
     // 做题进度
-    public static final String questionProgressUrl = ConfigManager
+    public static final String questionProgressUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("GET_QUESTION_PROGRESS_URL");
     // 作业情况
-    public static final String questionAssignUrl = ConfigManager
+    public static final String questionAssignUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("GET_QUESTION_ASSIGN_URL");
     // 课程进度
-    public static final String courseProgressUrl = ConfigManager
+    public static final String courseProgressUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("GET_COURSE_PROGRESS_URL");
     // 听课
-    public static final String hearCourseUrl = ConfigManager
+    public static final String hearCourseUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("GET_HEAR_COURS_URL");
     // 综合成绩
-    public static final String compositeScoreUrl = ConfigManager
+    public static final String compositeScoreUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COMPOSITE_SCORE_URL");
     // 综合成绩PK
-    public static final String compositePkUrl = ConfigManager
+    public static final String compositePkUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COMPOSITE_PK_URL");
     // 课件报告PK
-    public static final String questionReportPkUrl = ConfigManager
+    public static final String questionReportPkUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("QUESTION_REPORT_PK_URL");
     // 课件情况PK
-    public static final String courseProgressPkUrl = ConfigManager
+    public static final String courseProgressPkUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_PROGRESS_PK_URL");
     // 做题进度PK
-    public static final String questionProgressPkUrl = ConfigManager
+    public static final String questionProgressPkUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("QUESTION_PROGRESS_PK_URL");
     // 获得优惠活动
-    private static final String coursePromotUrl = ConfigManager
+    private static final String coursePromotUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_GET_COURSE_PROMOT_INTERFACE");
     // 移除已选课程
-    public static final String deleteSelectCourseUrl = ConfigManager
+    public static final String deleteSelectCourseUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_DELETE_SELECT_COURSE_INTERFACE");
     // 获取课程列表
-    public static final String courseListUrl = ConfigManager
+    public static final String courseListUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_GET_COURSE_LIST_INTERFACE");
     // 招生计划
-    public static final String recruitPlanUrl = ConfigManager
+    public static final String recruitPlanUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_GET_RECRUIT_PLAN_INTERFACE");
     // 开通课程
-    public static final String openCourseUrl = ConfigManager
+    public static final String openCourseUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_OPEN_COURSE_INTERFACE");
     // 支付签名
-    public static final String signUrl = ConfigManager
+    public static final String signUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_SINGN_INTERFACE");
     // 支付回调
-    public static final String payReturnUrl = ConfigManager
+    public static final String payReturnUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_PAY_RETURN_API");
     // 生成课程订单
-    public static final String courseOrderUrl = ConfigManager
+    public static final String courseOrderUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_ORDER_INTERFACE");
     // 同步已选课程
-    public static final String syncSelectCourseUrl = ConfigManager
+    public static final String syncSelectCourseUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_SYNC_SELECT_COURSE_INTERFACE");
     // 获取专业
-    public static final String majorUrl = ConfigManager
+    public static final String majorUrl = AppConfig
             .getInstance()
             .getProperties()
             .getProperty("COURSE_MAJOR_INTERFACE");
@@ -150,7 +150,7 @@ public class CourseApi {
      */
     public static String getHearCourse(String... params) {
         String url = baseUrl + hearCourseUrl;
-        return UrlBuilder.build(url, signParams(params));
+        return StringUtil.buildUrl(url, signParams(params));
     }
 
     /**
@@ -168,7 +168,7 @@ public class CourseApi {
      */
     public static String getCourseProgress(String userID, String courseID) {
         String url = baseUrl + courseProgressUrl;
-        return UrlBuilder.build(url, signParams(userID, courseID));
+        return StringUtil.buildUrl(url, signParams(userID, courseID));
     }
     
 
@@ -183,7 +183,7 @@ public class CourseApi {
      */
     public static String getCompositeScore(String... params) {
         String url = baseUrl + compositeScoreUrl;
-        return UrlBuilder.build(url, signParams(params));
+        return StringUtil.buildUrl(url, signParams(params));
     }
 
     public static String buildCompositeScoreUrl(String... params) {
@@ -193,7 +193,7 @@ public class CourseApi {
 
     public static String getQuestionReport(String... params) {
         String url = baseUrl + questionReportUrl;
-        return UrlBuilder.build(url, signParams(params));
+        return StringUtil.buildUrl(url, signParams(params));
     }
 
 
@@ -205,7 +205,7 @@ public class CourseApi {
 
     public static String getQuestionProgress(String... params) {
         String url = baseUrl + questionProgressUrl;
-        return UrlBuilder.build(url, signParams(params));
+        return StringUtil.buildUrl(url, signParams(params));
     }
 
 
@@ -218,7 +218,7 @@ public class CourseApi {
     public static String getQuestionAssign(String... params) {
         String url = baseUrl + questionAssignUrl;
 
-        return UrlBuilder.build(url, signParams(params));
+        return StringUtil.buildUrl(url, signParams(params));
     }
 
 
@@ -243,7 +243,7 @@ public class CourseApi {
         String keyStr = args[0] + args[1]
                         + ourTime
                         + personalKey3;
-        String pkey = Hasher.hash(keyStr);
+        String pkey = EncryptUtil.hash(keyStr);
         params.put("pkey", pkey);
         params.put("time", ourTime);
 
@@ -278,14 +278,14 @@ public class CourseApi {
         url = courseApiHost + courseListUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = subject + ptime + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("subjectIDs", subject);
         // Only the name of the time parameter depends on the configured domain: "ptime" when it
         // equals "@chinaacc.com", otherwise "time". The pkey is computed the same either way.
-        if ("@chinaacc.com".equals(ConfigManager
+        if ("@chinaacc.com".equals(AppConfig
                         .getInstance().getProperties().get("domain"))) {
             params.put("ptime", ptime);
         } else {
@@ -293,7 +293,7 @@ public class CourseApi {
         }
         // The random value may be negative and is never part of the pkey.
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqMethod = UrlBuilder.build(url, params);
+        reqMethod = StringUtil.buildUrl(url, params);
         return reqMethod;
     }
 
@@ -313,12 +313,12 @@ public class CourseApi {
         url = courseApiHost + majorUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = deviceId + ptime + personalKey;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params.put("pkey", pkey);
         params.put("ptime", ptime);
         params.put("deviceID", deviceId);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqMethod = UrlBuilder.build(url, params);
+        reqMethod = StringUtil.buildUrl(url, params);
         return reqMethod;
     }
 
@@ -336,14 +336,14 @@ public class CourseApi {
         url = courseApiHost + syncSelectCourseUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = selectCourse + ptime + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
         params.put("uid", uid);
         params.put("selectCourse", selectCourse);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
 
@@ -362,14 +362,14 @@ public class CourseApi {
         url = courseApiHost + coursePromotUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = courseIDs + ptime + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("platformSource", platformSource);
         params.put("courseIDs", courseIDs);
         params.put("ptime", ptime);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
 
@@ -388,8 +388,8 @@ public class CourseApi {
         ptime = DateUtil.format(new Date());
         pkeyStr = uid + courseIDs + ptime
                 + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
-        if ("@chinaacc.com".equals(ConfigManager
+        pkey = EncryptUtil.hash(pkeyStr);
+        if ("@chinaacc.com".equals(AppConfig
                         .getInstance().getProperties().get("domain"))) {
             params.put("ptime", ptime);
         } else {
@@ -399,7 +399,7 @@ public class CourseApi {
         params.put("uid", uid);
         params.put("courseids", courseIDs);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
 
@@ -416,18 +416,18 @@ public class CourseApi {
         ptime = DateUtil.format(new Date());
         String keyStr = personalKey3 + ptime
                 + uid + courseIDs;
-        String encodeStr = Hasher.hashAlternate(keyStr);
+        String encodeStr = EncryptUtil.encrypt(keyStr);
         params.put("pkey", encodeStr);
         params.put("uid", uid);
         params.put("courseids", courseIDs);
         params.put("random", String.valueOf(new Random().nextLong()));
-        if ("@chinaacc.com".equals(ConfigManager
+        if ("@chinaacc.com".equals(AppConfig
                         .getInstance().getProperties().get("domain"))) {
             params.put("ptime", ptime);
         } else {
             params.put("time", ptime);
         }
-        reqStr = UrlBuilder.build(courseApiHost +
+        reqStr = StringUtil.buildUrl(courseApiHost +
                 courseOrderUrl, params);
         return reqStr;
     }
@@ -451,7 +451,7 @@ public class CourseApi {
         url = courseApiHost + signUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = subject + totalFee + ptime + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
@@ -461,7 +461,7 @@ public class CourseApi {
         params.put("totalFee", totalFee);
         params.put("notifyUrl", notifyUrl);
         params.put("random", String.valueOf(new Random().nextLong()));
-        sign = UrlBuilder.build(url, params);
+        sign = StringUtil.buildUrl(url, params);
         return sign;
     }
 
@@ -478,13 +478,13 @@ public class CourseApi {
         url = courseApiHost + openCourseUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = ptime + uid + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
         params.put("uid", uid);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
 
@@ -502,13 +502,13 @@ public class CourseApi {
         url = courseApiHost + recruitPlanUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = courseEduID + ptime + personalKey3;
-        pkey = Hasher.hash(pkeyStr);
+        pkey = EncryptUtil.hash(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
         params.put("courseEduID", courseEduID);
         params.put("random", String.valueOf(new Random().nextLong()));
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
 
@@ -524,7 +524,7 @@ public class CourseApi {
         ptime = DateUtil.format(new Date());
         String keyStr = orderId + totalMoney
                 + sid + ptime + personalKey3;
-        pkey = Hasher.hash(keyStr);
+        pkey = EncryptUtil.hash(keyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("time", ptime);
@@ -532,7 +532,7 @@ public class CourseApi {
         params.put("orderID", orderId);
         params.put("totalMoney", totalMoney);
         params.put("flag", "1");
-        String url = UrlBuilder.build(courseApiHost +
+        String url = StringUtil.buildUrl(courseApiHost +
                 unionPayUrl, params);
         return url;
     }
@@ -551,14 +551,14 @@ public class CourseApi {
         url = courseApiHost + unionNotifyUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = sid + ptime + exterNalId + personalKey3;
-        pkey = Hasher.hashAlternate(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("random", String.valueOf(new Random().nextLong()));
         params.put("pkey", pkey);
         params.put("time", ptime);
         params.put("sid", sid);
         params.put("exterNalId", exterNalId);
-        reqStr = UrlBuilder.build(url, params);
+        reqStr = StringUtil.buildUrl(url, params);
         return reqStr;
     }
     
@@ -577,14 +577,14 @@ public class CourseApi {
 		url=courseApiHost+rechargeCardUrl;
 		ptime=DateUtil.format(new Date());
 		String keyStr=userName+cardNum+uid+ptime+personalKey3;
-		pkey=Hasher.hashAlternate(keyStr);		
+		pkey=EncryptUtil.encrypt(keyStr);		
 		params=new HashMap<String, String>();
 		params.put("pkey", pkey);
 		params.put("uid", uid);
 		params.put("cardNum", cardNum);
 		params.put("userName", userName);		
 		params.put("time", ptime);
-		reqStr=UrlBuilder.build(url, params);
+		reqStr=StringUtil.buildUrl(url, params);
 		return reqStr;
 	}
 }

@@ -54,13 +54,13 @@ public class UrlFetcher {
                 // On an unknown host, the host is replaced by the first entry of the returned list
                 // and fetched again through a second path, with the original host passed along.
                 // With fewer than two entries, result stays null.
-                com.android.volley.a.b dns = new com.android.volley.a.b();
+                com.obdera.chinaacc.caishui.app.util.DnsResolver dns = new com.obdera.chinaacc.caishui.app.util.DnsResolver();
                 String host = extractHost(url);
-                List<String> ipList = dns.a(host);
+                List<String> ipList = dns.lookup(host);
                 if (ipList.size()>1) {
                     url = url.replaceFirst(host, ipList.get(0));
                     //解析有问题，还需要重新请求
-                    result=new com.android.volley.a.a_2().a(url, host);
+                    result=new com.obdera.chinaacc.caishui.app.util.HostFetcher().fetch(url, host);
                 }
             } catch (Exception e) {
                 Log.e(tag, e.toString());

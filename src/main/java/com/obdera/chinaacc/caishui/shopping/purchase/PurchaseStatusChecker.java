@@ -53,7 +53,7 @@ public class PurchaseStatusChecker {
 	public List<CartItemEntry> fillPurchaseStatus(List<CartItemEntry> source) {
  		// Entries are updated in place, and the same list is returned.
  		for (CartItemEntry curObj : source) {
-			curObj.setBuyStatus(getPurchaseStatus(curObj.getCourseId()));
+			curObj.setStatus(getPurchaseStatus(curObj.getCourseId()));
 		}
 		return source;
 	}

@@ -18,20 +18,20 @@ public class PurchaseToast {
         // at the switch.
         switch (warnType) {
             case NET_WARN:// 网络警告
-                new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-                        .setMessage(R.string.global_no_internet).show();
+                new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+                        .setTextRes(R.string.global_no_internet).show2();
                 break;
             case UNLOAD_WARN:// 未登录警告
-                new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-                        .setMessage(R.string.global_please_login).show();
+                new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+                        .setTextRes(R.string.global_please_login).show2();
                 break;
             case NO_SELECT_COURSE:// 选择课程
-                new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-                        .setMessage(R.string.buy_no_course).show();
+                new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+                        .setTextRes(R.string.buy_no_course).show2();
                 break;
             case DELETE_COURSE_FAIL:// 删除已选
-                new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-                        .setMessage(R.string.buy_delete_course_fault).show();
+                new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+                        .setTextRes(R.string.buy_delete_course_fault).show2();
                 break;
 		default:
 			break;
@@ -42,15 +42,15 @@ public class PurchaseToast {
      * Takes literal text, for messages that come from the server rather than from resources.
      */
     public static void showMessage(Context context, String msg){
-        new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-        .setMessage(msg).show();
+        new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+        .setText(msg).show2();
     }
     
     /**
      * Takes a string resource id, for messages that are not covered by WarnType.
      */
     public static void showMessageResId(Context context, int msgResId){
-        new ImageMessageToast(context).setIcon(R.drawable.course_labelzy)
-        .setMessage(msgResId).show();
+        new ImageMessageToast(context).setIconRes(R.drawable.course_labelzy)
+        .setTextRes(msgResId).show2();
     }
 }

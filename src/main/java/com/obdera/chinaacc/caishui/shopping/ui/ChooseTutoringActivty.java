@@ -29,7 +29,7 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.cache.CacheChecker;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

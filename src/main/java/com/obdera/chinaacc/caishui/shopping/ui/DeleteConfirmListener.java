@@ -25,11 +25,11 @@ class DeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(!NetworkUtil.isConnected(activity)){
-			PurchaseToast.show(activity.getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
+			PurchaseToast.showWarning(activity.getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
 		}else{
-		activity.courseSource.removeCourse(item);
+		activity.courseSource.deleteRemote(item);
 		dialog.dismiss();
-		activity.startLoading(null);
+		activity.showLoadState(null);
 		}
 		
 	}

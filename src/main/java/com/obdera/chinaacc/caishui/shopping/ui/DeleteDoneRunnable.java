@@ -16,8 +16,8 @@ class DeleteDoneRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		Logger.debug("delete done", CartJson.toList(owner.activity.courseSource.getCourses()));
-		owner.activity.selectedCourses = owner.activity.courseSource.getCourses();
+		Logger.debug("delete done", CartJson.joinCourseIds(owner.activity.courseSource.getItems()));
+		owner.activity.selectedCourses = owner.activity.courseSource.getItems();
 		owner.activity.adapter = new SelectCourseAdapter(owner.activity.selectedCourses);
 		owner.activity.courseList.setAdapter(owner.activity.adapter);
 		owner.activity.updateSummary();

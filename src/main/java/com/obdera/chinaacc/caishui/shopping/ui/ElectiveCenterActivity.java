@@ -247,7 +247,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 	/**
 	 * 4 is View.INVISIBLE, so the badge keeps its space when the cart is empty.
 	 */
-	private void updateCount(int size) {
+	void updateCount(int size) {
 		if (size == 0) {
 			this.numTextView.setVisibility(4);
 		} else {

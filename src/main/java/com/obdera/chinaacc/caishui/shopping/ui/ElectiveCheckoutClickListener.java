@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
-import com.obdera.lib.util.NetifManager;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 选课页面 收银台按钮
@@ -18,11 +18,11 @@ class ElectiveCheckoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetifManager.IsHaveInternet(electiveActivity)) {
-			PurchaseToast.showWarn(electiveActivity.getApplicationContext(),
+		if (!NetworkUtil.isConnected(electiveActivity)) {
+			PurchaseToast.showWarning(electiveActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else if (!PageExtra.isPaid()) {
-			PurchaseToast.showWarn(electiveActivity.getApplicationContext(),
+			PurchaseToast.showWarning(electiveActivity.getApplicationContext(),
 					PurchaseToast.WarnType.UNLOAD_WARN);
 		} else {
 			Intent intent = new Intent(electiveActivity,

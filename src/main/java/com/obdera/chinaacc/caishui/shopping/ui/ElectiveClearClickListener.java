@@ -13,7 +13,7 @@ class ElectiveClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		electiveActivity.searchKeyword = null;
+		electiveActivity.keyword = null;
 		electiveActivity.requestCourses();
 	}
 

@@ -29,15 +29,15 @@ class ElectiveCourseClickListener implements ShoppingCenterAdapter.OnItemButtonC
 				t.setText("");
 				t.setBackgroundResource(R.drawable.course_btn_selected);
 				t.setClickable(true);
-				entry.setStatus("");
-				electiveActivity.courseSource.addCourse(entry);
-			} else if ("".equals(status)) {
+				entry.setStatus("N");
+				electiveActivity.courseSource.add(entry);
+			} else if ("N".equals(status)) {
 				t.setBackgroundResource(R.drawable.course_btn_choose);
 				t.setClickable(true);
 				entry.setStatus("");
-				electiveActivity.courseSource.removeCourse(entry);
+				electiveActivity.courseSource.remove(entry);
 			}
-			electiveActivity.updateCheckoutButton(electiveActivity.courseSource.getCourses().size());
+			electiveActivity.updateCount(electiveActivity.courseSource.getItems().size());
 			electiveActivity.adapter.notifyDataSetChanged();
 		}
 	}

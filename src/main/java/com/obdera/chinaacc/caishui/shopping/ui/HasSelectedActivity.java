@@ -207,7 +207,7 @@ public class HasSelectedActivity extends BaseActivity {
 	 * Same rules as on other screens: "error" shows retry, null shows the default text, and
 	 * anything else is loading text. The content is always hidden.
 	 */
-	private void showLoadState(String paramString) {
+	void showLoadState(String paramString) {
 		if ("error".equals(paramString)) {
 			this.errorLayout.setRetryListener(new HasSelectedRefreshClickListener(this));
 			this.errorLayout.setLoadImage(R.drawable.load_err);

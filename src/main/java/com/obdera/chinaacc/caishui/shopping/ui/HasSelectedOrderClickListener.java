@@ -27,12 +27,12 @@ class HasSelectedOrderClickListener implements View.OnClickListener {
 		// Network is checked before the ids are joined, so when offline courseId keeps its
 		// previous value.
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			PurchaseToast.showMessage(activity.getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
+			PurchaseToast.showWarning(activity.getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
 		} else {
 			activity.courseId = CartJson.joinCourseIds(activity.courseSource.getItems());
 			// Null or empty joined ids mean nothing is selected; only a toast follows.
 			if (activity.courseId == null || activity.courseId.length() == 0) {
-				PurchaseToast.showMessage(activity.getApplicationContext(), PurchaseToast.WarnType.NO_SELECT_COURSE);
+				PurchaseToast.showWarning(activity.getApplicationContext(), PurchaseToast.WarnType.NO_SELECT_COURSE);
 			} else {
 				Logger.log(HasSelectedActivity.TAG, "appname=" + AppConfig.getInstance().getConfig().get("appname"));
 				// The literal goes first, so a missing domain counts as not matching and goes

@@ -21,10 +21,10 @@ class IntroduceResponseListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		Logger.info(ShoppingIntroduceActivity.TAG, "" + response);
 		introduceActivity.dismissProgress();
-		Map<String, Object> result = ResponseParser.parse(response);
+		Map<String, Object> result = ResponseParser.parseClassUrls(response);
 		String code = (String) result.get("code");
 
-		if (null != code && "".equals(code)) {
+		if (null != code && "1".equals(code)) {
 			introduceActivity.urls = (List<String>) result.get("urls");
 			introduceActivity.buildTabs();
 		} else {

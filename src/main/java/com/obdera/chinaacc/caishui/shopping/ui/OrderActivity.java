@@ -116,7 +116,7 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
             dispatcher.setListener(this);
             dispatcher.execute();
         } else{
-            PurchaseToast.show(getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
+            PurchaseToast.showWarning(getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
-import com.obdera.lib.util.NetifManager;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 订单页面 消息处理
@@ -20,10 +20,10 @@ class OrderActivityHandler extends Handler {
 	public void handleMessage(Message msg) {               //handleMessage方法用于接受一个Message类实例，处理业务逻辑
 		switch (msg.what) {
 		case 10:                    //有网络时重新请求订单，否则提示网络异常
-			if (NetifManager.IsHaveInternet(orderActivity.context)) {
+			if (NetworkUtil.isConnected(orderActivity.activity)) {
 				orderActivity.requestOrder();
 			} else {
-				PurchaseToast.showWarn(
+				PurchaseToast.showWarning(
 						orderActivity.getApplicationContext(),
 						PurchaseToast.WarnType.NET_WARN);
 			}

@@ -21,7 +21,7 @@ class OrderCheckoutClickListener implements View.OnClickListener {
 
 		if (!ClickThrottle.isRapidClick()) {
 
-			orderActivity.openPayPrompt(null);
+			orderActivity.showProgress(null);
 			
 			CheckoutPresenter checkoutPresenter = new CheckoutPresenter(orderActivity.getApplicationContext(), new UrlRequestSender());
 			checkoutPresenter.setCallback(orderActivity);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
-import com.obdera.lib.util.NetifManager;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 课程选择界面 创建订单按钮
@@ -18,8 +18,8 @@ class PromptSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetifManager.IsHaveInternet(promptActivity.getApplicationContext())) {
-			PurchaseToast.showWarn(promptActivity.getApplicationContext(),
+		if (!NetworkUtil.isConnected(promptActivity.getApplicationContext())) {
+			PurchaseToast.showWarning(promptActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 			return;
 		} else if (null == promptActivity.selectedCourse

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
-import com.obdera.lib.util.NetifManager;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 收银台按钮
@@ -18,11 +18,11 @@ class TutoringCheckoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetifManager.IsHaveInternet(tutoringActivity)) {
-			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+		if (!NetworkUtil.isConnected(tutoringActivity)) {
+			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else if (!PageExtra.isPaid()) {
-			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.UNLOAD_WARN);
 		} else {
 			Intent intent = new Intent(tutoringActivity,

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
-import com.obdera.lib.util.NetifManager;
+import com.obdera.lib.util.NetworkUtil;
 
 /**
  * 课程选择
@@ -21,10 +21,10 @@ class TutoringChildClickListener implements ExpandableListView.OnChildClickListe
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		if (!PageExtra.isPaid()) {
-			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.UNLOAD_WARN);
-		} else if (!NetifManager.IsHaveInternet(tutoringActivity.getApplicationContext())) {
-			PurchaseToast.showWarn(tutoringActivity.getApplicationContext(),
+		} else if (!NetworkUtil.isConnected(tutoringActivity.getApplicationContext())) {
+			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else {
 			Intent intent = new Intent(tutoringActivity.getApplicationContext(),

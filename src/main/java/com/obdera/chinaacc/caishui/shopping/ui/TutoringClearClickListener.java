@@ -13,8 +13,8 @@ class TutoringClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		tutoringActivity.searchBar.clearEditContent();
-		tutoringActivity.searchBar.hideClearButton();
+		tutoringActivity.searchBar.clearEditText();
+		tutoringActivity.searchBar.hideCancelButton();
 		tutoringActivity.hideErrorView();
 	}
 }

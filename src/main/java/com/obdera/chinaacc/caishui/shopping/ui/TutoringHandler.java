@@ -16,7 +16,7 @@ class TutoringHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 22:
-			tutoringActivity.tutors = tutoringActivity.tutorStore.getTutors();
+			tutoringActivity.tutors = tutoringActivity.tutorStore.queryMajors();
 			tutoringActivity.bindAdapter();
 			break;
 		default:

@@ -39,7 +39,7 @@ class TutoringSearchClickListener implements View.OnClickListener {
 
 			}
 		}
-		tutoringActivity.adapter.setData(tutoringActivity.pendingTutors);
+		tutoringActivity.adapter.setGroups(tutoringActivity.pendingTutors);
 		tutoringActivity.adapter.notifyDataSetChanged();
 		tutoringActivity.collapseAllGroups();
 		tutoringActivity.hideKeyboard();

@@ -28,7 +28,7 @@ class TutoringTextWatcher implements TextWatcher {
 		if (null == s || 0 == s.length()) {
 			tutoringActivity.updateAdapter();
 		} else {
-			tutoringActivity.searchBar.showClearButton();
+			tutoringActivity.searchBar.showCancelButton();
 		}
 	}
 

@@ -80,4 +80,12 @@ public class TitleBarView extends RelativeLayout {
         // GONE also drops the button from the RelativeLayout's measurement, unlike INVISIBLE.
         rightButton.setVisibility(View.GONE);
     }
+
+    /**
+     * Redraws the bar after its texts change.
+     */
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
 }

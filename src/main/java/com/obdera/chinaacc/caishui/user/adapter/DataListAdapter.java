@@ -24,7 +24,7 @@ public abstract class DataListAdapter<D> extends BaseAdapter implements LoadCall
 	 * The base ListLoader is created here and this adapter listens to it; subclasses that replace
 	 * the loader must register again.
 	 */
-	public DataListAdapter(RequestApi.RequestType type) {
+	public DataListAdapter(RequestApi.RequestType2 type) {
 		this.loader = new ListLoader<D>(type);
 		loader.addListener(this);
 	}

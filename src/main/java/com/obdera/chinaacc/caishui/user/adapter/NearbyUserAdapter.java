@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.user.model.UserLocation;
 import com.obdera.chinaacc.caishui.user.util.BitmapManager;
-import com.obdera.frame.g.Logger;
+import com.obdera.frame.log.Logger;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<UserLocation> users;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
-	private com.b.a.b.a.c listener;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 
 	/**
 	 * 创建一个用来显示用户对象List的适配器
@@ -45,12 +45,12 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.users = users;
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// Built once and shared by every row.
-		displayOptions = new c_2.a_2().a(R.drawable.me_img_moren02)
-				.b(R.drawable.me_img_moren02).c(R.drawable.me_img_moren02).b().c()
-				.a(com.b.a.b.a.d.EXACTLY).a().d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.me_img_moren02)
+				.showImageForEmptyUri(R.drawable.me_img_moren02).showImageOnFail(R.drawable.me_img_moren02).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
 
 		// One listener is shared by all rows. It rounds each loaded avatar.
 		listener = new ImageLoadListener();
@@ -94,7 +94,7 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 		// in the load call is caught so the name and distance below are still filled in.
 		if (!TextUtils.isEmpty(url)) {
 			try {
-				imageLoader.a(url, holder.avatar, displayOptions, listener);
+				imageLoader.displayImage(url, holder.avatar, displayOptions, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -160,9 +160,9 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 	 * 头像加载完成后显示为圆形图片
 	 */
 
-	private static class ImageLoadListener extends com.b.a.b.a.i {
+	private static class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			Bitmap roundBitmap = BitmapManager.getInstance().toRoundBitmap(loadedImage);
 			((ImageView) view).setImageBitmap(roundBitmap);
 		}

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.user.util.RequestApi;
 import com.obdera.chinaacc.caishui.user.view.AppItemView;
 import com.obdera.chinaacc.caishui.user.view.ViewHolderHelper;
-import com.obdera.frame.h.RecommendItem;
+import com.obdera.frame.recommend.AppInfo;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -25,22 +25,22 @@ import java.util.Map;
  * 课程推荐适配器
  * 
  */
-public class RecommendAdapter extends DataListAdapter<RecommendItem> {
+public class RecommendAdapter extends DataListAdapter<AppInfo> {
 
 	private Context context;
-	private c_2 displayOptions;
-	private com.b.a.b.a.c listener;
+	private DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener;
 
 	public RecommendAdapter(String requestUrl, Context context) {
 		// The super constructor builds a default ListLoader. It is replaced here, so the listener
 		// must be added to the new loader, or onComplete and onError never reach this adapter.
-		super(RequestApi.RequestType.Default);
+		super(RequestApi.RequestType2.Default);
 		this.context = context;
-		loader = new RecommendLoader(this, RequestApi.RequestType.Default, requestUrl);
+		loader = new RecommendLoader(this, RequestApi.RequestType2.Default, requestUrl);
 		loader.addListener(this);
 
-		displayOptions = new c_2.a_2().a(R.drawable.recommend_app1)
-				.c(R.drawable.recommend_app1).b().c().d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.recommend_app1)
+				.showImageOnFail(R.drawable.recommend_app1).cacheInMemory(true).cacheOnDisk(true).build();
 
 		listener = new ImageFadeListener();
 	}
@@ -54,7 +54,7 @@ public class RecommendAdapter extends DataListAdapter<RecommendItem> {
 				.get(ViewHolderHelper.VIEW_HOLDER_KEY);
 
 		// getItem reads from the loader, because localMode stays false in this adapter.
-		RecommendItem item = (RecommendItem) getItem(i);
+		AppInfo item = (AppInfo) getItem(i);
 
 		((AppItemView) holder.item)
 				.setName(Html.fromHtml(item.getDescription()));
@@ -62,7 +62,7 @@ public class RecommendAdapter extends DataListAdapter<RecommendItem> {
 
 		// An empty URL sets the bundled icon directly and starts no load.
 		if (!TextUtils.isEmpty(url)) {
-			d_2.a().a(url, ((AppItemView) holder.item).getIconView(),
+			ImageLoader.getInstance().displayImage(url, ((AppItemView) holder.item).getIconView(),
 					displayOptions, listener);
 		} else {
 			((AppItemView) holder.item).getIconView().setImageResource(
@@ -75,7 +75,7 @@ public class RecommendAdapter extends DataListAdapter<RecommendItem> {
 	/**
 	 * 推荐图片显示监听器
 	 */
-	private static class ImageFadeListener extends com.b.a.b.a.i {
+	private static class ImageFadeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		/**
 		 * Static, so the set of URIs already shown spans every instance for the life of the
@@ -85,14 +85,14 @@ public class RecommendAdapter extends DataListAdapter<RecommendItem> {
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// A null bitmap is not recorded, so that URI can still fade on a later successful
 			// load.
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !readUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 1000);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 1000);
 					readUrls.add(imageUri);
 				}
 			}

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.caishui.user.adapter;
 import com.android.volley.Request;
 import com.obdera.chinaacc.caishui.user.data.ListLoader;
 import com.obdera.chinaacc.caishui.user.util.RequestApi;
-import com.obdera.frame.h.RecommendItem;
-import com.obdera.frame.h.RecommendRequest;
+import com.obdera.frame.recommend.AppInfo;
+import com.obdera.frame.recommend.RecommendRequest;
 
 import java.util.List;
 
@@ -12,20 +12,20 @@ import java.util.List;
  * 课程推荐加载器
  * 
  */
-class RecommendLoader extends ListLoader<RecommendItem> {
+class RecommendLoader extends ListLoader<AppInfo> {
 
 	final RecommendAdapter owner;
 	private final String url;
 
 	RecommendLoader(RecommendAdapter recommendAdapter,
-			RequestApi.RequestType requestType, String url) {
+			RequestApi.RequestType2 requestType, String url) {
 		super(requestType);
 		this.owner = recommendAdapter;
 		this.url = url;
 	}
 
 	@Override
-	protected Request<List<RecommendItem>> createRequest() {
+	protected Request<List<AppInfo>> createRequest() {
 		// The request goes to the url passed in by RecommendAdapter, with this loader passed as
 		// both callbacks.
 		return new RecommendRequest(url, this, this);

@@ -45,7 +45,7 @@ public class ChatSubmitTask extends AsyncTask<Map<String, String>, Void, String>
 		// The target is the "chatapi" property followed by the "CHAT_MSG" property.
 		String url = baseUrl + interfacePath;
 		Logger.log("chat_submit_url = ", StringUtil.appendParams(url, this.params));
-		content = HttpClient.post(url, this.params, "utf-8");
+		content = HttpClient.postForm(url, this.params, "utf-8");
 		if(content == null) {
 			return null;
 		}

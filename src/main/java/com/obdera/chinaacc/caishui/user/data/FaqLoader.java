@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.chinaacc.caishui.faq.util.FaqRequestBuilder;
 import com.obdera.chinaacc.caishui.faq.util.HttpClient;
-import com.obdera.lib.security.EncryptUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;
@@ -48,7 +48,7 @@ public class FaqLoader extends BackgroundTask<String, String> {
 		String url = new FaqRequestBuilder().buildPictureUrl();
 		// hostUrl is the task input and goes straight to the post; the request URL itself comes
 		// from the builder.
-		return HttpClient.post(url, buildRequestParams(), hostUrl);
+		return HttpClient.uploadFile(url, buildRequestParams(), hostUrl);
 	}
 
 	private Map<String, String> buildRequestParams() {

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.a_2;
+import com.obdera.chinaacc.caishui.app.request.ParamsRequest;
 import com.obdera.chinaacc.caishui.user.model.LocationResult;
 import com.obdera.chinaacc.caishui.user.model.UserLocation;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Unlike the other list requests here, bad JSON or an unsupported charset is delivered to the
  * error listener as a ParseError.
  */
-public class LocationListRequest extends a_2<LocationResult> {
+public class LocationListRequest extends ParamsRequest<LocationResult> {
     public LocationListRequest(int method, String url,
                                Listener<LocationResult> listener, ErrorListener errorListener) {
         // The error listener goes before the listener here, the reverse of this constructor's own

@@ -30,15 +30,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of subscribed news, saves each item under classId, and delivers News objects
- * typed as Object.
+ * Loads one page of subscribed news, saves each item under classId, and delivers the News
+ * objects.
  */
-public class NewsListRequest extends ParamsRequest<List<Object>> {
+public class NewsListRequest extends ParamsRequest<List<News>> {
     private Context context;
     private String classId;
 
     public NewsListRequest(Context context, String classId, Map<String, String> params, ErrorListener errorListener,
-                           Listener<List<Object>> listener) {
+                           Listener<List<News>> listener) {
         // The full URL, query included, is fixed here. Build params with buildParams so the
         // signature and time match.
         super(Request.Method.GET, buildUrl(params), errorListener, listener);
@@ -47,8 +47,8 @@ public class NewsListRequest extends ParamsRequest<List<Object>> {
     }
 
     @Override
-    protected Response<List<Object>> parseNetworkResponse(NetworkResponse response) {
-        List<Object> result = null;
+    protected Response<List<News>> parseNetworkResponse(NetworkResponse response) {
+        List<News> result = null;
         try {
             if (response != null) {
                 result = parseNews(new String(response.data,
@@ -66,9 +66,9 @@ public class NewsListRequest extends ParamsRequest<List<Object>> {
         }
     }
 
-    private List<Object> parseNews(String content) {
+    private List<News> parseNews(String content) {
         if (StringUtil.isNotEmpty(content)) {
-            List<Object> result = null;
+            List<News> result = null;
             try {
                 final JSONObject root = new JSONObject(content);
                 String code = root.optString("code");

@@ -18,7 +18,7 @@ public abstract class BaseInjectActivity extends BaseActivity {
 
     public RequestApi titleBar;
     protected AppPreferences appDataManager;
-    protected com.android.volley.q requestQueue;
+    protected com.android.volley.RequestQueue requestQueue;
 
     /**
      * Subclasses return the view to build; returning null skips init(this).
@@ -79,11 +79,11 @@ public abstract class BaseInjectActivity extends BaseActivity {
     }
 
     protected void showIconResToast(int iconId, int strId) {
-        new ImageMessageToast(getApplicationContext()).setIcon(iconId).setText(strId).show();
+        new ImageMessageToast(getApplicationContext()).setIconRes(iconId).setTextRes(strId).show2();
     }
 
     protected void showIconToast(int iconId, String content) {
-        new ImageMessageToast(getApplicationContext()).setIcon(iconId).setText(content).show();
+        new ImageMessageToast(getApplicationContext()).setIconRes(iconId).setText(content).show2();
     }
 
     /**

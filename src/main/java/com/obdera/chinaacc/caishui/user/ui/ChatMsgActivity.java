@@ -62,6 +62,7 @@ public class ChatMsgActivity extends BaseUIActivity {
 	List<Question> pendingMessages = new ArrayList<Question>();
 	boolean requestPending = false;
 	boolean loadFailed = false;
+	private boolean animationEnabled = true;
 	/** 头部的点击事件 */
 	private OnClickListener historyClickListener = new ChatMsgHistoryClickListener(this);
 
@@ -183,10 +184,22 @@ public class ChatMsgActivity extends BaseUIActivity {
 		}
 	}
 
+	/** 返回: 关闭界面, 动画关闭时不带切换动画 */
+	void onBack() {
+		finish();
+		if (!animationEnabled) {
+			overridePendingTransition(0, 0);
+		}
+	}
+
+	void setAnimationEnabled(boolean enabled) {
+		animationEnabled = enabled;
+	}
+
 	/***
 	 * 实例化适配器，再刷新
 	 */
-	private void bindAdapter(List<Question> historyMessages, String avatarUrl, int messageId) {
+	void bindAdapter(List<Question> historyMessages, String avatarUrl, int messageId) {
 		// 实例化
 		chatAdapter = new ChatAdapter(activity, historyMessages, avatarUrl, messageId);
 		// 加载适配器
@@ -198,6 +211,8 @@ public class ChatMsgActivity extends BaseUIActivity {
 	 * 
 	 */
 	class ChatChangeObserver extends ContentObserver {
+
+		final ChatMsgActivity chatActivity = ChatMsgActivity.this;
 
 		public ChatChangeObserver(Handler handler) {
 			super(handler);

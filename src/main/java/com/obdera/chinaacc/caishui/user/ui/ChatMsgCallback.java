@@ -29,6 +29,6 @@ class ChatMsgCallback implements ChatMsgRequest.LoadListener {
 		} else if (history == 100) {
 			activity.historyFetcher.requestMessages(uid, ChatMsgActivity.pageIndex, ChatMsgActivity.pageSize, history);
 		}
-		activity.historyFetcher.setCallback(activity.refreshCallback);
+		activity.historyFetcher.setChatListListener(activity.refreshCallback);
 	}
 }

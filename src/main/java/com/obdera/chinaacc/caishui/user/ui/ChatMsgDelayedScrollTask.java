@@ -2,9 +2,9 @@ package com.obdera.chinaacc.caishui.user.ui;
 
 class ChatMsgDelayedScrollTask implements Runnable {
 
-    final ChatMsgActivity.ChatMsgChangeObserver activity;
+    final ChatMsgActivity.ChatChangeObserver activity;
 
-    ChatMsgDelayedScrollTask(ChatMsgActivity.ChatMsgChangeObserver activity) {
+    ChatMsgDelayedScrollTask(ChatMsgActivity.ChatChangeObserver activity) {
         this.activity = activity;
     }
 

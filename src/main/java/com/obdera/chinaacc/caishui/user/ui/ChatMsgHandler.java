@@ -28,24 +28,24 @@ class ChatMsgHandler extends Handler {
         switch (msg.what) {
             case 0:
                 //上传失败
-                activity.hideProgress();
+                activity.dismissProgressDialog();
                 ToastUtil.showToast(activity.activity, R.string.user_customer_upload_fault);
                 break;
             case 1:
                 //上传成功
-                activity.hideProgress();
-                activity.chatListView.resetInput();
+                activity.dismissProgressDialog();
+                activity.chatListView.clearInput();
                 activity.requestPending = true;
                 // Resets paging to offset 0 and page size 15 before reloading with the sent
                 // message appended.
                 ChatMsgActivity.pageIndex = 0;
                 ChatMsgActivity.pageSize = 15;
                 activity.pendingMessages.addAll(activity.historyMessages);
-                activity.loadDbFirst(activity.pendingMessages, activity.historyJson, 200);
+                activity.bindAdapter(activity.pendingMessages, activity.historyJson, 200);
                 break;
             case 2:
                 //不能重复提交
-                activity.hideProgress();
+                activity.dismissProgressDialog();
                 ToastUtil.showToast(activity.activity, R.string.user_customer_not_repeat);
                 break;
             // msg.obj must be a List<Question>; the messages are only buffered and the list is not

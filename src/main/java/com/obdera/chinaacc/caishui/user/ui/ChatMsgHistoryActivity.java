@@ -41,6 +41,7 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 	/** 当前用户的历史問答内容 */
 	ChatListView historyList;
 	boolean loadFailed = false;
+	private boolean animationEnabled = true;
 	TextView answerText;
 	private ChatAdapter historyAdapter;
 	private AppPreferences dataStore;
@@ -129,10 +130,9 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 	}
 
 	final void loadHistory() {
-		// Same flag rule as ChatMsgActivity, but a failure here stops load-more instead of
-		// refresh.
+		// Same flag rule as ChatMsgActivity: a failed refresh stops the pull header.
 		if (loadFailed) {
-			historyList.stopLoadMore();
+			historyList.stopRefresh();
 			loadFailed = false;
 			ToastUtil.showMessage(activity, R.string.user_customer_history_fault);
 		} else {
@@ -141,10 +141,22 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 		}
 	}
 
+	/** 返回: 关闭界面, 动画关闭时不带切换动画 */
+	void onBack() {
+		finish();
+		if (!animationEnabled) {
+			overridePendingTransition(0, 0);
+		}
+	}
+
+	void setAnimationEnabled(boolean enabled) {
+		animationEnabled = enabled;
+	}
+
 	/***
 	 * 实例化适配器，再刷新
 	 */
-	private void bindAdapter(List<Question> historyMessages, String avatarUrl,
+	void bindAdapter(List<Question> historyMessages, String avatarUrl,
 			int messageId) {
 		// Only the first call's list, avatar and id reach the adapter. Later calls only
 		// notifyDataSetChanged, so new rows must be added to that same list instance.

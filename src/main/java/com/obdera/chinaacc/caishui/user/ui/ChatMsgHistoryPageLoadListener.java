@@ -34,7 +34,7 @@ class ChatMsgHistoryPageLoadListener implements ChatMsgRequest.ChatListListener 
             Bitmap icon = BitmapManager.getInstance().toRoundBitmap(ebm);
             activity.avatarView.setImageBitmap(icon);
             activity.answerText.setText("还没有留言哦");
-            activity.stopLoading();
+            activity.hideLoading();
         } else {
             activity.answerLayout.setVisibility(View.GONE);
             // Refresh path: older messages go in front and the selection is set to
@@ -42,16 +42,16 @@ class ChatMsgHistoryPageLoadListener implements ChatMsgRequest.ChatListListener 
             // rows select index 15.
             if (activity.loadFailed) {
                 activity.historyMessages.addAll(0, messages);
-                activity.loadDbFirst(activity.historyMessages, activity.historyJson, 400);
+                activity.bindAdapter(activity.historyMessages, activity.historyJson, 400);
                 activity.historyList.setSelection(messages.size());
-                activity.historyList.refreshComplete();
+                activity.historyList.stopRefresh();
                 activity.loadFailed = false;
             } else {
                 // First load appends the messages and selects the last row.
                 activity.historyMessages.addAll(messages);
-                activity.loadDbFirst(activity.historyMessages, activity.historyJson, 400);
+                activity.bindAdapter(activity.historyMessages, activity.historyJson, 400);
                 activity.historyList.setSelection(activity.historyList.getCount() - 1);
-                activity.stopLoading();
+                activity.hideLoading();
             }
         }
     }

@@ -19,6 +19,6 @@ class ChatMsgItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.hideSoftInput();
+        activity.hideKeyboard();
     }
 }

@@ -20,8 +20,8 @@ class ChatMsgPageLoadListener implements ChatMsgRequest.ChatListListener {
 
     @Override
     public void onLoaded(List<Question> messages, String dataJson, int mode) {
-        activity.stopLoading();
-        activity.sendButton.setClickable(true);
+        activity.hideLoading();
+        activity.rightButton.setClickable(true);
         // Fifteen or more messages means a full page (pageSize 15), so older pages may exist and
         // pull refresh is enabled.
         if (messages.size() > 14) {
@@ -31,26 +31,26 @@ class ChatMsgPageLoadListener implements ChatMsgRequest.ChatListListener {
         }
         if (messages.size() == 0) {
             activity.chatListView.showEmptyView();
-            activity.chatListView.hideFooter();
+            activity.chatListView.setPullLoadEnable(false);
         } else {
-            activity.chatListView.hideEmptyView();
+            activity.chatListView.hideAnswerService();
             // Mode 100 is the pull-refresh load from ChatMsgRefreshListener, which sets
             // loadFailed; the older page is put in front and the list is not scrolled.
             if (mode == 100) {
                 AppPreferences.getInstance().saveLastFreshTime(PageExtra.getToken(), dataJson);
                 if (activity.loadFailed) {
                     activity.pendingMessages.addAll(0, messages);
-                    activity.loadDbFirst(activity.pendingMessages, activity.historyJson, 100);
+                    activity.bindAdapter(activity.pendingMessages, activity.historyJson, 100);
                     activity.chatListView.stopRefresh();
                     activity.loadFailed = false;
                 } else {
                     activity.pendingMessages.addAll(messages);
-                    activity.loadDbFirst(activity.pendingMessages, activity.historyJson, 100);
+                    activity.bindAdapter(activity.pendingMessages, activity.historyJson, 100);
                     activity.chatListView.scrollToBottom();
                 }
             } else if (mode == 300) {
                 activity.pendingMessages.addAll(messages);
-                activity.loadDbFirst(activity.pendingMessages, activity.historyJson, 300);
+                activity.bindAdapter(activity.pendingMessages, activity.historyJson, 300);
                 activity.chatListView.scrollToBottom();
             }
         }

@@ -21,7 +21,7 @@ class ChatMsgRefreshListener implements ChatListView.LoadMoreListener {
         ChatMsgActivity.pageIndex += ChatMsgActivity.pageSize;
         ChatMsgActivity.pageSize = 15;
         activity.historyFetcher.loadChatPage(100);
-        activity.historyFetcher.setChatListListener(activity.fetchCallback);
+        activity.historyFetcher.setLoadListener(activity.fetchCallback);
     }
 
     @Override

@@ -30,6 +30,6 @@ class ChatMsgScrollListener implements ChatListView.ScrollListener {
      */
     @Override
     public void onScrollStateChanged(AbsListView pView, int state) {
-        activity.hideSoftInput();
+        activity.hideKeyboard();
     }
 }

@@ -27,7 +27,7 @@ class ChatMsgSendCallback implements ChatMsgRequest.LoadListener {
      */
     @Override
     public void onLoadFailed() {
-        listener.activity.dismissProgress();
+        listener.activity.dismissProgressDialog();
         ToastUtil.showToast(listener.activity.activity, R.string.user_customer_upload_fault);
         Logger.warn(ChatMsgActivity.logTag, "获取服务器时间失败");
     }

@@ -31,7 +31,7 @@ class ChatMsgSendClickListener implements View.OnClickListener {
             boolean isNetConnected = NetworkUtil.isConnected(activity.activity);
             if (isNetConnected) {
                 Question question = new Question();
-                activity.hideSoftInput();
+                activity.hideKeyboard();
                 // Titles hold at most 19 characters: a 25-character question becomes a
                 // 19-character title, and a 19-character one is kept whole.
                 if (activity.sessionKey.length() < 20) {
@@ -40,7 +40,7 @@ class ChatMsgSendClickListener implements View.OnClickListener {
                     question.setTitle(activity.sessionKey.substring(0, 19));
                 }
                 question.setQuestion(activity.sessionKey);
-                activity.showProgress(activity.getResources().getString(R.string.global_uploading));
+                activity.showProgressDialog(activity.getResources().getString(R.string.global_uploading));
                 // Upload waits for loadChatPage(200) to report the server time; the send callback
                 // then stamps the question with it.
                 activity.historyFetcher.loadChatPage(200);

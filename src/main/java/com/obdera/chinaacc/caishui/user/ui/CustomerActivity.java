@@ -49,7 +49,7 @@ public class CustomerActivity extends BaseInjectActivity  {
 	@Override
 	protected void bindListeners() {
         customerView.setCircleMode(Circle.DEFAULT_MODE);
-		customerView.setOnClickListener(this);
+		customerView.setClickListener(this);
 	}
 	/** 点击事件 */
 	@Override

@@ -25,6 +25,6 @@ class CustomerTimeCallback implements ChatMsgRequest.LoadListener {
     @Override
     public void onLoadSuccess(String createTime, int code) {
         activity.chatFetcher.requestUnreadCount(createTime);
-        activity.chatFetcher.setChatListListener(activity.refreshCallback);
+        activity.chatFetcher.setUnreadListener(activity.refreshCallback);
     }
 }

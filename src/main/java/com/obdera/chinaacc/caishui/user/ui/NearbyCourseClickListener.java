@@ -32,6 +32,6 @@ class NearbyCourseClickListener implements AdapterView.OnItemClickListener {
 				.getItemAtPosition(position);
 		String courseName = resource.getResourceName();
 		String courseUrl = resource.getResourceUrl();
-		activity.sendHTMLMessage(activity.selectedUid, courseName, courseUrl);
+		activity.openReportPage(activity.selectedUid, courseName, courseUrl);
 	}
 }

@@ -23,12 +23,12 @@ class NearbyItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Acts only on the chinaacc domain. The uid and name are stored before checkShadowMessage
 		// so that later course sends target this user.
-		if (DomainConfig.isChinaaccDomain()) {
+		if (DomainConfig.isMainSiteDomain()) {
 			UserLocation user = (UserLocation) activity.nearbyView.getGridView()
 					.getItemAtPosition(position);
 			activity.selectedUid = user.getUserId();
 			activity.selectedName = user.getUsername();
-			activity.checkShadowMessage(activity.selectedUid);
+			activity.loadNearbyUsers(activity.selectedUid);
 		}
 	}
 }

@@ -28,12 +28,11 @@ class NearbyLocationListener implements LocationHelper.LocationCallback {
 		} else {
 			// The location is kept and saved before the nearby search is started with it.
 			activity.currentLocation = location;
-			activity.locationService.requestLocation();
-			activity.saveLocation(location);
+			activity.requestFirstPage(location);
 
 			activity.nearbyView.showLoadingText(activity.getResources().getString(
 					R.string.lbs_is_search_nearby_user));
-			activity.searchNearbyUsers(location);
+			activity.requestNextPage(location);
 		}
 	}
 }

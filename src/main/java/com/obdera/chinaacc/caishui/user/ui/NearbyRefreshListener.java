@@ -36,8 +36,8 @@ class NearbyRefreshListener implements PullToRefreshBase.f<GridView> {
 			activity.loadMoreUsers();
 		} else {
 			activity.nearbyView.onRefreshComplete();
-			new ImageMessageToast(activity).setIcon(R.drawable.course_labelzy)
-					.setMessage(R.string.global_no_internet).show();
+			new ImageMessageToast(activity).setIconRes(R.drawable.course_labelzy)
+					.setTextRes(R.string.global_no_internet).show2();
 		}
 
 	}

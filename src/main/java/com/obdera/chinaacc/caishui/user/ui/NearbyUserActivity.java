@@ -96,15 +96,15 @@ public class NearbyUserActivity extends BaseInjectActivity {
 				// 如果用户没有开启GPS
 				showGpsDialog();
 			} else {
-				nearbyView.showProgress();
+				nearbyView.showLoading();
 				nearbyView
 						.setProgressText(getResources().getString(R.string.lbs_is_getting_location));
 				locationService.start();
 			}
 		} else {
 			// Offline, locationService stays null, and onDestroy and bindListeners2 skip it.
-			new ImageMessageToast(activity).setIcon(R.drawable.course_labelzy)
-					.setText(R.string.global_no_internet).show();
+			new ImageMessageToast(activity).setIconRes(R.drawable.course_labelzy)
+					.setTextRes(R.string.global_no_internet).show2();
 		}
 	}
 
@@ -120,24 +120,24 @@ public class NearbyUserActivity extends BaseInjectActivity {
 	}
 
 	/** 请求某科目的用户列表 */
-	private void loadNearbyUsers(String courseId) {
+	void loadNearbyUsers(String courseId) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			nearbyView.setProgressText("正在加载数据...");
 			nearbyLoader.fetchSubjectUsers(courseId);
 			nearbyLoader.setCourseListener(userListCallback);
 		} else {
-			new ImageMessageToast(this).setIcon(R.drawable.course_labelzy)
-					.setText(R.string.global_no_internet).show();
+			new ImageMessageToast(this).setIconRes(R.drawable.course_labelzy)
+					.setTextRes(R.string.global_no_internet).show2();
 		}
 	}
 
 	final void showServerError() {
-		new ImageMessageToast(this).setIcon(R.drawable.course_labelzy)
-				.setText(R.string.global_generic_server_down).show();
+		new ImageMessageToast(this).setIconRes(R.drawable.course_labelzy)
+				.setTextRes(R.string.global_generic_server_down).show2();
 	}
 
 	/** 显示弹出框 */
-	private void showUserDialog(String userName, String title,
+	void showUserDialog(String userName, String title,
 			List<CourseResource> list) {
         // The dialog is shown first, then given its adapter, title and listeners.
         NearbyDialog dialog = new NearbyDialog(
@@ -150,7 +150,7 @@ public class NearbyUserActivity extends BaseInjectActivity {
 	}
 
 	/** 进入报告页面 */
-	private void openReportPage(String userName, String uid, String courseName) {
+	void openReportPage(String userName, String uid, String courseName) {
 		Intent intent = new Intent(activity, BaoGaoActivity.class);
 		// Keys go as written: userName is put under "uid" and uid under "courseId".
 		intent.putExtra("uid", userName);
@@ -178,14 +178,14 @@ public class NearbyUserActivity extends BaseInjectActivity {
 	/**
 	 * 取第一页附近的用户信息
 	 */
-	private void requestFirstPage(BDLocation location) {
+	void requestFirstPage(BDLocation location) {
 		// The first page posts the location. Later pages go through requestNextPage with
 		// pageNumber and maxPage.
 		nearbyLoader.postLocation(location, activity, config2);
 		nearbyLoader.setLocationListener(locationCallback);
 	}
 
-	private void requestNextPage(BDLocation location) {
+	void requestNextPage(BDLocation location) {
 		nearbyLoader.fetchNearbyUsers(location, activity, pageNumber,
 				maxPage, config2);
 		nearbyLoader.setUserListener(distanceCallback);
@@ -198,8 +198,8 @@ public class NearbyUserActivity extends BaseInjectActivity {
 			requestNextPage(currentLocation);
 		} else {
 			nearbyView.stopLoadMore();
-			new ImageMessageToast(this).setIcon(R.drawable.course_labelzy)
-					.setText(R.string.lbs_nearby_no_more_user).show();
+			new ImageMessageToast(this).setIconRes(R.drawable.course_labelzy)
+					.setTextRes(R.string.lbs_nearby_no_more_user).show2();
 		}
 	}
 
@@ -211,12 +211,10 @@ public class NearbyUserActivity extends BaseInjectActivity {
 		}
 
 		public int compareDistance(UserLocation us1, UserLocation us2) {
-			int ret = -1;
+			int ret = 0;
 			try {
-				if (Integer.parseInt(us1.getLocation()) > Integer.parseInt(us2
-						.getLocation())) {
-					ret = 1;
-				}
+				ret = Integer.compare(Integer.parseInt(us1.getLocation()), Integer.parseInt(us2
+						.getLocation()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -230,7 +228,7 @@ public class NearbyUserActivity extends BaseInjectActivity {
 		if (this.locationService != null) {
 			// Runs before super.onDestroy, and only when the service was created, which needs a
 			// network at start.
-			this.locationService.requestLocation();
+			this.locationService.stop();
 		}
 		super.onDestroy();
 	}
@@ -263,7 +261,7 @@ public class NearbyUserActivity extends BaseInjectActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0) {
-			nearbyView.showProgress();
+			nearbyView.showLoading();
 			nearbyView
 					.setProgressText(getResources().getString(R.string.lbs_is_getting_location));
 			// locationService exists here when settings was opened from showGpsDialog, which only

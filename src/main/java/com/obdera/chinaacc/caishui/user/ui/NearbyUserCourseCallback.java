@@ -31,12 +31,12 @@ class NearbyUserCourseCallback implements DataCallback<List<CourseResource>> {
                 if (datas.size() == 1) {
                     String courseName = datas.get(0).getResourceName();
                     String courseUrl = datas.get(0).getResourceUrl();
-                    activity.playVideo(activity.selectedUid, courseName, courseUrl);
+                    activity.openReportPage(activity.selectedUid, courseName, courseUrl);
                 } else {
-                    activity.chooseCourseWare(activity.selectedUid, activity.selectedName, datas);
+                    activity.showUserDialog(activity.selectedUid, activity.selectedName, datas);
                 }
             } else {
-                new ImageMessageToast(activity).setIconRes(R.drawable.course_labelzy).setText("该用户没有买课").show();
+                new ImageMessageToast(activity).setIconRes(R.drawable.course_labelzy).setText("该用户没有买课").show2();
             }
         } else {
             activity.showServerError();

@@ -22,6 +22,6 @@ class NearbyUserLocationDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         activity.nearbyView.showLoading();
         activity.nearbyView.setLoadingText((CharSequence) activity.getResources().getString(R.string.lbs_is_getting_location));
-        activity.locationService.requestLocation();
+        activity.locationService.start();
     }
 }

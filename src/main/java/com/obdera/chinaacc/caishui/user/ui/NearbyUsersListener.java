@@ -51,7 +51,7 @@ class NearbyUsersListener implements DataCallback<LocationResult> {
                     // loaded at all, the no-user error is shown instead.
                     if (!activity.nearbyUsers.isEmpty()) {
                         activity.hasMore = false;
-                        new ImageMessageToast(activity.activity).setIcon(R.drawable.course_labelzy).setMessage(R.string.lbs_nearby_no_more_user).show();
+                        new ImageMessageToast(activity.activity).setIconRes(R.drawable.course_labelzy).setTextRes(R.string.lbs_nearby_no_more_user).show2();
                     } else {
                         activity.nearbyView.showErrorView();
                         activity.nearbyView.setErrorText(activity.getResources().getString(R.string.lbs_nearby_no_user));
@@ -91,7 +91,7 @@ class NearbyUsersListener implements DataCallback<LocationResult> {
             activity.nearbyView.setErrorText(activity.getResources().getString(R.string.lbs_get_nearby_user_fail));
             activity.nearbyView.setErrorClickListener(activity.itemClickListener);
         } else {
-            new ImageMessageToast(activity.activity).setIcon(R.drawable.course_labelzy).setMessage(R.string.lbs_pull_to_refresh_footer_refreshing_fail).show();
+            new ImageMessageToast(activity.activity).setIconRes(R.drawable.course_labelzy).setTextRes(R.string.lbs_pull_to_refresh_footer_refreshing_fail).show2();
         }
     }
 }

@@ -87,14 +87,14 @@ public class NewsListActivity extends BaseActivity {
     protected void bindListeners() {
         leftButton.setOnClickListener(new NewsListCloseListener(this));
         rightButton.setOnClickListener(new NewsListSubscribeListener(this));
-        newsListView.setPullListener(pullListener, new String[]{1200 + PageExtra.getToken()});
+        newsListView.setRefreshListener(pullListener, new String[]{1200 + PageExtra.getToken()});
         newsListView.setOnItemClickListener(new NewsListItemClickListener(this));
     }
 
     /**
      * 下拉刷新监听器
      */
-    private XListView.OnPullListener pullListener = new NewsListRefreshListener(this);
+    private XListView.RefreshListener pullListener = new NewsListRefreshListener(this);
 
     @Override
     protected void setupContent() {
@@ -122,7 +122,7 @@ public class NewsListActivity extends BaseActivity {
                 pageSize + "");
         NewsListRequest newsListRequest = new NewsListRequest(
                 NewsListActivity.this, PageExtra.getToken(), postValues,
-                new NewsListResponseListener(this), new NewsListErrorListener(this));
+                new NewsListErrorListener(this), new NewsListResponseListener(this));
         BaseApplication.getInstance().addToRequestQueue(newsListRequest,
                 "NewsListActivity");
     }
@@ -141,7 +141,7 @@ public class NewsListActivity extends BaseActivity {
             adapter = new NewsAdapter(context, PageExtra.getToken(), result);
             newsListView.setAdapter(adapter);
         } else {
-            adapter.updateNews(result, loadingMore);
+            adapter.updateData(result, loadingMore);
         }
     }
 
@@ -149,7 +149,7 @@ public class NewsListActivity extends BaseActivity {
         // The full error page appears only when nothing is displayed yet; otherwise a toast keeps
         // the loaded items visible.
         if (adapter == null || adapter.newsList.size() <= 0) {// 显示错误的空页面
-            loadErrLayout.setOnRetryListener(new NewsListReloadClickListener(this));
+            loadErrLayout.setRetryListener(new NewsListReloadClickListener(this));
             newsListView.setVisibility(View.GONE);
             loadErrLayout.setRetryText(R.string.news_retry_load);
             loadErrLayout.setErrText(R.string.news_load_err);
@@ -168,7 +168,7 @@ public class NewsListActivity extends BaseActivity {
         newsListView.setVisibility(View.VISIBLE);
         loadErrLayout.setErrorVisible(false);
         newsListView.startRefresh();
-        loadErrLayout.setOnRetryListener(new NewsListRefreshClickListener(this));
+        loadErrLayout.setRetryListener(new NewsListRefreshClickListener(this));
     }
 
     /**
@@ -176,7 +176,7 @@ public class NewsListActivity extends BaseActivity {
      */
     private void showNoSubscribe() {
         Logger.info("NewsListActivity", "user no subcribe");
-        loadErrLayout.setOnRetryListener(new NewsListNetworkRetryListener(this));
+        loadErrLayout.setRetryListener(new NewsListNetworkRetryListener(this));
         newsListView.setVisibility(View.GONE);
         loadErrLayout.setRetryText(R.string.news_to_subcribe);
         loadErrLayout.setErrText(R.string.news_no_subcribe);

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.caishui.user.ui;
 
 import com.obdera.lib.widget.XListView;
 
-class NewsListRefreshListener implements XListView.OnPullListener {
+class NewsListRefreshListener implements XListView.RefreshListener {
 
 	final NewsListActivity activity;
 

@@ -20,7 +20,7 @@ import com.obdera.chinaacc.caishui.user.view.LoadErrLayout;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.security.EncryptUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtil;
 
@@ -83,7 +83,7 @@ public class NewsSubscribeActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
         leftButton.setOnClickListener(new NewsSubscribeDoneClickListener(this));
-        loadErrLayout.setOnRetryListener(new NewsSubscribeSaveClickListener(this));
+        loadErrLayout.setRetryListener(new NewsSubscribeSaveClickListener(this));
     }
 
     /**
@@ -140,7 +140,7 @@ public class NewsSubscribeActivity extends BaseActivity {
         // A new adapter and check listener are created on every call, so re-calling this after the
         // list changes is enough.
         adapter = new SubjectCheckAdapter(this, subscribes, PageExtra.getToken());
-        adapter.setOnCheckListener(new NewsSubscribeTopicCheckListener(this));
+        adapter.setOnItemCheckListener(new NewsSubscribeTopicCheckListener(this));
         subscribeList.setAdapter(adapter);
     }
 

@@ -75,9 +75,9 @@ public class PersonalActivity extends BaseInjectActivity {
             String uid = PageExtra.getToken();
             // Preset so that every fallback branch below shows the default head.
             currentHead = defaultHead;
-            personalView.switchLayout(false);
-            personalView.setUserName(PageExtra.getSession());
-            headUrl = ChatMsgHistoryClickListener.getHeadUrl(uid);
+            personalView.switchLayout(true);
+            personalView.setTitle(PageExtra.getSession());
+            headUrl = appDataManager.getImageUrl(uid);
             try {
                 // The order is local cache first, then network only for an http URL, then the
                 // default.
@@ -113,8 +113,8 @@ public class PersonalActivity extends BaseInjectActivity {
             }
         } else {
             // 未登陆时
-            personalView.switchLayout(true);
-            personalView.setUserName("");
+            personalView.switchLayout(false);
+            personalView.setTitle("");
             personalView.setHeadImage(defaultHead);
         }
 
@@ -122,7 +122,7 @@ public class PersonalActivity extends BaseInjectActivity {
 
     @Override
     protected void bindListeners() {
-        personalView.setOnClickListener(this);
+        personalView.setClickListener(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PersonalActivity extends BaseInjectActivity {
     private void showPickDialog() {
         PhotoChoiceDialog pickDialog = new PhotoChoiceDialog(this);
         pickDialog.setNegativeButton("取消", null)
-                .setItems(new PersonalPhotoPickerClickListener(this, new PhotoChoiceDialog(this)), "拍照",
+                .setItems(new PersonalPhotoPickerClickListener(this, pickDialog), "拍照",
                         "从相册选择").showDialog();
     }
 
@@ -250,7 +250,7 @@ public class PersonalActivity extends BaseInjectActivity {
             String fileName = BitmapManager.getInstance().getCacheFile(
                     PageExtra.getToken(), this).toString();
             FaqLoader faqLoader = new FaqLoader(new PersonalPhotoPickListener(this));
-            faqLoader.parseResult(fileName);
+            faqLoader.execute(fileName);
         } else {
             showResToast(R.string.global_no_internet);
         }

@@ -28,7 +28,7 @@ class PersonalAvatarUploadResultListener implements Response.Listener<String> {
             // then saved for this token.
             activity.currentHead = activity.newHead;
             activity.personalView.setHeadImage(activity.currentHead);
-            activity.appDataManager.saveHeadUrl(PageExtra.getToken(), activity.headUrl);
+            activity.appDataManager.saveImageUrl(PageExtra.getToken(), activity.headUrl);
             BitmapManager.getInstance().saveBitmap(activity.headUrl, activity.currentHead, activity.activity);
             activity.showIconResToast(com.obdera.chinaacc.caishui.R.drawable.smile, R.string.user_upload_thumb_success);
         } else {

@@ -23,12 +23,12 @@ class PersonalPhotoPickListener implements FaqLoader.FaqCallback {
     @Override
     public void onResult(String result) {
         activity.headUrl = result;
-        // requestType is a constant of RequestApi.RequestType; its args are set just before getUrl
+        // requestType is a constant of RequestApi.RequestType2; its args are set just before getUrl
         // reads them.
-        final RequestApi.RequestType requestType = RequestApi.RequestType.User_Load;
+        final RequestApi.RequestType2 requestType = RequestApi.RequestType2.User_Load;
         requestType.setArgs(new String[]{result});
         activity.personalView.showLoading();
-        activity.requestQueue.add(new CodeRequest(activity.titleBar.getUrl(requestType),
+        activity.requestQueue.add(new CodeRequest(activity.titleBar.buildRequest(requestType),
                 activity.uploadListener, activity.uploadErrorListener));
     }
 

@@ -25,8 +25,8 @@ class RefreshClickListener implements View.OnClickListener {
                     R.string.lbs_is_getting_location));
             activity.locationService.requestLocation();
         } else {
-            new ImageMessageToast(activity.activity).setIcon(R.drawable.course_labelzy).setMessage(
-                    R.string.global_no_internet).show();
+            new ImageMessageToast(activity.activity).setIconRes(R.drawable.course_labelzy).setTextRes(
+                    R.string.global_no_internet).show2();
         }
     }
 }

@@ -200,7 +200,7 @@ public final class BitmapManager {
 			// Every empty url shares this one cache file.
 			url = "default.jpg";
 		}
-		return new File(com.b.a.c.d.a(context), new com.b.a.a.a.b.c().a(url));
+		return new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(url));
 	}
 
 	/**

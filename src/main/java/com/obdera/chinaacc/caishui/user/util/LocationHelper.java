@@ -11,7 +11,7 @@ import com.baidu.location.BDLocation;
 public class LocationHelper {
 
 	// 定位相关
-	private com.baidu.location.g locationClient;
+	private com.baidu.location.LocationClient locationClient;
 	/**
 	 * Must be set before start, because every location delivered through the listener goes
 	 * straight to it.
@@ -22,48 +22,55 @@ public class LocationHelper {
 		public void onLocation(BDLocation location);
 	}
 
-	public class BaiduLocationListener implements com.baidu.location.c {
+	public class BaiduLocationListener implements com.baidu.location.BDLocationListener {
 
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			// Forwards the location with no filtering; callers receive every location exactly as
 			// delivered.
 			callback.onLocation(location);
 		}
 
 		@Override
-		public void b(BDLocation location) {
+		public void onReceivePoi(BDLocation location) {
 
 		}
 
 	}
 
 	public LocationHelper(Context context) {
-		locationClient = new com.baidu.location.g(context);
+		locationClient = new com.baidu.location.LocationClient(context);
 	}
 
-	public void start() {
+	public void init() {
 		// 监听器
 		BaiduLocationListener listener = new BaiduLocationListener();
 		// The listener is registered before the options are applied below.
-		locationClient.b(listener); // 注册监听函数
+		locationClient.registerLocationListener(listener); // 注册监听函数
 		// 配置
-		com.baidu.location.j option = createLocationOption();
-		locationClient.a(option);
+		com.baidu.location.LocationClientOption option = createLocationOption();
+		locationClient.setLocOption(option);
+	}
+
+	/**
+	 * 开始定位, 第一次定位结果交给监听器
+	 */
+	public void start() {
+		locationClient.start();
 	}
 
 	/**
 	 * 结束定位
 	 */
 	public void stop() {
-		locationClient.b();
+		locationClient.stop();
 	}
 
 	/**
 	 * 请求百度定位
 	 */
 	public void requestLocation() {
-		locationClient.c();
+		locationClient.requestLocation();
 	}
 
 	public void setLocationCallback(LocationCallback callback) {
@@ -74,14 +81,14 @@ public class LocationHelper {
 	/**
 	 * 创建定位环境/设置定位参数
 	 */
-	private com.baidu.location.j createLocationOption() {
-		com.baidu.location.j option = new com.baidu.location.j(); // 定义设置参数的实例
-		option.a(true);
-		option.b("all");
-		option.a("gcj02");
-		option.a(0);
-		option.b(true);
-		option.b(1);
+	private com.baidu.location.LocationClientOption createLocationOption() {
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption(); // 定义设置参数的实例
+		option.setOpenGps(true);
+		option.setAddrType("all");
+		option.setCoorType("gcj02");
+		option.setScanSpan(0);
+		option.disableCache(true);
+		option.setPriority(1);
 		return option;
 	}
 

@@ -18,9 +18,9 @@ class SoftInputDispatcher implements SoftInputResizeLayout.OnSizeChangeListener 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         int result;
-        // A drop in height, or any change under 95, means hide; show only when height rises by 95
-        // or more, including from 0.
-        if ((oldh > 0 && h < oldh) || Math.abs(h - oldh) < 95) {
+        // Under adjustResize the keyboard shrinks the layout: a drop of 95 or more means show;
+        // a rise, a smaller change or the first layout (oldh 0) means hide.
+        if (oldh == 0 || oldh - h < 95) {
             result = 2;// 隐藏键盘
         } else {
             result = 1;// 显示键盘

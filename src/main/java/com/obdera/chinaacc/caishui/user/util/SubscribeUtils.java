@@ -42,11 +42,11 @@ public class SubscribeUtils {
 					for (int i = 0; i < objectUrls.length(); i++) {
 						JSONObject jsonObject = objectUrls.optJSONObject(i);
 						PageItem pageItem = new PageItem();
-						pageItem.setSubjectName(jsonObject.optString("subjectName"));
-						pageItem.setSubjectId(jsonObject.optString("subjectID"));
+						pageItem.setLocalPath(jsonObject.optString("subjectName"));
+						pageItem.setUrl(jsonObject.optString("subjectID"));
 						// A missing flag defaults to 2 and counts as subscribed; only 0 means
 						// unsubscribed.
-						pageItem.setSubscribed(jsonObject.optInt("subscribeFlag", 2) != 0);
+						pageItem.setEnabled(jsonObject.optInt("subscribeFlag", 2) != 0);
 						resultList.add(pageItem);
 					}
 				}
@@ -69,8 +69,8 @@ public class SubscribeUtils {
 		for (PageItem pageItem : pageList) {
 			// Every entry with this id is flipped; an unknown id leaves the list unchanged but it
 			// is still written back.
-			if (pageId.equals(pageItem.getSubjectId())) {
-				pageItem.setSubscribed(!pageItem.isSubscribed());
+			if (pageId.equals(pageItem.getUrl())) {
+				pageItem.setEnabled(!pageItem.isEnabled());
 			}
 		}
 		// If toJson fails, "" is stored and the next load finds no subscriptions.
@@ -86,8 +86,8 @@ public class SubscribeUtils {
 			// Written as code 1 so that parseSubscribeList accepts what is stored here.
 			s.object().key("code").value("1").key("sublectList").array();
 			for (PageItem pageItem : list) {
-				s.object().key("subjectName").value(pageItem.getSubjectName()).key("subjectID")
-						.value(pageItem.getSubjectId()).key("subscribeFlag").value(pageItem.isSubscribed() ? "1" : "0")
+				s.object().key("subjectName").value(pageItem.getLocalPath()).key("subjectID")
+						.value(pageItem.getUrl()).key("subscribeFlag").value(pageItem.isEnabled() ? "1" : "0")
 						.endObject();
 			}
 			s.endArray().endObject();
@@ -109,8 +109,8 @@ public class SubscribeUtils {
 		StringBuilder urlid = new StringBuilder();
 		List<PageItem> subscribedPageList = loadLocalSubscribes();
 		for (PageItem pageItem : subscribedPageList) {
-			if (pageItem.isSubscribed()) {
-				urlid.append(pageItem.getSubjectId() + ",");
+			if (pageItem.isEnabled()) {
+				urlid.append(pageItem.getUrl() + ",");
 			}
 		}
 		// Ids 3 and 7 give "3,7"; with none subscribed the result is "".
@@ -131,7 +131,7 @@ public class SubscribeUtils {
 		// An empty list returns false, so having no entries does not count as all unsubscribed.
 		boolean b = (subscribedPageList.size() != 0);
 		for (PageItem pageItem : subscribedPageList) {
-			if (pageItem.isSubscribed()) {
+			if (pageItem.isEnabled()) {
 				b = false;
 			}
 		}

@@ -113,12 +113,12 @@ public class PersonalView extends BaseView {
 
     @Override
     public void hideLoading() {
-        hideViews(loadingBar);
+        setViewsGone(loadingBar);
     }
 
     @Override
     public void showLoading() {
-        showViews(loadingBar);
+        setViewsVisible(loadingBar);
     }
 
     /**
@@ -163,11 +163,11 @@ public class PersonalView extends BaseView {
     public void switchLayout(boolean isLogin) {
         // Keeps exactly one of the login and upload layouts visible.
         if (isLogin) {
-            hideViews(loginLayout);
-            showViews(uploadLayout);
+            setViewsGone(loginLayout);
+            setViewsVisible(uploadLayout);
         } else {
-            hideViews(uploadLayout);
-            showViews(loginLayout);
+            setViewsGone(uploadLayout);
+            setViewsVisible(loginLayout);
         }
     }
 

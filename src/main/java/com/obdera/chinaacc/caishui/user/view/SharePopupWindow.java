@@ -22,7 +22,7 @@ import com.obdera.chinaacc.caishui.user.model.News;
 import com.obdera.chinaacc.caishui.wxapi.WXEntryActivity;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -29,7 +29,7 @@ class ChapterLoadThread extends Thread {
 	@Override
 	public void run() {
 		// The query runs even when there is no handler, and the result is then dropped.
-		ArrayList courseVideos = owner.chapterDao.getVideos(courseId,
+		ArrayList courseVideos = owner.chapterDao.getCourseItemsWithDownload(courseId,
 				AppConstants.appKey, PageExtra.getToken());
 		if (handler != null) {
 			// Receivers match on what code 10; obj carries the video list.

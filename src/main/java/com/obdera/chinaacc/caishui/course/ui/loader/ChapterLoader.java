@@ -34,6 +34,6 @@ public class ChapterLoader extends BaseLoader {
 	public int queryProgress(String cwareId, String videoid) {
 		// The lookup uses the normalized id, not the raw argument.
 		videoid = StringUtil.normalize(videoid);
-		return progressDao.getProgress(cwareId, videoid);
+		return progressDao.getDownloadType(cwareId, videoid);
 	}
 }

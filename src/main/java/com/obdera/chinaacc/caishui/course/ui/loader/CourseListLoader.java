@@ -28,7 +28,7 @@ public class CourseListLoader extends BaseLoader {
 	 * The conditions are ignored; this always returns every major stored locally.
 	 */
 	public List<Chapter> loadCourses(String... condition) {
-		return courseDao.getAll();
+		return courseDao.queryMajorsWithTopics();
 	}
 
 	public void loadCoursesAsync(Handler mHandler) {
@@ -41,7 +41,7 @@ public class CourseListLoader extends BaseLoader {
 	 */
 	public boolean isCourseSaved(String courseId) {
 		// Checked against the current user's token from PageExtra.
-		return userCourseDao.exists(courseId, PageExtra.getToken());
+		return userCourseDao.existsCourse(courseId, PageExtra.getToken());
 	}
 
 }

@@ -58,8 +58,8 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 				// Stored majors and topics are cleared only when the server sends at least one
 				// course, so an empty or absent list keeps the previous cache.
 				if (length > 0) {
-					mDao.clear();
-					tDao.clear();
+					mDao.deleteAllMajors();
+					tDao.deleteAllTopics();
 				}
 				for (int i = 0; i < length; i++) {
 					JSONObject obj = array.optJSONObject(i);
@@ -68,12 +68,12 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 					}
 					Chapter chapter = new Chapter();
 					ArrayList<PageItem> pageItems = new ArrayList<PageItem>();
-					chapter.setEduId(obj.optString("courseEduID").trim());
-					chapter.setEduName((obj.optString("courseEduName")));
+					chapter.setName(obj.optString("courseEduID").trim());
+					chapter.setTitle((obj.optString("courseEduName")));
 					// Order is the position in the response array, counting skipped null entries;
 					// a null at index 1 gives orders 0 and 2.
 					chapter.setOrder(i);
-					mDao.save(chapter);
+					mDao.insertMajor(chapter);
 					// A major without a subjectList key is saved but never added to the returned
 					// list.
 					if (obj.has("subjectList")) {
@@ -81,7 +81,7 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 						int length2 = jArray.length();
 						// Subjects of this major are replaced only when the new list has entries.
 						if (length2 > 0) {
-							mDao.clearSubjects(chapter.getEduId());
+							mDao.deleteMajorTopics(chapter.getName());
 						}
 						for (int j = 0; j < length2; j++) {
 							JSONObject jobj = jArray.optJSONObject(j);
@@ -89,21 +89,21 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 							// the order keeps a gap.
 							if (!TextUtils.isEmpty(jobj.optString("courseID"))) {
 								PageItem pageItem = new PageItem();
-								pageItem.setEduSubjectId(jobj.optString("eduSubjectID")
+								pageItem.setName(jobj.optString("eduSubjectID")
 										.trim());
-								pageItem.setEduSubjectName(jobj.optString("eduSubjectName"));
-								pageItem.setMobileTitle(jobj.optString("mobileTitle"));
-								pageItem.setCourseId(jobj.optString("courseID").trim());
-								pageItem.setBoardId(jobj.optString("boardID"));
-								pageItem.setOrder(j);
+								pageItem.setType(jobj.optString("eduSubjectName"));
+								pageItem.setLocalPath(jobj.optString("mobileTitle"));
+								pageItem.setUrl(jobj.optString("courseID").trim());
+								pageItem.setCover(jobj.optString("boardID"));
+								pageItem.setDuration(j);
 								// Old rows for this subject and course are removed first so the
 								// saves below replace them rather than add a second copy.
-								sDao.delete(pageItem.getEduSubjectId());
-								subjectDao.delete(pageItem.getCourseId());
-								mDao.saveSubject(pageItem);
-								mDao.linkSubject(pageItem.getCourseId(), chapter.getEduId());
-								sDao.save(pageItem.getEduSubjectId(), pageItem.getMobileTitle());
-								subjectDao.save(pageItem.getCourseId(), pageItem.getEduSubjectId());
+								sDao.deleteSubject(pageItem.getName());
+								subjectDao.deleteTopicSubjects(pageItem.getUrl());
+								mDao.insertTopic(pageItem);
+								mDao.insertMajorTopic(pageItem.getUrl(), chapter.getName());
+								sDao.insertSubject(pageItem.getName(), pageItem.getLocalPath());
+								subjectDao.insertTopicSubject(pageItem.getUrl(), pageItem.getName());
 								pageItems.add(pageItem);
 							}
 						}
@@ -112,7 +112,7 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 						if (pageItems == null || pageItems.isEmpty()) {
 							continue;
 						}
-						chapter.setSubjects(pageItems);
+						chapter.setItems(pageItems);
 						chapters.add(chapter);
 					}
 				}

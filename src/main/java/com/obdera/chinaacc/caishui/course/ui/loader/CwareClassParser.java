@@ -41,7 +41,7 @@ class CwareClassParser implements LoaderFactory.LoadHandler<Object> {
 						String cwareId = cwareObj.optString("cwareClassID");
 						String classOrder = cwareObj.optString("classOrder");
 						String cwareName = cwareObj.optString("cwareClassName");
-						classDao.save(cwareId, cwareName, classOrder);
+						classDao.saveClassSequence(cwareId, cwareName, classOrder);
 					}
 				}
 			}

@@ -88,8 +88,8 @@ public abstract class LoaderFactory {
 						course = new CourseVideo();
 					} else if (parser.getName().equalsIgnoreCase("NodeID")) {
 						// parser.nextText()获得标签的内容
-						course.setNodeId(parser.nextText());
-						Logger.log("JsonParserFactory", "NodeID=" + course.getNodeId());
+						course.setVideoId(parser.nextText());
+						Logger.log("JsonParserFactory", "NodeID=" + course.getVideoId());
 					} else if (parser.getName().equalsIgnoreCase("chapterid")) {
 						course.setVideoUrl(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("videourl")) {
@@ -107,9 +107,9 @@ public abstract class LoaderFactory {
 					} else if (parser.getName().equalsIgnoreCase("videoname")) {
 						String name = parser.nextText();
 						if (name.trim().equals(""))
-							course.setName(nodeName);
+							course.setVideoName(nodeName);
 						else
-							course.setName(name);
+							course.setVideoName(name);
 					} else if (parser.getName().equalsIgnoreCase("videoHDurl")) {
 						course.setHdUrl(parser.nextText());
 						Logger.log("JsonParserFactory", "videoHDurl=" + course.getHdUrl());
@@ -192,7 +192,7 @@ public abstract class LoaderFactory {
 	/**
 	 * Returns null for request types that have no handler.
 	 */
-	public LoadHandler getHandler(RequestApi.RequestType type) {
+	public LoadHandler getHandler(RequestApi.RequestType2 type) {
 		LoadHandler handler = null;
 		switch (type) {
 		case Cware:

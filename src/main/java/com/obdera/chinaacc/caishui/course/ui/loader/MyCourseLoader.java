@@ -31,7 +31,7 @@ public class MyCourseLoader extends BaseLoader {
 	 * The conditions are ignored; courses are read for the current token.
 	 */
 	public List<CourseResource> loadMyCourses(String... conditions) {
-		return myCourseDao.getCourses(PageExtra.getToken());
+		return myCourseDao.queryCourses(PageExtra.getToken());
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class MyCourseLoader extends BaseLoader {
 	 */
 	public void clearMyCourses() {
 		// Removes the courses stored under the current user's token.
-		pendingCourseDao.deleteCourses(PageExtra.getToken());
+		pendingCourseDao.deleteUserCourses(PageExtra.getToken());
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class MyCourseLoader extends BaseLoader {
 
 			for (CourseResource course : courses) {
 				// Courses whose end date is not valid are left out of the array.
-				if (DateUtil.isValidDate(course.getDateEnd())) {
-					Logger.info("request", course.getDateEnd());
-					String dateLimit = DateUtil.formatDate(course.getDateEnd());
-					courseJson.object().key("courseID").value(course.getCourseId())
+				if (DateUtil.isValidDate(course.getFileType())) {
+					Logger.info("request", course.getFileType());
+					String dateLimit = DateUtil.formatDate(course.getFileType());
+					courseJson.object().key("courseID").value(course.getDisplayName())
 							.key("closeTime").value(dateLimit).endObject();
 				}
 			}

@@ -66,34 +66,34 @@ class MyCourseParser implements LoaderFactory.LoadHandler {
 							continue;
 						}
 						CourseResource mc = new CourseResource();
-						mc.setCourseId(obj.optString("courseID").trim());
-						mc.setEduSubjectId((obj.optString("eduSubjectID")).trim());
-						mc.setDateEnd((obj.optString("dateEnd")));
+						mc.setDisplayName(obj.optString("courseID").trim());
+						mc.setResourceName((obj.optString("eduSubjectID")).trim());
+						mc.setFileType((obj.optString("dateEnd")));
 						String title = obj.optString("mobileTitle");
 						// The literal string "null" counts as missing, so the plain title is used
 						// instead.
 						if (TextUtils.isEmpty(title) || "null".equals(title)) {
 							title = obj.optString("title");
 						}
-						mc.setTitle(title);
+						mc.setResourceUrl(title);
 						int downFlag = 0;
 						// Only the exact value "Y" gives 1; anything else, including a missing
 						// field, gives 0.
 						if ("Y".equals(obj.optString("downLoad"))) {
 							downFlag = 1;
 						}
-						mc.setDownloadable(downFlag);
-						mc.setBoardId(obj.optString("boardID"));
-						mc.setDisporder((obj.optString("disporder")));
+						mc.setFileSize(downFlag);
+						mc.setLocalPath(obj.optString("boardID"));
+						mc.setSavePath((obj.optString("disporder")));
 						courses.add(mc);
 						// A subject name is written only the first time, so an existing name is
 						// kept.
-						if (!sDao.exists(mc.getEduSubjectId())) {
-							sDao.save(mc.getEduSubjectId(), mc.getTitle());
+						if (!sDao.hasSubject(mc.getResourceName())) {
+							sDao.insertSubject(mc.getResourceName(), mc.getResourceUrl());
 						}
-						mDao.save(uid, mc.getEduSubjectId(), mc.getBoardId(),
-								DateUtil.formatDate(mc.getDateEnd()), mc.getDisporder());
-						sDao.saveCourse(mc.getCourseId(), mc.getEduSubjectId());
+						mDao.insertCourse(uid, mc.getResourceName(), mc.getFileSize(),
+								DateUtil.formatDate(mc.getFileType()), mc.getLocalPath());
+						sDao.addTopicSubject(mc.getDisplayName(), mc.getResourceName());
 					}
 				} 
 			} else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.app.request.BaseCourseRequest;
 import com.obdera.chinaacc.caishui.user.util.RequestApi;
 
@@ -22,7 +22,7 @@ class ParsedRequest extends BaseCourseRequest {
 	ParsedRequest(final RequestFactory factory, Context context, String url,
 			Response.Listener listener, Response.ErrorListener errorListener,
 			final RequestApi.RequestType2 listType, String[] params) {
-		super(context, url, listener, errorListener);
+		super(context, url, errorListener, listener);
 		this.factory = factory;
 		this.requestType = listType;
 		this.params = params;
@@ -47,7 +47,7 @@ class ParsedRequest extends BaseCourseRequest {
 			list = (List<?>) data;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Response.error(new x());
+			return Response.error(new VolleyError());
 		}
 		return Response.success(list, HttpHeaderParser.parseCacheHeaders(response));
 	}

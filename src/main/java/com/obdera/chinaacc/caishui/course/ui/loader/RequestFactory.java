@@ -36,7 +36,7 @@ public abstract class RequestFactory {
 			final RequestApi.RequestType2 listType, Response.Listener listener,
 			Response.ErrorListener errorListener, String[] params) {
 		RequestApi api = new RequestApi(context);
-		String url = api.getUrl(listType);
+		String url = api.buildRequest(listType);
 		return new ParsedRequest(this, context, url, listener, errorListener,
 				listType, params);
 	}

@@ -67,7 +67,7 @@ class VideoListHandler implements LoaderFactory.LoadHandler {
 			// New node ids have their URLs encrypted with the app key and are then inserted. A URL
 			// that fails to encrypt is stored as an empty string.
 			if (!videoDao
-					.hasVideo(StringUtil.normalize(video.getNodeId()), courseId)) {
+					.hasVideo(StringUtil.normalize(video.getVideoId()), courseId)) {
 				if (StringUtil.isNotEmpty(video.getAudioUrl())) {
 					try {
 						audioUrl = CryptoUtils.encrypt(
@@ -123,17 +123,17 @@ class VideoListHandler implements LoaderFactory.LoadHandler {
 					}
 				}
 				videoDao.insertVideo(courseId,
-						StringUtil.normalize(video.getNodeId()),
-						video.getChapterId(), video.getPlayCount(), audioUrl,
+						StringUtil.normalize(video.getVideoId()),
+						video.getVideoName(), video.getPlayCount(), audioUrl,
 						videoUrl, videoHdUrl, 0, 0, video.getVideoUrl(),
 						video.getRemark(), audioZipurl, zipurl, videoHDzipurl);
 			} else {
 				// Existing ids are not rewritten. Only the length of a cached one is refreshed
 				// from the XML.
-				if (videoDao.isVideoCached(StringUtil.normalize(video.getNodeId()),
+				if (videoDao.isVideoCached(StringUtil.normalize(video.getVideoId()),
 						courseId)) {
-					dao.updateInnerVideoLength(courseId,
-							StringUtil.normalize(video.getNodeId()), video.getPlayCount());
+					dao.updateVideoLength(courseId,
+							StringUtil.normalize(video.getVideoId()), video.getPlayCount());
 				}
 
 			}

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
+import com.obdera.chinaacc.caishui.faq.adapter.MainGridAdapter;
 import com.obdera.chinaacc.caishui.faq.view.BaseRelative;
 import com.obdera.chinaacc.caishui.user.util.AnimationHelper;
 import com.obdera.lib.widget.XListView;
@@ -171,6 +174,26 @@ public class FaqMainView extends BaseRelative {
 
 	public void setFreeTimes(CharSequence text) {
 		freeTimesText.setText(text);
+	}
+
+	/**
+	 * 隐藏免费次数的两个面板
+	 */
+	public void hideFreeTimes() {
+		hide(freeTimesLayout, tostFreeTimesLayout);
+	}
+
+	/**
+	 * 清空列表中的问题
+	 */
+	public void clearQuestions() {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof MainGridAdapter) {
+			((MainGridAdapter) adapter).clear();
+		}
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class ChatMsgView extends BaseRelative {
 		inputEdit.setText("");
 	}
 
-	public void stopListRefresh() {
+	public void stopRefresh() {
 		chatListView.stopRefresh();
 	}
 
@@ -103,12 +103,18 @@ public class ChatMsgView extends BaseRelative {
 
 	}
 
+	/** 没有留言时显示客服的占位 */
+	public void showEmptyView() {
+		setServicePortrait();
+		showAnswerService();
+	}
+
 	public void hideAnswerService() {
-		hideView(answerServiceLayout);
+		hide(answerServiceLayout);
 	}
 
 	public void showAnswerService() {
-		showView(answerServiceLayout);
+		show(answerServiceLayout);
 
 	}
 

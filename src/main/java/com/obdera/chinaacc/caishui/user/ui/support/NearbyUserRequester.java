@@ -67,21 +67,21 @@ public class NearbyUserRequester {
 		// pkey covers uid, latitude, longitude and time in that order, plus the PERSONAL_KEY1
 		// property. The same values are sent as parameters below using the same double-to-string
 		// conversion; keep both in step.
-		String pkey = EncryptUtil.encrypt(PageExtra.getUid() + latitude
+		String pkey = EncryptUtil.encrypt(PageExtra.getToken() + latitude
 				+ longitude + time
 				+ appProperties.getProperty("PERSONAL_KEY1"));
 		postParams.put("pkey", pkey);
-		postParams.put("uid", PageExtra.getUid());
+		postParams.put("uid", PageExtra.getToken());
 		postParams.put("username", PageExtra.getUserName());
 		postParams.put("fullname",
-				userInfo.getFullName(PageExtra.getUid()));
+				userInfo.getFullName(PageExtra.getToken()));
 		postParams.put("iconUrl",
-				userInfo.getIconUrl(PageExtra.getUid()));
+				userInfo.getImageUrl(PageExtra.getToken()));
 		postParams.put("latitude", location.getLatitude() + "");
 		postParams.put("longitude", location.getLongitude() + "");
 		postParams.put("time", location.getTime() + "");
 		// "enable" is "1" or "0", taken from the user's stored location preference.
-		if (userInfo.isLocationEnabled(PageExtra.getUid())) {
+		if (userInfo.isNearbyUser(PageExtra.getToken())) {
 			postParams.put("enable", "1");
 		} else {
 			postParams.put("enable", "0");
@@ -108,11 +108,11 @@ public class NearbyUserRequester {
 		double longitude = location.getLongitude();
 		double latitude = location.getLatitude();
 		String time = location.getTime() + "";
-		String pkey = EncryptUtil.encrypt(PageExtra.getUid() + latitude
+		String pkey = EncryptUtil.encrypt(PageExtra.getToken() + latitude
 				+ longitude + time
 				+ appProperties.getProperty("PERSONAL_KEY1"));
 		postParams.put("pkey", pkey);
-		postParams.put("uid", PageExtra.getUid());
+		postParams.put("uid", PageExtra.getToken());
 		postParams.put("latitude", location.getLatitude() + "");
 		postParams.put("longitude", location.getLongitude() + "");
 		postParams.put("time", location.getTime() + "");

@@ -1,0 +1,35 @@
+package com.obdera.chinaacc.caishui.report;
+
+import com.obdera.chinaacc.caishui.report.cache.ReportRepository;
+
+import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.CyclicBarrier;
+
+/**
+ * Loads chapterStats through getReport, then joins the shared barrier.
+ */
+class ChapterStatsTask implements Runnable {
+
+    final BaoGaoActivity activity;
+
+    private final CyclicBarrier barrier;
+    private final ReportRepository loader;
+
+    ChapterStatsTask(BaoGaoActivity activity, ReportRepository loader, CyclicBarrier barrier) {
+        this.activity = activity;
+        this.loader = loader;
+        this.barrier = barrier;
+    }
+
+    @Override
+    public void run() {
+        activity.chapterStats = loader.getReport(activity.uid, activity.courseId);
+        try {
+            barrier.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (BrokenBarrierException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent WeChat open SDK (com.tencent.mm.sdk.openapi): only the members the app calls.
+package com.tencent.mm.sdk.openapi;
+
+/** Content of a media message. */
+public interface IMediaObject {
+}
