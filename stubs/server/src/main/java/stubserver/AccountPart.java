@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import stubserver.StubServer.Reply;
@@ -17,6 +18,8 @@ import stubserver.StubServer.Req;
 
 final class AccountPart {
     private final State st;
+    /** Each user's unread listing runs from the lastfreshtime its first page (cpage 0) was asked with. */
+    private final Map<String, String> unreadSince = new HashMap<>();
 
     AccountPart(StubServer srv, State st) {
         this.st = st;
@@ -89,7 +92,8 @@ final class AccountPart {
             case "unreadnums":
                 return ret("1", String.valueOf(unread(uid, r.p("lastfreshtime")).size()));
             case "unreaddetail":
-                return ret("1", page(unread(uid, r.p("lastfreshtime")), r));
+                if (r.n("cpage", 0) == 0) unreadSince.put(uid, r.p("lastfreshtime"));
+                return ret("1", page(unread(uid, unreadSince.getOrDefault(uid, r.p("lastfreshtime"))), r));
             case "records":
                 return ret("1", page(mine(uid), r));
             case "addrecord":

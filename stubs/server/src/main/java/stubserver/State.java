@@ -26,6 +26,7 @@ public final class State {
     final List<Map<String, Object>> scores = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, Long> useTime = new HashMap<>();
+    final List<String> requests = new ArrayList<>();
     final Map<String, Map<String, Object>> userData = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Map<String, Object>> trades = new HashMap<>();
@@ -114,6 +115,16 @@ public final class State {
     /** The feedback messages received so far (content, contact, model, os, mid, time). */
     public synchronized List<Map<String, Object>> feedbackReceived() {
         return new ArrayList<>(feedback);
+    }
+
+    /** The paths served so far, lower-cased, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The app use time (ms) received so far for the device id (mid). */
+    public synchronized long useTime(String mid) {
+        return useTime.getOrDefault(mid, 0L);
     }
 
     // ---- lookups shared by the parts ----

@@ -106,6 +106,7 @@ public class StubServer {
             Req req = Req.read(x);
             Route route = find(req.path);
             synchronized (state) {
+                state.requests.add(req.path.toLowerCase());
                 reply = route == null ? Reply.missing() : route.serve(req);
             }
         } catch (Exception e) {

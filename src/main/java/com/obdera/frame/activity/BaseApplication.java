@@ -98,25 +98,12 @@ public class BaseApplication extends Application {
     /**
      * 加入请求队列，tag为空时用默认标签
      */
-    public <T> void addToRequestQueue(Request<T> request, String tag) {
-        request.setTag(tag == null || tag.length() == 0 ? TAG : tag);
+    public <T> void addToRequestQueue(Request<T> request, Object tag) {
+        request.setTag(tag == null || "".equals(tag) ? TAG : tag);
         getRequestQueue().add(request);
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
-        addToRequestQueue(request, TAG);
-    }
-
-    public <T> void addRequest(Request<T> request, Object tag) {
-        request.setTag(tag == null ? TAG : tag);
-        getRequestQueue().add(request);
-    }
-
-    public <T> void addRequest(Request<T> request) {
-        addToRequestQueue(request, TAG);
-    }
-
-    public <T> void addTask(Request<T> request) {
         addToRequestQueue(request, TAG);
     }
 
@@ -127,13 +114,5 @@ public class BaseApplication extends Application {
         if (requestQueue != null && tag != null) {
             requestQueue.cancelAll(tag);
         }
-    }
-
-    public void cancelAll(Object tag) {
-        cancelPendingRequests(tag);
-    }
-
-    public void cancelRequests(Object tag) {
-        cancelPendingRequests(tag);
     }
 }

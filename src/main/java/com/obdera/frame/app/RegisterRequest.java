@@ -71,7 +71,7 @@ public class RegisterRequest extends Request<ContentValues> {
         String platKey = properties.getProperty("PERSONAL_KEY1");
         String pkey = EncryptUtil.encrypt(username.trim() + domain + password
                 + "android" + platKey);
-        params.put("mid", DeviceInfo.getDeviceId(context));
+        params.put("mid", DeviceInfo.getDeviceId(context) == null ? "" : DeviceInfo.getDeviceId(context));
         params.put("username", username.trim());
         params.put("passwd", password);
         params.put("realname", realName.trim());

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
@@ -58,12 +59,12 @@ public class UserExistRequest extends Request<String> {
 
     @Override
     public String getUrl() {
-        return StringUtil.buildUrl("http://portal.example/api/index.php", buildParams());
+        return StringUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("ucapi"), buildParams());
     }
 
     private Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>();
-        String now = DateUtil.formatDateTime(new Date());
+        String now = DateUtil.format(new Date());
         String userName = username.trim();
         String pkey = EncryptUtil.encrypt("YOUR_API_KEY" + now + "ucChkExist" + userName);
         params.put("cmd", "ucChkExist");

@@ -33,35 +33,11 @@ public class CacheChecker {
         return System.currentTimeMillis() - updated > days * DAY_MS;
     }
 
-    public static boolean check(int days, String key) {
-        return isExpired(days, key);
-    }
-
-    public static boolean needUpdate(int days, String key) {
-        return isExpired(days, key);
-    }
-
-    public static boolean needRefresh(int days, String key) {
-        return isExpired(days, key);
-    }
-
-    public static boolean needsRefresh(int days, String key) {
-        return isExpired(days, key);
-    }
-
     /**
      * 记下键的更新时间为现在
      */
     public static void markUpdated(String key) {
         prefs().edit().putLong(String.valueOf(key), System.currentTimeMillis()).commit();
-    }
-
-    public static void update(String key) {
-        markUpdated(key);
-    }
-
-    public static void saveRefreshTime(String key) {
-        markUpdated(key);
     }
 
     /**

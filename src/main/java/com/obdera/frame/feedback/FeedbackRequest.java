@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.obdera.chinaacc.caishui.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.util.FormRequest;
@@ -18,8 +19,6 @@ import java.util.Map;
 public class FeedbackRequest {
     public static final String PATH_KEY = "FEEDBACK_INTERFACE";
     static final String TAG = "FeedbackRequest";
-    static final String SUCCESS = "反馈已提交，谢谢！";
-    static final String FAILURE = "反馈提交失败，请稍后重试";
     private final Context context;
 
     public FeedbackRequest(Context context) {
@@ -34,13 +33,13 @@ public class FeedbackRequest {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String reply) {
-                        ToastUtil.showToast(context, FormRequest.isOk(reply) ? SUCCESS : FAILURE);
+                        ToastUtil.showToast(context, FormRequest.isOk(reply) ? R.string.feedback_success : R.string.feedback_error);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.error(TAG, "提交失败：" + error);
-                        ToastUtil.showToast(context, FAILURE);
+                        ToastUtil.showToast(context, R.string.feedback_error);
                     }
                 });
         BaseApplication.getInstance().addToRequestQueue(request, TAG);

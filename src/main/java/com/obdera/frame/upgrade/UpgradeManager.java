@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.caishui.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.CacheChecker;
 import com.obdera.frame.listener.UpgradeCheckListener;
@@ -98,7 +99,7 @@ public class UpgradeManager {
             showUpgradeDialog(versionName, url, json.optString("content"));
         } else {
             if (!silent) {
-                ToastUtil.showToast(context, "当前已是最新版本");
+                ToastUtil.showToast(context, R.string.is_latest_version);
             }
             noUpgrade(versionName, url);
         }

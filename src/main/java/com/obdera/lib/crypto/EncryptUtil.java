@@ -33,12 +33,4 @@ public final class EncryptUtil {
         int start = Math.max(0, (hex.length() - length) / 2);
         return hex.substring(start, Math.min(hex.length(), start + length));
     }
-
-    public static String hash(String text) {
-        return encrypt(text);
-    }
-
-    public static String encode(String text) {
-        return encrypt(text);
-    }
 }

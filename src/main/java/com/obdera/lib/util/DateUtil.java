@@ -27,10 +27,6 @@ public final class DateUtil {
         return fmt(DATE_TIME).format(date);
     }
 
-    public static String formatDateTime(Date date) {
-        return format(date);
-    }
-
     public static String currentTime() {
         return format(new Date());
     }
@@ -43,10 +39,6 @@ public final class DateUtil {
     public static String formatDate(String text) {
         Date d = parse(text);
         return d == null ? text : formatDate(d);
-    }
-
-    public static String normalizeDate(String text) {
-        return formatDate(text);
     }
 
     /** Parses "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" (leading part); null if neither. */
@@ -68,24 +60,8 @@ public final class DateUtil {
         return null;
     }
 
-    public static Date parseDate(String text) {
-        return parse(text);
-    }
-
-    public static Date convert(String text) {
-        return parse(text);
-    }
-
-    public static String convert(Date date) {
-        return format(date);
-    }
-
     public static boolean isValid(String text) {
         return parse(text) != null;
-    }
-
-    public static boolean isValidDate(String text) {
-        return isValid(text);
     }
 
     public static boolean isEmpty(String text) {

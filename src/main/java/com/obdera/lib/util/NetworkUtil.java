@@ -24,18 +24,10 @@ public final class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected()
                 && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public static boolean isWifi(Context context) {
-        return isWifiConnected(context);
     }
 
     /** True when the system restricts background data (data saver on). */

@@ -12,29 +12,13 @@ public final class SDCardUtil {
     private SDCardUtil() {
     }
 
-    public static boolean isSdCardMounted() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static boolean isSDCardMounted() {
-        return isSdCardMounted();
-    }
-
-    public static boolean isSdCardAvailable() {
-        return isSdCardMounted();
-    }
-
-    public static boolean isMounted() {
-        return isSdCardMounted();
-    }
-
     public static boolean isAvailable() {
-        return isSdCardMounted();
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /** Paths of the mounted storages (empty when none). */
     public static String[] getStoragePaths() {
-        if (!isSdCardMounted()) {
+        if (!isAvailable()) {
             return new String[0];
         }
         return new String[] { Environment.getExternalStorageDirectory().getPath() };
@@ -48,14 +32,6 @@ public final class SDCardUtil {
     public static long getFreeSpaceMB(String path) {
         File f = existing(path);
         return f == null ? 0 : f.getUsableSpace() / 1024L / 1024L;
-    }
-
-    public static long getSizeInMb(String path) {
-        return getFreeSpaceMB(path);
-    }
-
-    public static long getSizeMB(String path) {
-        return getFreeSpaceMB(path);
     }
 
     /** True when the storage holding the path has more free space than the file there takes. */

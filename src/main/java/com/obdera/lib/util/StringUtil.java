@@ -29,10 +29,6 @@ public final class StringUtil {
         return isNotEmpty(s) && !"null".equalsIgnoreCase(s.trim());
     }
 
-    public static boolean isValid(String s) {
-        return isNotNull(s);
-    }
-
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -78,14 +74,6 @@ public final class StringUtil {
             sep = '&';
         }
         return sb.toString();
-    }
-
-    public static String appendParams(String url, Map<String, String> params) {
-        return buildUrl(url, params);
-    }
-
-    public static String getRequestUrl(String url, Map<String, String> params) {
-        return buildUrl(url, params);
     }
 
     /** Canonical form of a video id: trimmed, null as "". */

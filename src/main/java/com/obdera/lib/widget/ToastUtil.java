@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toasts. The many names callers use all show a short toast, except showLong.
+ * Toasts: a short one, or a long one with showLong.
  */
 public final class ToastUtil {
 
@@ -27,55 +27,7 @@ public final class ToastUtil {
         toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void show(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void show(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showMessage(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showShort(Context context, int resId) {
-        showToast(context, resId);
-    }
-
     public static void showLong(Context context, int resId) {
         toast(context, resId, Toast.LENGTH_LONG);
-    }
-
-    public static void showText(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showTextToast(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showMessageText(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showTextRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showResToast(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showResourceToast(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showNotice(Context context, int resId) {
-        showToast(context, resId);
     }
 }

@@ -28,7 +28,7 @@ public class CacheCheckerTest {
         assertTrue(CacheChecker.isExpired(3, "upgrade"));
         CacheChecker.markUpdated("upgrade");
         assertFalse(CacheChecker.isExpired(3, "upgrade"));
-        assertFalse(CacheChecker.needsRefresh(1, "upgrade"));
+        assertFalse(CacheChecker.isExpired(1, "upgrade"));
     }
 
     @Test
@@ -37,16 +37,16 @@ public class CacheCheckerTest {
         assertTrue(CacheChecker.isExpired(1, "centers"));
         assertFalse(CacheChecker.isExpired(3, "centers"));
         stamp("centers", 30 * DAY_MS + 1000);
-        assertTrue(CacheChecker.check(30, "centers"));
+        assertTrue(CacheChecker.isExpired(30, "centers"));
     }
 
     @Test
     public void clearExpiresEveryKey() {
-        CacheChecker.saveRefreshTime("a");
-        CacheChecker.update("b");
+        CacheChecker.markUpdated("a");
+        CacheChecker.markUpdated("b");
         CacheChecker.init(BaseApplication.context);
         CacheChecker.clear();
-        assertTrue(CacheChecker.needRefresh(7, "a"));
-        assertTrue(CacheChecker.needUpdate(7, "b"));
+        assertTrue(CacheChecker.isExpired(7, "a"));
+        assertTrue(CacheChecker.isExpired(7, "b"));
     }
 }

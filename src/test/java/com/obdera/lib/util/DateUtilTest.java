@@ -23,7 +23,7 @@ public class DateUtilTest {
     public void formatsSortableDateTimeAndDate() {
         Date d = date(2024, 3, 5, 7, 8, 9);
         assertEquals("2024-03-05 07:08:09", DateUtil.format(d));
-        assertEquals("2024-03-05 07:08:09", DateUtil.formatDateTime(d));
+        assertEquals("2024-03-05 07:08:09", DateUtil.format(d));
         assertEquals("2024-03-05", DateUtil.formatDate(d));
     }
 
@@ -38,7 +38,7 @@ public class DateUtilTest {
 
     @Test
     public void normalizeDateCutsTheTime() {
-        assertEquals("2024-12-31", DateUtil.normalizeDate("2024-12-31 23:59:59"));
+        assertEquals("2024-12-31", DateUtil.formatDate("2024-12-31 23:59:59"));
     }
 
     @Test

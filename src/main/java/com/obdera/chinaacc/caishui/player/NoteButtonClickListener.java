@@ -21,7 +21,7 @@ class NoteButtonClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!NetworkUtil.isConnected(playController.context)) {
+        if (!NetworkUtil.isNetworkAvailable(playController.context)) {
             ToastUtil.showToast(playController.getApplicationContext(), R.string.global_no_internet);
         } else {
             // Playback is paused first. Paid users get the note panel and playback resumes;

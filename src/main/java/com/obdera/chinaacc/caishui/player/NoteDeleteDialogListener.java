@@ -33,8 +33,8 @@ class NoteDeleteDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // Deleting needs the server, so offline the user only gets a notice and the local
                 // copy stays.
-                if (!NetworkUtil.isConnected(panel.playController)) {
-                    ToastUtil.showNotice(panel.playController, R.string.please_online_login);
+                if (!NetworkUtil.isNetworkAvailable(panel.playController)) {
+                    ToastUtil.showToast(panel.playController, R.string.please_online_login);
                 } else {
                     // This is the note picked in onDeleteClick through selectNote.
                     Note note = panel.getNoteOrSelected(-1);
@@ -69,7 +69,7 @@ class NoteDeleteDialogListener implements DialogInterface.OnClickListener {
                         // server answers.
                         NoteDeleteLoader deleteRequest = new NoteDeleteLoader(deleteUrl,
                                 new NoteDeleteSuccessListener(this), new NoteDeleteErrorListener(this));
-                        BaseApplication.getInstance().addRequest(deleteRequest);
+                        BaseApplication.getInstance().addToRequestQueue(deleteRequest);
                     }
 
                 }

@@ -127,7 +127,7 @@ public class NotePanel {
      */
     private void loadNotes() {
         if (!isLoaded()) {
-            if (NetworkUtil.isConnected(playController)) {// 有网络取服务器 无网络取本地
+            if (NetworkUtil.isNetworkAvailable(playController)) {// 有网络取服务器 无网络取本地
                 fetchNotesFromServer();
             } else {
                 loadLocalNotes();
@@ -157,7 +157,7 @@ public class NotePanel {
 
         BaseLoader request = new BaseLoader(noteUrl, cwareId, new NoteLoadSuccessListener(this),
                 new NoteLoadErrorListener(this));
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
 
     }
 
@@ -168,7 +168,7 @@ public class NotePanel {
     final void saveNote() {
         String noteContent = noteEdit.getText().toString();
         if (StringUtil.isNotEmpty(noteContent) && (noteContent.replace(" ", "").replace("\n", "").length() > 0)) {
-            if (NetworkUtil.isConnected(playController)) {
+            if (NetworkUtil.isNetworkAvailable(playController)) {
                 // For a new note, the node id comes from the position in whole seconds, e.g. 75300
                 // ms gives 75. If a note already exists at that node, the new text is appended to
                 // it after six spaces, so one node keeps one combined text. When editing,
@@ -198,7 +198,7 @@ public class NotePanel {
      * The note to send is always selectedNote, because -1 never matches a list index.
      */
     private void uploadNote() {
-        if (NetworkUtil.isConnected(playController)) {
+        if (NetworkUtil.isNetworkAvailable(playController)) {
             NoteUploadLoader request = new NoteUploadLoader(new NoteUploadSuccessListener(this),
                     new NoteUploadErrorListener(this));
             try {
@@ -231,7 +231,7 @@ public class NotePanel {
             } catch (AuthFailureError e) {
                 e.printStackTrace();
             }
-            BaseApplication.getInstance().addRequest(request);
+            BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             ToastUtil.showToast(playController, R.string.global_no_internet);
         }

@@ -40,7 +40,7 @@ class SpeedToggleListener implements View.OnClickListener {
             } else if (playController.isSpeedSupported() && !Vitamio.hasLibPlayer(playController.context)) {
                 // The addon is fetched only when online. The flag is set before the service
                 // starts, so repeat taps get the in-progress toast.
-                if (NetworkUtil.isConnected(playController.context)) {
+                if (NetworkUtil.isNetworkAvailable(playController.context)) {
                     playController.addonDownloading = true;
                     Intent intent = new Intent(playController.context, AddonDownloadService.class);
 

@@ -60,7 +60,7 @@ class StudyRecorder {
             info.videoId = videoId;
             info.jyId = videoId;
             info.userId = PageExtra.getToken();
-            info.studyTime = DateUtil.formatDateTime(new Date(startTime));
+            info.studyTime = DateUtil.format(new Date(startTime));
             info.playPosition = String.valueOf(positionMs / 1000);
             info.duration = String.valueOf((System.currentTimeMillis() - startTime) / 1000);
             startTime = 0;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.frame.config.AppConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -15,25 +17,42 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /** Host part: the replacement server, the main looper and the screens as a user sees them. */
 public final class Host {
-    public static final int PORT = 18080;
+    /** The settings file's port; a developer's run may take another with -Dstub.port=N. */
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static StubServer server;
 
     private Host() {
     }
 
-    /** Starts the replacement server once for the JVM (fresh state per call when restart is asked). */
+    /** Starts the replacement server once for the JVM and points the loaded settings at it. */
     public static synchronized StubServer server() {
         if (server == null) {
             server = new StubServer(PORT);
             server.start();
         }
+        if (PORT != 18080) {
+            Properties p = AppConfig.getInstance().getProperties();
+            for (String key : p.stringPropertyNames()) {
+                p.setProperty(key, p.getProperty(key).replace("127.0.0.1:18080", "127.0.0.1:" + PORT));
+            }
+        }
         return server;
+    }
+
+    /** A replacement server with the seed's state again, for a test that must not see earlier writes. */
+    public static synchronized StubServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
     }
 
     /** Runs the main looper until the condition holds (Volley replies arrive on it) or the time runs out. */

@@ -129,7 +129,7 @@ public class MyCourseRequest extends ParamsRequest<Map<String, Object>> {
 						courseUserCourseDao.insertCourse(uid,
 								courseResource.getResourceName(),
 								courseResource.getFileSize(),
-								DateUtil.normalizeDate(courseResource.getFileType()), courseResource.getLocalPath());
+								DateUtil.formatDate(courseResource.getFileType()), courseResource.getLocalPath());
 						// 关联subject和course的关系
 						subjectDao.addTopicSubject(
 								courseResource.getDisplayName(),

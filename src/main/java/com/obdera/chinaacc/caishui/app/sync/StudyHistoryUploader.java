@@ -95,7 +95,7 @@ public class StudyHistoryUploader {
 				+ properties
 						.getProperty("COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE");
 		// Parameters go in the URL here, while the upload sends them in the map.
-		url = StringUtil.appendParams(url, map);
+		url = StringUtil.buildUrl(url, map);
 		StringRequest jsonRequest = new StringRequest(url,
 				new HistoryFetchListener(this), new HistoryFetchErrorListener(
 						this));

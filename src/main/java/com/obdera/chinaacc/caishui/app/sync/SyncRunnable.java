@@ -13,7 +13,7 @@ class SyncRunnable implements Runnable {
 	
 	public void run() {
 		// The sync requires a paid user and an active network connection.
-		if(!PageExtra.isPaid() || !NetworkUtil.isConnected(service.context)) {
+		if(!PageExtra.isPaid() || !NetworkUtil.isNetworkAvailable(service.context)) {
 			service.stopSelf();
 			return;
 		}

@@ -40,7 +40,7 @@ class DownloadPathDialogListener implements
 		// accepted.
 		if (cacheFilePath.exists()) {
 			long sdMaxSize = SDCardUtil
-					.getSizeMB(downloadPath);
+					.getFreeSpaceMB(downloadPath);
 			// Only a positive size commits the path. A size of zero or less leaves the previous
 			// download path in place.
 			if (sdMaxSize > 0) {

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		boolean isSubjectChanged(String courseId, String userId) {
-				return !DateUtil.isEmpty(courseUserCourseDao.getEndDate(
+				return DateUtil.isEmpty(courseUserCourseDao.getEndDate(
 								courseId, userId));
 		}
 		

@@ -43,7 +43,7 @@ public class ModelApplication extends BaseApplication {
     @Override
     protected void createDirectories() {
         // 创建SD卡目录
-        if (SDCardUtil.isSdCardAvailable()) {
+        if (SDCardUtil.isAvailable()) {
             String sdPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
             Properties properties = AppConfig.getInstance().getProperties();

@@ -140,7 +140,7 @@ public class PathActivity extends BaseActivity {
 	public void selectPath(String info) {
 		AppPreferences
 				.getInstance()
-				.setImportPath(currentPath + File.separator + info);
+				.setImportPath(level == 0 ? info : currentPath + File.separator + info);
 		setResult(1, new Intent());
 		finish();
 	}

@@ -113,10 +113,6 @@ public class RegisterActivity extends BaseActivity {
 	 * 服务器检查后用户名已被注册
 	 */
 	boolean userNameExists = false;
-	/**
-	 * 用户名已通过检查
-	 */
-	boolean usernameChecked = false;
 
 	@Override
 	protected void initArguments() {
@@ -290,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
 		// 生成当前日期
 		String time = DateUtil.formatDate(new Date());
 		// 生成的加密串
-		String pkey = EncryptUtil.encode(sid + time
+		String pkey = EncryptUtil.encrypt(sid + time
 				+ AppConfig.getInstance().getConfig().getProperty("PERSONAL_KEY"));
 		try {
 			Map<String, String> map = jsonRequest.getParams();

@@ -31,10 +31,10 @@ class RegisterUsernameFocusListener implements OnFocusChangeListener {
             }
         } else {
             Logger.debug(activity.tag, "hasFocus 2 " + hasFocus);
-            // Regaining focus restores black text and clears usernameChecked, so any edited name
+            // Regaining focus restores black text and clears userNameExists, so any edited name
             // must be checked again.
             activity.userNameEditText.setTextColor(activity.getResources().getColor(R.color.black));
-            activity.usernameChecked = false;
+            activity.userNameExists = false;
         }
     }
 }

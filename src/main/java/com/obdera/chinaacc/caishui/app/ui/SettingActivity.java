@@ -411,7 +411,7 @@ public class SettingActivity extends BaseActivity {
 
 		// Without a mounted SD card, the fallback passed to getImportPath is an empty string.
 		String temp = "";
-		if (SDCardUtil.isSDCardMounted()) {
+		if (SDCardUtil.isAvailable()) {
 			temp = Environment.getExternalStorageDirectory().getPath()
 					+ File.separator
 					+ config.getProperty("zippath");
@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity {
 			if (file.exists()) {
 				defaultDownloadPathTextView.setText(path);
 				defaultDownloadSizeTextView
-						.setText(String.valueOf(SDCardUtil.getSizeInMb(path))
+						.setText(String.valueOf(SDCardUtil.getFreeSpaceMB(path))
 								+ "M");
 			}
 		}

@@ -234,7 +234,7 @@ public class SplashActivity extends BaseSplashActivity {
 		String pwd = savedUser.getUrl();
 		LoginRequest request = new LoginRequest(activity, name, pwd,
 				errorListener, loginListener);
-		BaseApplication.getInstance().addRequest(request, tag);
+		BaseApplication.getInstance().addToRequestQueue(request, tag);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseSplashActivity {
 		super.releaseResources();
 		// Cancels requests still queued under this tag, so the login callbacks are not delivered
 		// after release.
-		BaseApplication.getInstance().cancelAll(tag);
+		BaseApplication.getInstance().cancelPendingRequests(tag);
 	}
 
 

@@ -118,7 +118,7 @@ public class HistoryAdapter extends BaseAdapter {
 		try {
 			// If parsing or formatting throws, the time text stays as it was, which for a reused
 			// row is that row's earlier text.
-			Date date = DateUtil.parseDate(sr.getLastNodeId());
+			Date date = DateUtil.parse(sr.getLastNodeId());
 			// Removes "【" and turns "】" into a space, so "【A】B" becomes "A B" before the date and
 			// "观看" are added.
 			holder.timeView.setText(sr.getUserName().replace("【", "").replace("】", " ") + " "

@@ -162,7 +162,7 @@ public class DownloadDao extends DownloadDbService {
             try {
                 String sql = "insert into download (CwareID,_id,uid,Type,isDownload,Path,downloadSize,size,UpdateTime) values (?,?,?,?,?,?,?,?,?)";
                 database.execSQL(sql, new Object[]{cWareId, videoId, uid, type, isDownload,
-                        path, downloadSize, size, DateUtil.formatDateTime(new Date())});
+                        path, downloadSize, size, DateUtil.format(new Date())});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -179,7 +179,7 @@ public class DownloadDao extends DownloadDbService {
             try {
                 String sql = "insert into download (CwareID,_id,uid,Type,isDownload,Path,downloadSize,size,UpdateTime) values (?,?,?,?,?,?,?,?,?)";
                 database.execSQL(sql, new Object[]{cWareId, videoId, uid, type, isDownload,
-                        path, downloadSize, size, DateUtil.formatDateTime(new Date())});
+                        path, downloadSize, size, DateUtil.format(new Date())});
                 Logger.log("Download1Service", "恢复课件："+cWareId+"-"+videoId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -205,7 +205,7 @@ public class DownloadDao extends DownloadDbService {
                 sqlInsert = "insert into download (CwareID,_id,Type,uid,isDownload,Path,downloadSize,size,UpdateTime) values (?,?,?,?,?,?,?,?,?)";
                 database.execSQL(sqlInsert, new Object[]{cWareId, videoId, cursor.getInt(2),
                         cursor.getString(3), cursor.getInt(4), cursor.getString(5),
-                        cursor.getInt(6), cursor.getInt(7), DateUtil.formatDateTime(new Date())});
+                        cursor.getInt(6), cursor.getInt(7), DateUtil.format(new Date())});
             }
         }
 
@@ -264,7 +264,7 @@ public class DownloadDao extends DownloadDbService {
             cv.put("uid", uid);
             cv.put("Type", type);
             cv.put("Path", filePath);
-            cv.put("UpdateTime", DateUtil.formatDateTime(new Date()));
+            cv.put("UpdateTime", DateUtil.format(new Date()));
             cv.put("isDownload", "0");
             database.insert("download", null, cv);
         }

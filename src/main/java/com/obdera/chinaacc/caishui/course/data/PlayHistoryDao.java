@@ -112,7 +112,7 @@ public class PlayHistoryDao extends BaseLoader {
 
     public void insertHistory(String vid, String uid, String cwareId, String subjectid) {
         try {
-            String time = DateUtil.formatDateTime(new Date());
+            String time = DateUtil.format(new Date());
             // New rows start with position "1" and synstatus "0", so they count as unsynced until
             // synced.
             String[] insertArgs = {vid, uid, cwareId, time, "1", subjectid, "0"};
@@ -132,7 +132,7 @@ public class PlayHistoryDao extends BaseLoader {
         }
         try {
             Object[] args = new Object[6];
-            args[0] = DateUtil.formatDateTime(new Date());
+            args[0] = DateUtil.format(new Date());
             args[1] = position;
             args[2] = id;
             args[3] = cwareId;

@@ -56,7 +56,7 @@ public class VideoPartDao extends BaseLoader {
     public void insertVideoPart(CourseAttachment part) {
 
         try {
-            DateUtil.formatDateTime(new Date());
+            DateUtil.format(new Date());
             // Columns come from title, url and format, so saveVideoParts must have set the title
             // first.
             String[] objects = {part.getTitle(), part.getUrl(), part.getFormat()};

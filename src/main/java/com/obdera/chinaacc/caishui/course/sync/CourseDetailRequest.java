@@ -71,7 +71,7 @@ public class CourseDetailRequest extends StreamRequest<HashMap> {
         } else {
             params.put("GetType", "1");
         }
-        return StringUtil.getRequestUrl(props.getProperty("cwareapi") + "/Course/getCourseDetail", params);
+        return StringUtil.buildUrl(props.getProperty("cwareapi") + "/Course/getCourseDetail", params);
     }
 
 

@@ -86,7 +86,7 @@ public class HistoryActivity extends BaseActivity {
             showHistoryAdapter();
         } else {
             // 没有观看记录
-            ToastUtil.show(getApplicationContext(), "没有听课记录");
+            ToastUtil.showToast(getApplicationContext(), "没有听课记录");
             finish();
         }
     }
@@ -169,7 +169,7 @@ public class HistoryActivity extends BaseActivity {
             // The starting index is the position of path within videos.
             startPlayer(videoManager.indexOfVideo(videos, path), record, videos);
         } else {
-            ToastUtil.show(getApplicationContext(), R.string.course_no_history_enter_cware);
+            ToastUtil.showToast(getApplicationContext(), R.string.course_no_history_enter_cware);
         }
     }
 
@@ -252,7 +252,7 @@ public class HistoryActivity extends BaseActivity {
         // Method 1 is Volley's POST. The params still travel in the URL built above.
         StringRequest request = new StringRequest(1, url, new HistoryUploadSuccessListener(this),
                 new HistoryUploadErrorListener(this));
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -283,7 +283,7 @@ public class HistoryActivity extends BaseActivity {
         // The three-argument Volley StringRequest sends a GET.
         StringRequest request = new StringRequest(url, new HistoryFetchSuccessListener(this), new HistoryFetchErrorListener(
                 this));
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
 }

@@ -244,7 +244,7 @@ public class HomeMainActivity extends BaseInjectActivity {
         if (exitGuard.isDoubleClick())
             AppExitUtil.exitApp(activity);
         else {
-            ToastUtil.show(activity, R.string.click_back_button);
+            ToastUtil.showToast(activity, R.string.click_back_button);
             exitGuard.markClick();
         }
     }

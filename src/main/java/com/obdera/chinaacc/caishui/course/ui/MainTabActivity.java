@@ -204,7 +204,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
         if (exitGuard.isDoubleClick()) {
             AppExitUtil.exitApp(this);
         } else {
-            ToastUtil.show(selfActivity, R.string.click_back_button);
+            ToastUtil.showToast(selfActivity, R.string.click_back_button);
             exitGuard.markClick();
         }
     }

@@ -40,12 +40,12 @@ public class UploadHistoryUtil {
      */
     final void fetchRecord() {
         // When offline this does nothing, and no retry is queued.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             String url = userManager
                     .buildRequest(RequestType2.Get_Record);
             // This constructor takes the error listener before the success listener.
             GetRecordRequest request = new GetRecordRequest(context, url, new FetchRecordErrorListener(this), new FetchRecordSuccessListener(this));
-            BaseApplication.getInstance().addRequest(request);
+            BaseApplication.getInstance().addToRequestQueue(request);
         }
     }
 
@@ -53,17 +53,17 @@ public class UploadHistoryUtil {
      * 缓存过期时更新课程顺序
      */
     public void updateClassSequence() {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // The request is made only when CacheChecker reports the sequence URL as stale.
             // ClassSequenceSuccessListener marks that same URL key as updated.
-            if (CacheChecker.needUpdate(7,
+            if (CacheChecker.isExpired(7,
                     userManager.buildUrl(RequestType2.Class_Sequence))) {
                 String url = userManager
                         .buildRequest(RequestType2.Class_Sequence);
                 ClassSequenceRequest request = new ClassSequenceRequest(context,
                         url, new ClassSequenceErrorListener(this),
                         new ClassSequenceSuccessListener(this));
-                BaseApplication.getInstance().addRequest(request);
+                BaseApplication.getInstance().addToRequestQueue(request);
             }
         }
     }

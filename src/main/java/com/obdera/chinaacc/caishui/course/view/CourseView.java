@@ -335,7 +335,7 @@ public class CourseView extends BaseView {
 				activity.startActivity(intent);
 			} else {
 				// 没有购买课程，提示没有购买课程
-				ToastUtil.show(activity.getApplicationContext(), R.string.course_not_buy_course);
+				ToastUtil.showToast(activity.getApplicationContext(), R.string.course_not_buy_course);
 			}
 		}
 	}
@@ -386,7 +386,7 @@ public class CourseView extends BaseView {
 	 */
 	private void requestCware() {
 		setViewsVisible(loadingLayout);
-		BaseApplication.getInstance().addRequest(RequestFactory.getInstance().newRequest(activity, RequestType2.Cware,
+		BaseApplication.getInstance().addToRequestQueue(RequestFactory.getInstance().newRequest(activity, RequestType2.Cware,
 				dataListener, errorListener, null));
 	}
 

@@ -25,7 +25,7 @@ class HistoryEnterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no course data, tell the user there is no history instead of opening anything.
 		if (owner.cwareData == null || owner.cwareData.size() == 0) {
-			ToastUtil.show(owner.activity.getApplicationContext(), R.string.course_no_history_enter_cware);
+			ToastUtil.showToast(owner.activity.getApplicationContext(), R.string.course_no_history_enter_cware);
 			return;
 		}
 		// selectedIndex must lie within videoList, because get() throws on an out-of-range index.
@@ -49,17 +49,17 @@ class HistoryEnterClickListener implements View.OnClickListener {
 				Context ctx = owner.activity.getApplicationContext();
 				// A video that is not downloaded plays only when the play check is off or the
 				// device is on Wi-Fi. Otherwise the user is asked to use Wi-Fi.
-				if (!prefs.isPlayCheck() || NetworkUtil.isWifi(owner.activity)) {
+				if (!prefs.isPlayCheck() || NetworkUtil.isWifiConnected(owner.activity)) {
 					// 不需要检测或者是wifi环境，可以播放
 					owner.openVideo(owner.selectedIndex, owner.currentCware, owner.videoList);
 				} else {
-					ToastUtil.show(ctx, R.string.global_please_use_wifi);
+					ToastUtil.showToast(ctx, R.string.global_please_use_wifi);
 				}
 			}
 		}
 		else {
 			// An entry that is not a CourseVideo is treated as no history.
-			ToastUtil.show(owner.activity.getApplicationContext(), R.string.course_no_history_enter_cware);
+			ToastUtil.showToast(owner.activity.getApplicationContext(), R.string.course_no_history_enter_cware);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class InterestMajorView extends BaseView {
 			if (majorAdapter.fetchData(30, majorType)) {
 				startTask();
 			}
-		} else if (NetworkUtil.isConnected(activity)) {
+		} else if (NetworkUtil.isNetworkAvailable(activity)) {
 			startTask();
 		} else {
 			setViewsGone(loading);
@@ -165,7 +165,7 @@ public class InterestMajorView extends BaseView {
 		}
 	}
     void showToast(int msg) {
-        ToastUtil.show(activity, msg);
+        ToastUtil.showToast(activity, msg);
     }
 
     public boolean isMajorListEmpty() {

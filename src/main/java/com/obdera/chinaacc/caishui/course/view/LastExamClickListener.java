@@ -30,7 +30,7 @@ class LastExamClickListener implements View.OnClickListener {
 				+ PageExtra.getCourseId();
 		final String value = sp.getString(key);
 		if (StringUtil.isEmpty(value)) {
-			ToastUtil.show(owner.activity.getApplicationContext(),
+			ToastUtil.showToast(owner.activity.getApplicationContext(),
 					"您还没有做过题");
 			return;
 		}
@@ -66,7 +66,7 @@ class LastExamClickListener implements View.OnClickListener {
 					owner.openExam(ep, ec);
 				}
 			} else {
-				ToastUtil.show(owner.activity.getApplicationContext(),
+				ToastUtil.showToast(owner.activity.getApplicationContext(),
 						"您还没有做过题");
 			}
 		}

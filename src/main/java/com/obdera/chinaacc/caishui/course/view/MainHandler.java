@@ -62,7 +62,7 @@ class MainHandler extends Handler {
 						}
 					}
 					if (this.view.cwareData.containsKey("historyTime")) {
-						date = DateUtil.parseDate((String) this.view.cwareData
+						date = DateUtil.parse((String) this.view.cwareData
 								.get("historyTime"));
 						if (date != null) {
 							view.watchLastTimeView.setText(view.formatTimeAgo(date));

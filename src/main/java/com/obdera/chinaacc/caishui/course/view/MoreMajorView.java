@@ -119,7 +119,7 @@ public class MoreMajorView extends BaseView {
 	 */
 	void handleMajors(List<Chapter> items) {
 		if (items == null || items.isEmpty()) {
-			if (NetworkUtil.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				loadFromCache();
 
 			} else {
@@ -218,6 +218,6 @@ public class MoreMajorView extends BaseView {
 	}
 
 	void showToast(int message) {
-		ToastUtil.show(activity, message);
+		ToastUtil.showToast(activity, message);
 	}
 }

@@ -19,11 +19,11 @@ class SubjectRefreshListener implements XListView.RefreshListener {
 	public void onRefresh() {
 		// When offline, the indicator is stopped at once so it does not keep spinning, and a toast
 		// asks the user to connect.
-		if (NetworkUtil.isConnected(owner.activity)) {
+		if (NetworkUtil.isNetworkAvailable(owner.activity)) {
 			owner.refresh();
 		} else {
 			owner.subjectListView.stopRefresh();
-			ToastUtil.show(owner.activity, "请连接网络");
+			ToastUtil.showToast(owner.activity, "请连接网络");
 		}
 	}
 

@@ -76,7 +76,7 @@ public class SubjectView extends BaseView {
 	 */
 	private void showSubjects(List<CourseResource> subjects) {
 		if (subjects == null || subjects.isEmpty()) {
-			if (NetworkUtil.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				refresh();
 			} else {
 				showToast(R.string.global_no_internet);
@@ -136,7 +136,7 @@ public class SubjectView extends BaseView {
 			(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getSession(),subjectModel.buildCourseIdsJson(result));
 			subjectModel.showToast((new RequestApi(activity)).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken());
 			PageExtra.setVisible(true);
-			if (NetworkUtil.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				Intent intent = new Intent(activity, SyncService.class);
 				activity.startService(intent);
 			}
@@ -150,7 +150,7 @@ public class SubjectView extends BaseView {
 	void showToast(int resId) {
 		hideLoading();
 		if (resId != 0) {
-			ToastUtil.show(activity, resId);
+			ToastUtil.showToast(activity, resId);
 		}
 	}
 	

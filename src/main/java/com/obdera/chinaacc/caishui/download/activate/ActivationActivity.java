@@ -102,7 +102,7 @@ public class ActivationActivity extends BaseActivity {
           courseDao = new DownloadDao(activity);
           downloadDao = new CourseVideoDao(activity);
           String rootPath = "";
-          if (SDCardUtil.isMounted()) {
+          if (SDCardUtil.isAvailable()) {
                rootPath = Environment.getExternalStorageDirectory().getPath();
           }
           String expectedPath = rootPath + File.separator + config.getProperty("zippath");
@@ -201,7 +201,7 @@ public class ActivationActivity extends BaseActivity {
                     // Only the first course names the row; every course goes into the key request.
                     currentItem.setName(courses.get(0).getCourseName() + courses.get(0).getVideoTitle());
                     refreshList();
-                    if (NetworkUtil.isConnected(this)) {
+                    if (NetworkUtil.isNetworkAvailable(this)) {
                          requestDownloadKey(courses);
                     } else {
                          // Offline gives status 6, the same as a key request error.

@@ -40,7 +40,7 @@ class BatchDownloadThread extends BatchThread {
     void done() {
         activity.batchDownloading = false;
         if (!open) {
-            ToastUtil.showText(activity, activity.getString(R.string.download_after_seven_days));
+            ToastUtil.showToast(activity, activity.getString(R.string.download_after_seven_days));
         }
     }
 }

@@ -23,7 +23,7 @@ class CourseDetailListener implements Response.Listener<HashMap> {
             activity.refreshAdapter();
             return;
         }
-        CacheChecker.update("/Course/getCourseDetail" + PageExtra.getToken() + activity.cwId);
+        CacheChecker.markUpdated("/Course/getCourseDetail" + PageExtra.getToken() + activity.cwId);
         new Thread(new CourseSyncTask(activity, activity.uiHandler, map, activity.cwareId)).start();
     }
 }

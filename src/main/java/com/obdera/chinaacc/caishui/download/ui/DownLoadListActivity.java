@@ -157,7 +157,7 @@ public class DownLoadListActivity extends BaseActivity implements
 
 	/** 激活下载 **/
 	private void requestCourseInfo() {
-		if (NetworkUtil.isConnected(activity)
+		if (NetworkUtil.isNetworkAvailable(activity)
 				&& StringUtil.isEmpty(AppPreferences.getInstance().getActivation(cwId))) {
 			ActivateRequest request = new ActivateRequest(cwId,
 					new ActivateListener(this), new ActivateErrorListener(this));
@@ -184,19 +184,19 @@ public class DownLoadListActivity extends BaseActivity implements
 	private void loadData2() {
 		if (loadLocalVideos()) {
 			refreshAdapter();
-			boolean now = CacheChecker.needsRefresh(1, "/Course/getCourseDetail"
+			boolean now = CacheChecker.isExpired(1, "/Course/getCourseDetail"
 					+ PageExtra.getToken() + cwId);
-			if (NetworkUtil.isConnected(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 
 				if (now) {
 					requestCourseDetail();
 				}
 			}
 		} else {
-			if (NetworkUtil.isConnected(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				requestCourseDetail();
 			} else {
-				ToastUtil.showTextRes(activity, R.string.global_no_internet);
+				ToastUtil.showToast(activity, R.string.global_no_internet);
 			}
 
 		}
@@ -273,7 +273,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	 */
 	final void refreshAdapter() {
 		if (dataList == null || dataList.size() <= 0) {
-			ToastUtil.showText(activity, "抱歉，获取数据失败，请重试");
+			ToastUtil.showToast(activity, "抱歉，获取数据失败，请重试");
 			listView.setAdapter(null);
 		} else {
 			adapter = new VideoListAdapter(activity, dataList, downloadManager
@@ -525,7 +525,7 @@ public class DownLoadListActivity extends BaseActivity implements
 		} else {
 			downloadState = courseDao.getDownloadOpen(courseId, PageExtra.getToken());
 			if (downloadState != 1) {
-				ToastUtil.showText(activity, getString(R.string.download_after_seven_days));
+				ToastUtil.showToast(activity, getString(R.string.download_after_seven_days));
 				return;
 			}
 		}
@@ -765,7 +765,7 @@ public class DownLoadListActivity extends BaseActivity implements
 					case -1:
 						item = itemAt(index);
 						if (item != null && !(item instanceof String)) {
-							ToastUtil.showText(context, "下载失败");
+							ToastUtil.showToast(context, "下载失败");
 							((CourseVideo) item).setDownloadStatus(4);
 							try {
 								downloadManager.getDownloadingList().remove(index);
@@ -776,8 +776,8 @@ public class DownLoadListActivity extends BaseActivity implements
 						}
 						break;
 					case 0:
-						if (!NetworkUtil.isConnected(context)) {
-							ToastUtil.showText(context, "网络异常，取消全部下载");
+						if (!NetworkUtil.isNetworkAvailable(context)) {
+							ToastUtil.showToast(context, "网络异常，取消全部下载");
 						}
 						cancelAllDownloads();
 						break;
@@ -816,9 +816,9 @@ public class DownLoadListActivity extends BaseActivity implements
 									.hasEnoughSpace(courseDao.getDownloadPath(DownLoadListActivity.this.cwareId,
 											video.getVideoId()));
 							if (canUnzip) {
-								ToastUtil.showText(context, "解压失败，请重新下载或联系客服");
+								ToastUtil.showToast(context, "解压失败，请重新下载或联系客服");
 							} else {
-								ToastUtil.showText(context, "解压失败，存储卡空间不足");
+								ToastUtil.showToast(context, "解压失败，存储卡空间不足");
 							}
 							try {
 								downloadManager.getDownloadingList().remove(index);

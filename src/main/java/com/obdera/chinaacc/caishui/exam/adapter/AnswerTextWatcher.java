@@ -2,6 +2,7 @@ package com.obdera.chinaacc.caishui.exam.adapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
 /**
  * Saves typed short answers through the activity.
@@ -9,9 +10,12 @@ import android.text.TextWatcher;
 class AnswerTextWatcher implements TextWatcher {
 
 	final QuestionAdapter adapter;
+	/** The answer field; its tag is the id of the question it shows. */
+	final EditText input;
 
-	AnswerTextWatcher(QuestionAdapter toanswer) {
+	AnswerTextWatcher(QuestionAdapter toanswer, EditText input) {
 		adapter = toanswer;
+		this.input = input;
 	}
 
 	public void afterTextChanged(Editable editable) {
@@ -24,10 +28,12 @@ class AnswerTextWatcher implements TextWatcher {
 
 	public void onTextChanged(CharSequence text, int start,
 			int before, int count) {
-		// Changes at 0 that insert nothing are not saved. This includes clearing the whole field
-		// and the setText("") done when binding a question with no saved answer.
-		if ((start == 0) && (count == 0))
-			return;
-		this.adapter.activity.saveShortAnswer(text.toString());
+		// Saved under the question the field shows, not the selected page's; an emptied field
+		// drops the answer.
+		String id = (String) input.getTag();
+		if (text.toString().trim().equals(""))
+			this.adapter.activity.shortAnswers.remove(id);
+		else
+			this.adapter.activity.shortAnswers.put(id, text.toString());
 	}
 }

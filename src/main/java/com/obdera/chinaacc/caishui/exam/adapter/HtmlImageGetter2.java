@@ -29,7 +29,7 @@ class HtmlImageGetter2 implements Html.ImageGetter {
 		if (source.contains("http")) {
 			// 网络图片缓存到本地，文件名由地址生成
 			String imageName = this.adapter.imagePath + "/"
-					+ EncryptUtil.hash(source) + ".gif";
+					+ EncryptUtil.encrypt(source) + ".gif";
 			File imageFile = new File(imageName);
 			// A file cached earlier is reused. Without writable storage the image is streamed
 			// directly and not cached.

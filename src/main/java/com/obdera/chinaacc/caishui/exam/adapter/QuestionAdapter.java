@@ -138,6 +138,7 @@ public class QuestionAdapter extends BaseAdapter implements
 			holder.parentTitleButton.setOnClickListener(new ParentTitleClickListener(this));
 
 			holder.optionsList.setOnItemClickListener(this);
+			holder.answerInput.addTextChangedListener(new AnswerTextWatcher(this, holder.answerInput));
 			holder.autoNextCheckBox
 					.setOnCheckedChangeListener(new AutoNextCheckListener(this));
 			holder.parentTitleButton.setTag(holder);
@@ -167,6 +168,8 @@ public class QuestionAdapter extends BaseAdapter implements
 
 	public void bindQuestion(ViewHolder holder, String id, Question question) {
 		holder.userAnswerText.setVisibility(View.GONE);
+		// The answer field belongs to this question now (AnswerTextWatcher saves under the tag).
+		holder.answerInput.setTag(id);
 		QuestionInfo questionInfo = (QuestionInfo) questionMap.get(id);
 		// Type 5 questions skip all of this binding.
 		if (question.getType() != 5) {
@@ -224,8 +227,6 @@ public class QuestionAdapter extends BaseAdapter implements
 						holder.answerInput.setText("");
 					}
 					holder.answerInput.setVisibility(View.VISIBLE);
-					holder.answerInput
-							.addTextChangedListener(new AnswerTextWatcher(this));
 				} else {
 					holder.answerInput.setVisibility(View.GONE);
 					// results runs in step with doneQuestionIds, so the same index gives this
@@ -305,6 +306,7 @@ public class QuestionAdapter extends BaseAdapter implements
 					}
 				}
 				holder.answerInput.setVisibility(View.GONE);
+				holder.answerInput.setText("");
 				OptionListAdapter optionAdapter = new OptionListAdapter(
 						activity, options, question.getType());
 				holder.optionsList.setAdapter(optionAdapter);

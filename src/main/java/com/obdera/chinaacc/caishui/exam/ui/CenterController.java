@@ -95,7 +95,7 @@ public class CenterController implements AdapterView.OnItemClickListener {
 			// The server is asked only when online and either the cache for interface + course +
 			// token has expired or the local list is empty. Offline gives only a toast; online
 			// with a fresh, non-empty cache does nothing more.
-			if (NetworkUtil.isConnected(activity)
+			if (NetworkUtil.isNetworkAvailable(activity)
 					&& (CacheChecker.isExpired(
 							1,
 							AppConfig.getInstance().getProperties()
@@ -104,8 +104,8 @@ public class CenterController implements AdapterView.OnItemClickListener {
 							activity).listCenters(courseid,
 							PageExtra.getToken()).isEmpty())) {
 				requestCenters(courseid);
-			} else if (!NetworkUtil.isConnected(activity)) {
-				ToastUtil.showMessage(activity, R.string.global_no_internet);
+			} else if (!NetworkUtil.isNetworkAvailable(activity)) {
+				ToastUtil.showToast(activity, R.string.global_no_internet);
 			}
 		}
 
@@ -141,7 +141,7 @@ public class CenterController implements AdapterView.OnItemClickListener {
 						+ AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE"),
 				params);
 		// Replies go to the handler; errors reach CenterErrorListener, which sends -1.
-		BaseApplication.getInstance().addRequest(new CenterRequest(handler, activity, url, new CenterErrorListener(this)));
+		BaseApplication.getInstance().addToRequestQueue(new CenterRequest(handler, activity, url, new CenterErrorListener(this)));
 	}
 
 }

@@ -15,7 +15,7 @@ import com.obdera.lib.widget.ToastUtil;
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        ToastUtil.show(controller.activity.getApplicationContext(), R.string.exam_center_fault);
+        ToastUtil.showToast(controller.activity.getApplicationContext(), R.string.exam_center_fault);
         // -1 makes CenterHandler show the local centers and stop the refresh indicators.
         controller.handler.sendEmptyMessage(-1);
     }

@@ -42,7 +42,7 @@ class CenterHandler extends Handler {
                 centers = activity.paperDao.listCenters(PageExtra.getCourseId(), PageExtra.getToken());
                 activity.controller.showCenters(centers);
                 if (centers.isEmpty()) {
-                    ToastUtil.show(activity.context, R.string.exam_center_null);
+                    ToastUtil.showToast(activity.context, R.string.exam_center_null);
                 }
                 activity.controller.listView.stopRefresh();
                 activity.controller.listView.stopLoadMore();

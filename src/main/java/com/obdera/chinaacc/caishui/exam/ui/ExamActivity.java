@@ -270,7 +270,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                                 .getProperty(
                                         "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE"),
                         params);
-        BaseApplication.getInstance().addRequest(
+        BaseApplication.getInstance().addToRequestQueue(
                 new ExamPaperTask(netHandler, activity2, allUrl,
                         new QuestionLoadErrorListener(this)));
     }
@@ -522,7 +522,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             File sourceFile = new File(getFilesDir().getAbsolutePath() + "/"
                     + PageExtra.getCourseId() + "/" + center.getCenterId() + "-"
                     + paper.getPaperViewId());
-            FileUtil.deleteFile(sourceFile.getParent());
+            FileUtil.deleteFile(sourceFile.getPath());
             FileUtil.createDirectory(sourceFile.getParent());
             sourceFile.createNewFile();
 
@@ -604,7 +604,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             }
 
             if (sourceFile.exists())
-                FileUtil.deleteFile(sourceFile.getParent());
+                FileUtil.deleteFile(sourceFile.getPath());
             if (sdCardFile != null && sdCardFile.exists())
                 FileUtil.deleteFile(sdCardFile.getAbsolutePath());
 

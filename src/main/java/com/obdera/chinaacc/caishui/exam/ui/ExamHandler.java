@@ -39,7 +39,7 @@ class ExamHandler extends Handler {
 
 			// An empty paper shows a toast and closes before any index is used.
 			if (activity.questionIds.isEmpty()) {
-				ToastUtil.showMessage(activity.activity2,
+				ToastUtil.showToast(activity.activity2,
 						R.string.exam_no_question_information);
 				activity.finish();
 				return;

@@ -44,7 +44,7 @@ class LoadQuestionsThread extends Thread
       les.save(key, value);
       this.activity.questionIds = this.activity.favoriteStore.getQuestionIds(Integer.valueOf(this.activity.paper.getPaperId()).intValue());
       // request from the server when the cache is outdated or nothing is stored locally
-      if ((NetworkUtil.isNetworkAvailable(this.activity.activity2)) && ((CacheChecker.needRefresh(1, AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId())) || (this.activity.questionIds.isEmpty())))
+      if ((NetworkUtil.isNetworkAvailable(this.activity.activity2)) && ((CacheChecker.isExpired(1, AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId())) || (this.activity.questionIds.isEmpty())))
       {
         // The network is used only when it is available and the cache is due or no ids are stored
         // locally.

@@ -55,12 +55,12 @@ public class PaperController {
         String centerId = centerKey.getCenterId();
         handler.sendEmptyMessage(22);
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            if (CacheChecker.needRefresh(1, paperKey())
+            if (CacheChecker.isExpired(1, paperKey())
                     || activity.paperHelper.listPapers(centerId, PageExtra.getToken()).isEmpty()) {
                 requestPapers(centerId);
             }
         } else {
-            ToastUtil.showMessage(activity, R.string.global_no_internet);
+            ToastUtil.showToast(activity, R.string.global_no_internet);
         }
     }
 
@@ -91,7 +91,7 @@ public class PaperController {
         params.put("random", String.valueOf(new Random().nextLong()));
         String url = StringUtil.buildUrl(props.getProperty("examapi") + props.getProperty("EXAM_QZ_PAPER_INTERFACE"),
                 params);
-        BaseApplication.getInstance().addRequest(
+        BaseApplication.getInstance().addToRequestQueue(
                 new PaperRequest(handler, activity, url, centerId, new PaperErrorListener(this)));
     }
 }

@@ -45,7 +45,7 @@ class PaperHandler extends Handler
     {
       ArrayList paperList2 = (ArrayList)msg.obj;
       if ((paperList2 != null) && (!paperList2.isEmpty()))
-          CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.center.getCenterId());
+          CacheChecker.markUpdated(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.center.getCenterId());
       ArrayList papers = this.activity.paperHelper.listPapers(this.activity.center.getCenterId(), PageExtra.getToken());
       this.activity.controller.showPapers(this.activity.center.getCenterId(), papers);
       this.activity.controller.listView.stopRefresh();

@@ -37,7 +37,7 @@ class RecordHandler extends Handler {
                 	if (PageExtra.isPaid() && PageExtra.isVisible()) {
                     	new SyncThread(this).start();
                     }
-                    ToastUtil.showMessage(activity.context, "同步成功");
+                    ToastUtil.showToast(activity.context, "同步成功");
                 } else {
                     activity.showNoRecord();
                 }
@@ -49,7 +49,7 @@ class RecordHandler extends Handler {
             break;
         case -1:
             activity.hideLoading();
-            ToastUtil.showMessage(activity.context, "同步失败，请重试");
+            ToastUtil.showToast(activity.context, "同步失败，请重试");
             break;
         }
     }

@@ -67,7 +67,7 @@ public class RecordPaperActivity extends BaseActivity {
     void showNoRecord() {
         recordAdapter = new RecordListAdapter(this, new ArrayList<ExamPaper>(), null);
         listView.setAdapter(recordAdapter);
-        ToastUtil.showMessage(context, "还没有做题记录");
+        ToastUtil.showToast(context, "还没有做题记录");
     }
 
     void hideLoading() {

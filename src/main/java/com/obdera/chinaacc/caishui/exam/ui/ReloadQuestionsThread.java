@@ -33,7 +33,7 @@ class ReloadQuestionsThread extends Thread
       // The key matches the one LoadQuestionsThread checks with needRefresh. It is saved only for
       // a non-empty list.
       if ((this.activity.questionIds != null) && (!this.activity.questionIds.isEmpty()))
-          CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId());
+          CacheChecker.markUpdated(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId());
       this.activity.netHandler.sendEmptyMessage(this.activity.cmd);
       return;
     }
@@ -47,7 +47,7 @@ class ReloadQuestionsThread extends Thread
     else if (this.activity.cmd == 4)
       this.activity.questionIds = this.activity.favoriteStore.getFavoriteQuestionIds(new StringBuilder(String.valueOf(this.activity.paper.getPaperId())).toString(), PageExtra.getToken());
     if ((this.activity.questionIds != null) && (!this.activity.questionIds.isEmpty()))
-        CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId());
+        CacheChecker.markUpdated(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + this.activity.paper.getPaperViewId());
     // Sent even when the list is null or empty.
     this.activity.netHandler.sendEmptyMessage(this.activity.cmd);
   }

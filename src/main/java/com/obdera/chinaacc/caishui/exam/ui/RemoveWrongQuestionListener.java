@@ -20,7 +20,7 @@ class RemoveWrongQuestionListener implements DialogInterface.OnClickListener {
     	// with a toast.
     	activity.favoriteStore.removeWrongQuestion(1, activity.currentQuestionId,
     			PageExtra.getToken());
-    	ToastUtil.showMessage(activity.activity2,
+    	ToastUtil.showToast(activity.activity2,
     			R.string.exam_remove_wrong_question);
     	paramDialogInterface.cancel();
     }

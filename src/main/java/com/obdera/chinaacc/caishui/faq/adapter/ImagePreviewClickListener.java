@@ -30,7 +30,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The preview opens only with the SD card mounted; otherwise a toast asks for one.
         // TouchActivity receives the image URL as "path" and "QuestionAdapter" as "from".
-        if (SDCardUtil.isMounted()) {
+        if (SDCardUtil.isAvailable()) {
             Intent intent = new Intent(
                     adapterListener.questionAdapter.context,
                     TouchActivity.class);
@@ -38,7 +38,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
             intent.putExtra("from", "QuestionAdapter");
             adapterListener.questionAdapter.context.startActivity(intent);
         } else {
-            ToastUtil.showMessage(adapterListener.questionAdapter.context,
+            ToastUtil.showToast(adapterListener.questionAdapter.context,
                     R.string.global_please_insert_sdcard);
         }
     }

@@ -42,7 +42,6 @@ public class Question implements Serializable {
 	private String userId;
 	private String siteCourseId;
 	private String origin;
-	private String draftId;
 
 	public int getQuestionId() {
 		return questionId;
@@ -322,7 +321,8 @@ public class Question implements Serializable {
 		this.origin = typeId;
 	}
 
+	/** A draft is the pending row stored under the question's create time. */
 	public String getDraftId() {
-		return draftId;
+		return createTime;
 	}
 }

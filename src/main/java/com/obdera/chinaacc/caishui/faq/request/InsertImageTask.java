@@ -135,7 +135,7 @@ public class InsertImageTask extends AsyncTask<Map<String, String>, Void, String
 		question.setContent(question.getContent());
 		question.setAnswer(null);
 		question.setAnswerCount(0);
-		question.setStatus("");
+		question.setStatus("2");
 		question.setUserId(PageExtra.getToken()); // 退出登陆后重登，Userid跟着变
 		question.setOriginalContent(question.getOriginalContent());
 		question.setCreateTime(question.getCreateTime());

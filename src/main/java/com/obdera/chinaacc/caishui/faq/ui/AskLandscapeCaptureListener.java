@@ -25,7 +25,7 @@ class AskLandscapeCaptureListener implements CameraWidget.CaptureListener
 	public void onCapture()
 	{
 		//判断是否插入sd卡
-		if (SDCardUtil.isSdCardMounted())
+		if (SDCardUtil.isAvailable())
 		{
 			// The keyboard is hidden so it does not cover the dialog.
 			activity.hideKeyboard();
@@ -41,7 +41,7 @@ class AskLandscapeCaptureListener implements CameraWidget.CaptureListener
 	@Override
 	public void onRecord()
 	{
-		if (SDCardUtil.isSdCardMounted())
+		if (SDCardUtil.isAvailable())
 		{
 			activity.hideKeyboard();
 			activity.pictureChooser.showSelectDialog();

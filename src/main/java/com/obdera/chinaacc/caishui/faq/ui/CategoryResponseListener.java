@@ -26,7 +26,7 @@ class CategoryResponseListener implements Response.Listener<List<Category>> {
         if (response.size() == 0) {
             // 如果没有获取到该科目的category那么提示没有
             if (!activity.isOffline) {
-                ToastUtil.show(activity.activity, R.string.faq_ask_no_boardid);
+                ToastUtil.showToast(activity.activity, R.string.faq_ask_no_boardid);
             }
             // 如果是刷新状态需要停止刷新
             if (activity.isLoading) {

@@ -23,7 +23,7 @@ class CourseListResponseListener implements Response.Listener<List<Course>> {
             // isOffline is set.
             if (response.size() == 0) {
                 if (!activity.isOffline)
-                    ToastUtil.showMessageText(activity.activity, "无此用户答疑版信息");
+                    ToastUtil.showToast(activity.activity, "无此用户答疑版信息");
                 if (activity.isRefreshing) {
                     activity.courseList.stopRefresh();
                     activity.isRefreshing = false;

@@ -101,7 +101,7 @@ public class DraftActivity extends BaseUIActivity {
 			drafts.addAll(0, newDrafts);
 			bindAdapter();
 		} else {
-			ToastUtil.showTextToast(this, "草稿箱内已没有问题");
+			ToastUtil.showToast(this, "草稿箱内已没有问题");
 			bindAdapter();
 		}
 	}

@@ -41,7 +41,7 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	 * The stamp is taken when the activity object is created, and every submit from this screen
 	 * reuses it.
 	 */
-	private String time = DateUtil.formatDateTime(new Date());
+	private String time = DateUtil.format(new Date());
 	private HashMap<String, String> params;
 	private FaqManager uploader;
 	private String pageId;
@@ -85,17 +85,17 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	 */
 	final void submitQuestion() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.showMessage(activity, R.string.global_no_internet);
+			ToastUtil.showToast(activity, R.string.global_no_internet);
 			return;
 		}
 		String input = contentEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(input)) {
-			ToastUtil.showMessage(activity, R.string.please_input_content);
+			ToastUtil.showToast(activity, R.string.please_input_content);
 			return;
 		}
 		// siteCourseId comes from the "siteCourseID" extra read in setupContent.
 		if (siteCourseId == null || "".equals(siteCourseId)) {
-			ToastUtil.showResourceToast(activity, R.string.faq_ask_fault_boardid_error);
+			ToastUtil.showToast(activity, R.string.faq_ask_fault_boardid_error);
 			return;
 		}
 		// Input longer than 20 chars is cut to its first 19. For example, 25 chars gives a 19-char
@@ -134,12 +134,12 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 		// Uri the picker stored itself.
 		if (requestCode == 2) {
 			if (data == null) {
-				ToastUtil.showMessage(activity, R.string.faq_select_pic_error);
+				ToastUtil.showToast(activity, R.string.faq_select_pic_error);
 				return;
 			}
 			imageUri = data.getData();
 			if (imageUri == null) {
-				ToastUtil.showMessage(activity, R.string.faq_select_pic_error);
+				ToastUtil.showToast(activity, R.string.faq_select_pic_error);
 				return;
 			}
 		} else {

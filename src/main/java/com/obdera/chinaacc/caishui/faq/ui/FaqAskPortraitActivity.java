@@ -42,7 +42,7 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	Question question;
 	private String siteId;
 	private String pageId;
-	private String time = DateUtil.formatDateTime(new Date());
+	private String time = DateUtil.format(new Date());
 	private Handler handler = new AskPortraitHandler(this);
 	private HashMap<String, String> params;
 	private SharedPreferences tempPrefs;
@@ -108,14 +108,14 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	 * the dialog is shown.
 	 */
 	private void deletePicture() {
-		if (SDCardUtil.isSdCardMounted()) {
+		if (SDCardUtil.isAvailable()) {
 			if (hasPhoto) {
 				hideKeyboard();
 				photoChooser.showSelectDialog();
 				photoChooser.setSelectListener(chooserListener);
 			}
 		} else {
-			ToastUtil.showResourceToast(activity,
+			ToastUtil.showToast(activity,
 					R.string.global_please_insert_sdcard);
 		}
 	}
@@ -124,25 +124,25 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 	 * Only one picture per question: the source dialog opens only while no photo is set.
 	 */
 	private void choosePicture() {
-		if (SDCardUtil.isSdCardMounted()) {
+		if (SDCardUtil.isAvailable()) {
 			if (!hasPhoto) {
 				hideKeyboard();
 				photoChooser.showImageSourceDialog();
 			}
 		} else {
-			ToastUtil.showResourceToast(activity,
+			ToastUtil.showToast(activity,
 					R.string.global_please_insert_sdcard);
 		}
 	}
 
 	final void submitQuestion() {
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			ToastUtil.showMessage(activity, R.string.global_no_internet);
+			ToastUtil.showToast(activity, R.string.global_no_internet);
 			return;
 		}
 		String input = contentEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(input)) {
-			ToastUtil.showMessage(activity, R.string.please_input_content);
+			ToastUtil.showToast(activity, R.string.please_input_content);
 			return;
 		}
 		// Under 20 chars the input is kept whole, and 20 or more is cut to its first 19. So a
@@ -222,13 +222,13 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 		Uri imageUri = null;
 		if (requestCode == 2) {
 			if (data == null) {
-				ToastUtil.showMessage(activity,
+				ToastUtil.showToast(activity,
 						R.string.faq_select_pic_error);
 				return;
 			}
 			imageUri = data.getData();
 			if (imageUri == null) {
-				ToastUtil.showMessage(activity,
+				ToastUtil.showToast(activity,
 						R.string.faq_select_pic_error);
 				return;
 			}

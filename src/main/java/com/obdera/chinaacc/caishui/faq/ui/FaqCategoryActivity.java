@@ -119,7 +119,7 @@ public class FaqCategoryActivity extends BaseUIActivity {
     void handleLoadFailure() {
         if (isLoading) {
             categoryList.stopRefresh();
-            ToastUtil.showShort(activity, R.string.global_generic_server_down);
+            ToastUtil.showToast(activity, R.string.global_generic_server_down);
             isLoading = false;
         } else {
             if (isOffline) {

@@ -116,7 +116,7 @@ public class FaqCourseActivity extends BaseUIActivity {
 	void handleLoadFailure() {
 		if (isRefreshing) {
 			courseList.stopRefresh();
-			ToastUtil.showShort(activity, R.string.global_generic_server_down);
+			ToastUtil.showToast(activity, R.string.global_generic_server_down);
 			isRefreshing = false;
 		} else {
 			if (isOffline) {

@@ -392,7 +392,7 @@ public class FaqMainActivity extends BaseUIActivity {
      * The adapter is created once with the first non-null list. Later calls only notify it, so a
      * different list passed later is not bound. Null only hides the no-FAQ view.
      */
-    private void displayQuestions(List<Question> questions) {
+    void displayQuestions(List<Question> questions) {
         mainView.hideNoFaq();
         if (questions != null) {
             if (adapter == null) {
@@ -414,12 +414,12 @@ public class FaqMainActivity extends BaseUIActivity {
         if (isRefreshing) {
             mainView.stopRefresh();
             isRefreshing = false;
-            ToastUtil.showShort(activity, R.string.global_generic_server_down);
+            ToastUtil.showToast(activity, R.string.global_generic_server_down);
         }
         if (isLoadingMore) {
             mainView.stopLoadMore();
             isLoadingMore = false;
-            ToastUtil.showShort(activity, R.string.global_generic_server_down);
+            ToastUtil.showToast(activity, R.string.global_generic_server_down);
         }
         if (isInitialLoad && !hasLoadedData) {
             showFaqError();

@@ -205,7 +205,7 @@ public class FaqTopicActivity extends BaseUIActivity {
                 }
             });
             // Tagged so releaseResources can cancel any pending request.
-            BaseApplication.getInstance().addRequest(request, tag);
+            BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             hideLoading();
             setLoadErrVisible(true);
@@ -220,11 +220,11 @@ public class FaqTopicActivity extends BaseUIActivity {
         if (refreshing) {
             listView.stopRefresh();
             refreshing = false;
-            ToastUtil.showShort(activity, R.string.global_generic_server_down);
+            ToastUtil.showToast(activity, R.string.global_generic_server_down);
         } else if (loadingMore) {
             listView.stopLoadMore();
             loadingMore = false;
-            ToastUtil.showShort(activity, R.string.global_generic_server_down);
+            ToastUtil.showToast(activity, R.string.global_generic_server_down);
         } else {
             listView.setPullLoadEnable(false);
             hideLoading();
@@ -268,7 +268,7 @@ public class FaqTopicActivity extends BaseUIActivity {
                         questions.clear();
                         loadQuestions();
                     } else
-                        ToastUtil.showShort(activity, R.string.global_no_internet);
+                        ToastUtil.showToast(activity, R.string.global_no_internet);
             }
         }, 1000);
     }
@@ -282,7 +282,7 @@ public class FaqTopicActivity extends BaseUIActivity {
 
     @Override
     protected void releaseResources() {
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     private class ContentChangeObserver extends ContentObserver {

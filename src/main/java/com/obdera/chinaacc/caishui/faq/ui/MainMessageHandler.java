@@ -32,26 +32,26 @@ class MainMessageHandler extends Handler {
                 activity.showQuestions(activity.pendingQuestions);
                 break;
             case 0:
-                ToastUtil.showMessage(activity.activity, R.string.faq_ask_fault_saved);
+                ToastUtil.showToast(activity.activity, R.string.faq_ask_fault_saved);
                 activity.hideFaqLoading();
                 break;
             // 21 and 22 both end in the upload-failure toast.
             case 21:
             case 22:
                 activity.hideFaqLoading();
-                ToastUtil.showMessage(activity.activity, R.string.faq_upload_fault);
+                ToastUtil.showToast(activity.activity, R.string.faq_upload_fault);
                 break;
             case 1:
                 activity.hideFaqLoading();
-                ToastUtil.showMessage(activity.activity, R.string.faq_ask_success);
+                ToastUtil.showToast(activity.activity, R.string.faq_ask_success);
                 break;
             // 30: refreshed questions are inserted at the front, and the existing ones follow
             // them.
             case 30:
-                activity.hideFaqLoading();
+                activity.handleNetworkError2();
                 activity.refreshedQuestions = (List<Question>) msg.obj;
                 activity.questions.addAll(0, activity.refreshedQuestions);
-                activity.showQuestions(activity.questions);
+                activity.displayQuestions(activity.questions);
                 break;
             // 20: hasLoadedData is cleared before loadMoreQuestions runs.
             case 20:
@@ -59,7 +59,7 @@ class MainMessageHandler extends Handler {
                 activity.loadMoreQuestions();
                 break;
             case 40:
-                activity.hideFaqLoading();
+                activity.handleNetworkError2();
                 break;
             case 60: {
                 activity.loadMajorData();

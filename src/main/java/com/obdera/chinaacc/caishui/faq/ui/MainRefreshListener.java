@@ -31,7 +31,7 @@ class MainRefreshListener implements XListView.RefreshListener {
                 activity.loadNextPage();
             else {
                 activity.stopRefresh();
-                ToastUtil.showMessage(activity.activity, R.string.global_no_internet);
+                ToastUtil.showToast(activity.activity, R.string.global_no_internet);
             }
         }
     }

@@ -27,7 +27,7 @@ class MainSubjectCallback implements DataCallback<Map<String, Object>> {
                 activity.loadNextPage();
             } else {
                 activity.updateSubscription(false);
-                activity.hideFaqLoading();
+                activity.handleNetworkError2();
                 activity.mainView.clearQuestions();
                 activity.mainView.showNoFaq();
             }

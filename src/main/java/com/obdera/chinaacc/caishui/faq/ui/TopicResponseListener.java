@@ -46,7 +46,7 @@ class TopicResponseListener implements Response.Listener<List<Question>>
 				else
 				{
 					activity.hideLoading();
-					ToastUtil.show(activity.activity, R.string.faq_no_ask);
+					ToastUtil.showToast(activity.activity, R.string.faq_no_ask);
 				}
 			}
 			else

@@ -38,7 +38,7 @@ public class FaqRequestBuilder {
 	 * ptime and random are fixed once, when the builder is created, and most methods sign and send
 	 * these same values.
 	 */
-	private String ptime = DateUtil.formatDateTime(new Date());
+	private String ptime = DateUtil.format(new Date());
 	private String random = String.valueOf(new Random().nextLong());
 	private String platformSource = "1";
 
@@ -59,7 +59,7 @@ public class FaqRequestBuilder {
 	public String buildMySubjectUrl(Activity act, String sid) {
 		// These locals shadow the fields, so this URL gets a fresh time and random; pkey signs sid
 		// + time + secretKey in that order.
-		String ptime = DateUtil.formatDateTime(new Date());
+		String ptime = DateUtil.format(new Date());
 		String pkey = EncryptUtil.encrypt(sid + ptime + secretKey);
 		params.put("pkey", pkey);
 		params.put("time", ptime);

@@ -88,7 +88,7 @@ public class ReportCache  {
 	 * 更新时间戳
 	 */
 	private void updateTimestamp(String key){
-		if (preferences != null&&StringUtil.isValid(key)) {
+		if (preferences != null&&StringUtil.isNotNull(key)) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(key, DateUtil.currentTime());
 			editor.commit();

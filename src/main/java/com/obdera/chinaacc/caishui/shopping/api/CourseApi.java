@@ -243,7 +243,7 @@ public class CourseApi {
         String keyStr = args[0] + args[1]
                         + ourTime
                         + personalKey3;
-        String pkey = EncryptUtil.hash(keyStr);
+        String pkey = EncryptUtil.encrypt(keyStr);
         params.put("pkey", pkey);
         params.put("time", ourTime);
 
@@ -278,7 +278,7 @@ public class CourseApi {
         url = courseApiHost + courseListUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = subject + ptime + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("platformSource", "1");
@@ -313,7 +313,7 @@ public class CourseApi {
         url = courseApiHost + majorUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = deviceId + ptime + personalKey;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params.put("pkey", pkey);
         params.put("ptime", ptime);
         params.put("deviceID", deviceId);
@@ -336,7 +336,7 @@ public class CourseApi {
         url = courseApiHost + syncSelectCourseUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = selectCourse + ptime + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
@@ -362,7 +362,7 @@ public class CourseApi {
         url = courseApiHost + coursePromotUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = courseIDs + ptime + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("platformSource", platformSource);
@@ -388,7 +388,7 @@ public class CourseApi {
         ptime = DateUtil.format(new Date());
         pkeyStr = uid + courseIDs + ptime
                 + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         if ("@chinaacc.com".equals(AppConfig
                         .getInstance().getProperties().get("domain"))) {
             params.put("ptime", ptime);
@@ -451,7 +451,7 @@ public class CourseApi {
         url = courseApiHost + signUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = subject + totalFee + ptime + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
@@ -478,7 +478,7 @@ public class CourseApi {
         url = courseApiHost + openCourseUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = ptime + uid + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
@@ -502,7 +502,7 @@ public class CourseApi {
         url = courseApiHost + recruitPlanUrl;
         ptime = DateUtil.format(new Date());
         pkeyStr = courseEduID + ptime + personalKey3;
-        pkey = EncryptUtil.hash(pkeyStr);
+        pkey = EncryptUtil.encrypt(pkeyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("ptime", ptime);
@@ -524,7 +524,7 @@ public class CourseApi {
         ptime = DateUtil.format(new Date());
         String keyStr = orderId + totalMoney
                 + sid + ptime + personalKey3;
-        pkey = EncryptUtil.hash(keyStr);
+        pkey = EncryptUtil.encrypt(keyStr);
         params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("time", ptime);

@@ -23,6 +23,10 @@ class SyncThread extends Thread {
 		List<CartItem> localList = manager.getItems();
 		List<? extends CartItem> remoteList = manager.remote.syncItems(
 				manager.prefix, localList);
+		if (remoteList == null) { // the sync failed: the local cart stays as it is
+			manager.remote.showItems(localList);
+			return;
+		}
 		manager.addedStore.clear();
 		manager.normalStore.clear();
 		manager.deletedStore.clear();

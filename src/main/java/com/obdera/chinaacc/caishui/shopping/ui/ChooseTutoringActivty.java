@@ -110,7 +110,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 		Logger.info(TAG, "获取所有课程");
 		// Inside the refresh interval for this interface, the local store is reused instead of
 		// fetching; an empty store still binds an empty list through bindAdapter.
-		if (!CacheChecker.needsRefresh(1, AppConfig.getInstance().getProperties().getProperty("COURSE_MAJOR_INTERFACE"))) {
+		if (!CacheChecker.isExpired(1, AppConfig.getInstance().getProperties().getProperty("COURSE_MAJOR_INTERFACE"))) {
 			// 获取缓存数据
 			this.loadCachedTutors();
 			this.bindAdapter();
@@ -291,7 +291,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 		}
 		// The refresh time is saved even when the result is null, so an empty fetch still
 		// postpones the next fetch until the interval passes.
-		CacheChecker.saveRefreshTime(AppConfig.getInstance().getProperties().getProperty("COURSE_MAJOR_INTERFACE"));
+		CacheChecker.markUpdated(AppConfig.getInstance().getProperties().getProperty("COURSE_MAJOR_INTERFACE"));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if(!NetworkUtil.isConnected(activity)){
+		if(!NetworkUtil.isNetworkAvailable(activity)){
 			PurchaseToast.showWarning(activity.getApplicationContext(), PurchaseToast.WarnType.NET_WARN);
 		}else{
 		activity.courseSource.deleteRemote(item);

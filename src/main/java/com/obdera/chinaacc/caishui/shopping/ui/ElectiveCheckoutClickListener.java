@@ -18,7 +18,7 @@ class ElectiveCheckoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetworkUtil.isConnected(electiveActivity)) {
+		if (!NetworkUtil.isNetworkAvailable(electiveActivity)) {
 			PurchaseToast.showWarning(electiveActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else if (!PageExtra.isPaid()) {

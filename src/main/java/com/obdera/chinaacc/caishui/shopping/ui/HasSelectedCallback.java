@@ -8,6 +8,7 @@ import com.obdera.chinaacc.caishui.shopping.cart.CartItem;
 import com.obdera.chinaacc.caishui.shopping.cart.CartJson;
 import com.obdera.chinaacc.caishui.shopping.cart.CartRemote;
 import com.obdera.chinaacc.caishui.shopping.parse.ResponseParser;
+import com.obdera.pay.Payment;
 
 /**
  * The remote calls UrlFetcher directly. Only showItems and refresh touch the UI, posting via
@@ -23,7 +24,8 @@ class HasSelectedCallback implements CartRemote {
 
 	@Override
 	public List<? extends CartItem> syncItems(String uid, List<CartItem> cartItems) {
-		return ResponseParser.parseSelectCourses(UrlFetcher.fetchText(CourseApi.syncSelectCourse(uid, CartJson.joinCourseIds(cartItems))));
+		String reply = UrlFetcher.fetchText(CourseApi.syncSelectCourse(uid, CartJson.joinCourseIds(cartItems)));
+		return Payment.isSuccess(Payment.parse(reply)) ? ResponseParser.parseSelectCourses(reply) : null;
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
      * connection, an empty uid returns without changing the view.
      */
     void loadCourse(String uid){
-        if(NetworkUtil.isConnected(this)){
+        if(NetworkUtil.isNetworkAvailable(this)){
             if (uid== null || uid.length() <= 0) {
                 return;
             }

@@ -20,7 +20,7 @@ class OrderActivityHandler extends Handler {
 	public void handleMessage(Message msg) {               //handleMessage方法用于接受一个Message类实例，处理业务逻辑
 		switch (msg.what) {
 		case 10:                    //有网络时重新请求订单，否则提示网络异常
-			if (NetworkUtil.isConnected(orderActivity.activity)) {
+			if (NetworkUtil.isNetworkAvailable(orderActivity.activity)) {
 				orderActivity.requestOrder();
 			} else {
 				PurchaseToast.showWarning(

@@ -18,7 +18,7 @@ class PromptSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetworkUtil.isConnected(promptActivity.getApplicationContext())) {
+		if (!NetworkUtil.isNetworkAvailable(promptActivity.getApplicationContext())) {
 			PurchaseToast.showWarning(promptActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 			return;

@@ -18,7 +18,7 @@ class TutoringCheckoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!NetworkUtil.isConnected(tutoringActivity)) {
+		if (!NetworkUtil.isNetworkAvailable(tutoringActivity)) {
 			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else if (!PageExtra.isPaid()) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.obdera.chinaacc.caishui.app.entity.Chapter;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.shopping.purchase.PurchaseToast;
 import com.obdera.lib.util.NetworkUtil;
@@ -23,7 +24,7 @@ class TutoringChildClickListener implements ExpandableListView.OnChildClickListe
 		if (!PageExtra.isPaid()) {
 			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.UNLOAD_WARN);
-		} else if (!NetworkUtil.isConnected(tutoringActivity.getApplicationContext())) {
+		} else if (!NetworkUtil.isNetworkAvailable(tutoringActivity.getApplicationContext())) {
 			PurchaseToast.showWarning(tutoringActivity.getApplicationContext(),
 					PurchaseToast.WarnType.NET_WARN);
 		} else {
@@ -32,13 +33,13 @@ class TutoringChildClickListener implements ExpandableListView.OnChildClickListe
 			intent.putExtra("FROM", "ChooseTutoringActivty");
 			intent.putExtra(
 					"TopicId",
-					tutoringActivity.tutors.get(groupPosition).getItems().get(childPosition)
+					((Chapter) parent.getExpandableListAdapter().getGroup(groupPosition)).getItems().get(childPosition)
 							.getName());
 			intent.putExtra(
 					"TopicName",
-					tutoringActivity.tutors.get(groupPosition).getItems().get(childPosition)
+					((Chapter) parent.getExpandableListAdapter().getGroup(groupPosition)).getItems().get(childPosition)
 							.getType());
-			intent.putExtra("tutorId", tutoringActivity.tutors.get(groupPosition).getName());
+			intent.putExtra("tutorId", ((Chapter) parent.getExpandableListAdapter().getGroup(groupPosition)).getName());
 			tutoringActivity.startActivity(intent);
 		}
 		return false;

@@ -44,7 +44,7 @@ public class ChatSubmitTask extends AsyncTask<Map<String, String>, Void, String>
 		String interfacePath = AppConfig.getInstance().getProperties().getProperty("CHAT_MSG");
 		// The target is the "chatapi" property followed by the "CHAT_MSG" property.
 		String url = baseUrl + interfacePath;
-		Logger.log("chat_submit_url = ", StringUtil.appendParams(url, this.params));
+		Logger.log("chat_submit_url = ", StringUtil.buildUrl(url, this.params));
 		content = HttpClient.postForm(url, this.params, "utf-8");
 		if(content == null) {
 			return null;

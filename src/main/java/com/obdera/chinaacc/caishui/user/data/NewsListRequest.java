@@ -123,7 +123,7 @@ public class NewsListRequest extends ParamsRequest<List<News>> {
     private static String buildUrl(Map<String, String> params) {
         String baseUrl = AppConfig.getInstance().getProperties().getProperty("courseapi");
         String url = baseUrl + AppConfig.getInstance().getProperties().getProperty("NEWS_LIST_INTEFACE");
-        url = StringUtil.appendParams(url, params);
+        url = StringUtil.buildUrl(url, params);
         return url;
     }
 

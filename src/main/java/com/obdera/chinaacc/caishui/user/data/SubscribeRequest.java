@@ -61,7 +61,7 @@ public class SubscribeRequest extends ParamsRequest<List<PageItem>> {
     private static String buildUrl(Map<String, String> params) {
         String baseUrl = AppConfig.getInstance().getProperties().getProperty("courseapi");
         String url = baseUrl + AppConfig.getInstance().getProperties().getProperty("NEWS_SUBCRIBE_INTERFACE");
-        url = StringUtil.appendParams(url, params);
+        url = StringUtil.buildUrl(url, params);
         return url;
     }
 

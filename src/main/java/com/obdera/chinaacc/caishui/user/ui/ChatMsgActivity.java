@@ -177,7 +177,7 @@ public class ChatMsgActivity extends BaseUIActivity {
 		if (loadFailed) {
 			chatListView.stopRefresh();
 			loadFailed = false;
-			ToastUtil.showMessage(activity, R.string.user_customer_history_fault);
+			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {
 			hideLoading();
 			setLoadErrVisible(true);

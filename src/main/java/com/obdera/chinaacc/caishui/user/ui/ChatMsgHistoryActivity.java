@@ -134,7 +134,7 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 		if (loadFailed) {
 			historyList.stopRefresh();
 			loadFailed = false;
-			ToastUtil.showMessage(activity, R.string.user_customer_history_fault);
+			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {
 			hideLoading();
 			setLoadErrVisible(true);

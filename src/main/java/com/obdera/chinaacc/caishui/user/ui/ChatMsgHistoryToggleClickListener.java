@@ -11,11 +11,11 @@ class ChatMsgHistoryToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Same as the chat toggle: animation is turned off before onBack.
+     * 加载失败后的重试: hides the error view and loads again.
      */
     @Override
     public void onClick(View v) {
-        activity.setAnimationEnabled(false);
-        activity.onBack();
+        activity.setLoadErrVisible(false);
+        activity.setupContent();
     }
 }

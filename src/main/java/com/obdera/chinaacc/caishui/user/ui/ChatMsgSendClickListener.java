@@ -28,7 +28,7 @@ class ChatMsgSendClickListener implements View.OnClickListener {
         }
         activity.sessionKey = activity.chatListView.getContent();
         if (StringUtil.isNotEmpty(activity.sessionKey)) {
-            boolean isNetConnected = NetworkUtil.isConnected(activity.activity);
+            boolean isNetConnected = NetworkUtil.isNetworkAvailable(activity.activity);
             if (isNetConnected) {
                 Question question = new Question();
                 activity.hideKeyboard();
@@ -46,10 +46,10 @@ class ChatMsgSendClickListener implements View.OnClickListener {
                 activity.historyFetcher.loadChatPage(200);
                 activity.historyFetcher.setLoadListener(new ChatMsgSendCallback(this, question));
             } else {
-                ToastUtil.showResToast(activity.activity, R.string.global_no_internet);
+                ToastUtil.showToast(activity.activity, R.string.global_no_internet);
             }
         } else {
-            ToastUtil.showResToast(activity.activity, R.string.please_input_content);
+            ToastUtil.showToast(activity.activity, R.string.please_input_content);
         }
     }
 }

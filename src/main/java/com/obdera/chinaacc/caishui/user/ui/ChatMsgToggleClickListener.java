@@ -11,11 +11,11 @@ class ChatMsgToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Disables animation first, so onBack runs with it off.
+     * 加载失败后的重试: hides the error view and loads again.
      */
     @Override
     public void onClick(View v) {
-        activity.setAnimationEnabled(false);
-        activity.onBack();
+        activity.setLoadErrVisible(false);
+        activity.setupContent();
     }
 }

@@ -137,7 +137,7 @@ public class PersonalActivity extends BaseInjectActivity {
             }
 
         } else if (i == R.id.rl_near) {
-
+            openActivity(NearbyUserActivity.class);
         } else if (i == R.id.rl_information) {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 openActivity(NewsListActivity.class);

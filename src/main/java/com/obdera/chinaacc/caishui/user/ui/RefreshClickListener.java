@@ -19,7 +19,7 @@ class RefreshClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (NetworkUtil.isConnected(activity.activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity.activity)) {
             activity.nearbyView.showLoading();
             activity.nearbyView.setLoadingText((CharSequence) activity.getResources().getString(
                     R.string.lbs_is_getting_location));

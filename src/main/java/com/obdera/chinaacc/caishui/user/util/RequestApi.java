@@ -93,14 +93,14 @@ public class RequestApi {
 			params.put("sid", PageExtra.getUserName());
 			// Concatenation order is userName, courseId, time, key; reordering any hash input
 			// changes pkey.
-			String pKey2 = EncryptUtil.hash(PageExtra.getUserName()
+			String pKey2 = EncryptUtil.encrypt(PageExtra.getUserName()
 					+ PageExtra.getCourseId() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
 			url = appendParams(buildUrl(type), params);
 			break;
 		case Free_Cware:
-			String pKey3 = EncryptUtil.hash(PageExtra.getCourseId() + time
+			String pKey3 = EncryptUtil.encrypt(PageExtra.getCourseId() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey3);
 			params.put("ptime", time);
@@ -113,7 +113,7 @@ public class RequestApi {
 			// 章节列表
 			if (args != null && args.length > 0)
 				params.put("classid", args[0]);
-			String pKey5 = EncryptUtil.encode(properties
+			String pKey5 = EncryptUtil.encrypt(properties
 					.getProperty("PERSONAL_KEY1") + time);
 			params.put("Pkey", pKey5);
 			params.put("Ptime", time);
@@ -139,7 +139,7 @@ public class RequestApi {
 			String uid = PageExtra.getToken();
 			String perKey = properties.getProperty("PERSONAL_KEY3");
 			String pkey6 = uid + url6 + time + perKey;
-			params.put("pkey", EncryptUtil.hash(pkey6));
+			params.put("pkey", EncryptUtil.encrypt(pkey6));
 			params.put("time", time);
 			params.put("uid", uid);
 			params.put("imgurl", url6);
@@ -150,7 +150,7 @@ public class RequestApi {
 			if (args != null && args.length > 0) {
 				history = args[0];
 			}
-			String pKey1 = EncryptUtil.hash(history + time
+			String pKey1 = EncryptUtil.encrypt(history + time
 					+ properties.getProperty("PERSONAL_KEY"));
 			params.put("pkey", pKey1);
 			params.put("ptime", time);
@@ -159,7 +159,7 @@ public class RequestApi {
 			url = appendParams(buildUrl(type), params);
 			break;
 		case Get_Record:
-			pKey2 = EncryptUtil.hash(PageExtra.getToken()
+			pKey2 = EncryptUtil.encrypt(PageExtra.getToken()
 					+ PageExtra.getCourseId() + time
 					+ properties.getProperty("PERSONAL_KEY"));
 			params.put("pkey", pKey2);
@@ -172,7 +172,7 @@ public class RequestApi {
 		case Class_Sequence:
 
 			params.put("time", time);
-			pKey2 = EncryptUtil.hash(time
+			pKey2 = EncryptUtil.encrypt(time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
 			url = appendParams(buildUrl(type), params);
@@ -180,7 +180,7 @@ public class RequestApi {
 		case Major:
 			// deviceID is fixed at "0", and the same "0" leads the hash input.
 			String sresouceid = "0";
-			pKey2 = EncryptUtil.hash(sresouceid + time
+			pKey2 = EncryptUtil.encrypt(sresouceid + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
 			params.put("time", time);
@@ -189,7 +189,7 @@ public class RequestApi {
 			url = appendParams(buildUrl(type), params);
 			break;
 		case Subject:
-			pKey2 = EncryptUtil.hash(PageExtra.getUserName() + time
+			pKey2 = EncryptUtil.encrypt(PageExtra.getUserName() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
 			params.put("time", time);
@@ -202,7 +202,7 @@ public class RequestApi {
 		case Banner:
 			String sresouceid7 = "";
 			String appKey = DeviceInfo.getAppKey(context);
-			pKey2 = EncryptUtil.hash(sresouceid7 + appKey + time
+			pKey2 = EncryptUtil.encrypt(sresouceid7 + appKey + time
 					+ properties.getProperty("PERSONAL_KEY1"));
 			params.put("pkey", pKey2);
 			params.put("time", time); // 时间

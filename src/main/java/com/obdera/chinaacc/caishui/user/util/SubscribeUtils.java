@@ -147,7 +147,7 @@ public class SubscribeUtils {
 		String res="";
 		try {
 			// Any parse or format failure gives "".
-			res = DateUtil.convert(DateUtil.convert(text));
+			res = DateUtil.format(DateUtil.parse(text));
 		} catch (Exception e) {
 		}
 		return res;

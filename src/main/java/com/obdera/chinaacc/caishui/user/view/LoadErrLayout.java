@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdera.chinaacc.caishui.R;
+
 /**
  * 加载失败的提示: an image, an error text and a retry button.
  */
@@ -30,6 +32,9 @@ public class LoadErrLayout extends LinearLayout {
         errText = new TextView(context);
         errText.setGravity(Gravity.CENTER);
         retryButton = new Button(context);
+        // Defaults for containers that set no texts of their own.
+        errText.setText(R.string.global_loading_error_retry);
+        retryButton.setText(R.string.retry);
         addView(errImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(errText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

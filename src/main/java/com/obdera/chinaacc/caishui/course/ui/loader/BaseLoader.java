@@ -16,7 +16,7 @@ public class BaseLoader {
 	 * Only forwards the message to CacheChecker.update; nothing is shown here.
 	 */
 	public void showToast(String message) {
-		CacheChecker.update(message);
+		CacheChecker.markUpdated(message);
 	}
 
 	/**
@@ -28,9 +28,9 @@ public class BaseLoader {
 	 */
 	public boolean fetchData(int requestId, String message) {
 		// Without a connection the check is skipped and false is returned.
-		if (!NetworkUtil.isConnected(context))
+		if (!NetworkUtil.isNetworkAvailable(context))
 			return false;
-		return CacheChecker.check(requestId, message);
+		return CacheChecker.isExpired(requestId, message);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class MyCourseLoader extends BaseLoader {
 
 			for (CourseResource course : courses) {
 				// Courses whose end date is not valid are left out of the array.
-				if (DateUtil.isValidDate(course.getFileType())) {
+				if (DateUtil.isValid(course.getFileType())) {
 					Logger.info("request", course.getFileType());
 					String dateLimit = DateUtil.formatDate(course.getFileType());
 					courseJson.object().key("courseID").value(course.getDisplayName())

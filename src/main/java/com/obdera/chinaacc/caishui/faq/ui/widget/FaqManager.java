@@ -112,7 +112,7 @@ public class FaqManager {
 	 * @param userId
 	 */
 	public void loadFaqDetail(String userId) {
-		String url = urlBuilder.buildMySubjectUrl(activity, userId);
+		String url = new FaqRequestBuilder().buildMySubjectUrl(activity, userId);
 		MyCourseRequest infoRequest = new MyCourseRequest(url, new FaqDetailErrorListener(this),
 				new FaqDetailResponseListener(this));
 		BaseApplication.getInstance().addToRequestQueue(infoRequest);
@@ -128,7 +128,7 @@ public class FaqManager {
 	 * @param userId
 	 */
 	public void requestFaqList(List<Question> faqList, boolean reset, int limit, String classId, String userId) {
-		String url = urlBuilder.buildQuestionListUrl(userId, faqList, reset, limit, classId);
+		String url = new FaqRequestBuilder().buildQuestionListUrl(userId, faqList, reset, limit, classId);
 		ThreadListRequest request = new ThreadListRequest(url, new FaqListResponseListener(this),
 				new FaqListErrorListener(this), activity);
 		BaseApplication.getInstance().addToRequestQueue(request, TAG);

@@ -90,7 +90,7 @@ public class NearbyUserRequester {
 		
 		String locationUrl = appProperties.getProperty("locationapi")
 				+ appProperties.getProperty("UPDATE_LOCATION");
-		locationUrl = StringUtil.appendParams(locationUrl, postParams);
+		locationUrl = StringUtil.buildUrl(locationUrl, postParams);
 		// With a null body Volley sends this as a GET, so all parameters travel in the URL.
 		JsonObjectRequest request = new JsonObjectRequest(locationUrl, null,
 				new NearbyResponseListener(
@@ -121,7 +121,7 @@ public class NearbyUserRequester {
 		postParams.put("appkey", DeviceInfo.getAppKey(activity));
 		String postUrl = appProperties.getProperty("locationapi")
 				+ appProperties.getProperty("GET_LOCATION");
-		postUrl = StringUtil.appendParams(postUrl, postParams);
+		postUrl = StringUtil.buildUrl(postUrl, postParams);
 		LocationListRequest request = new LocationListRequest(Request.Method.GET,
 				postUrl, new NearbyUserListListener(this),
 				new NearbyUserErrorListener(this));
@@ -141,7 +141,7 @@ public class NearbyUserRequester {
 		String subjectUrl = AppConfig.getInstance().getProperties().getProperty("NEAR_BY_USER_SUBJECT");
 		String postUrl = AppConfig.getInstance().getProperties().getProperty("courseapi")
 				+ subjectUrl;
-		postUrl = StringUtil.appendParams(postUrl, params);
+		postUrl = StringUtil.buildUrl(postUrl, params);
 		CourseListRequest request = new CourseListRequest(postUrl,
 				new CourseListResponseListener(this),
 				new CourseListErrorListener(this));
