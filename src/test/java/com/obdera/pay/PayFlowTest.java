@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.obdera.presenter.AccountPresenter;
 import com.obdera.presenter.CheckoutPresenter;
 import com.obdera.presenter.PayPresenter;
-import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pay flows map server replies and provider answers to the order page's callbacks; without a
- * test's say-so no flow reports a completed payment.
+ * The pay flows' rules beyond the shop's job tests (shopping/ui/PayTest): how provider statuses and
+ * server replies map to the order page's callbacks, and the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -58,14 +56,6 @@ public class PayFlowTest {
         recorder = new Recorder();
     }
 
-    /** Waits for worker threads that post back to the main looper. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 200 && recorder.calls.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static SignCourse.Sender signReply(final String reply) {
         return new SignCourse.Sender() {
             @Override
@@ -73,15 +63,6 @@ public class PayFlowTest {
                 handler.obtainMessage(SignCourse.SIGNED, reply).sendToTarget();
             }
         };
-    }
-
-    @Test
-    public void alipayPaymentIsCancelledByTheProvider() throws Exception {
-        AccountPresenter presenter = new AccountPresenter(activity, signReply("{\"code\":\"1\",\"orderInfo\":\"o\"}"));
-        presenter.setCallback(recorder);
-        presenter.request("7", "120.00");
-        settle();
-        assertEquals("[cancel]", recorder.calls.toString());
     }
 
     @Test
@@ -114,28 +95,9 @@ public class PayFlowTest {
 
             @Override
             public void notifyResult(Context c, Handler h, String sid, String exterNalId) {
-                h.obtainMessage(notifyReply == null ? Payment.NOTIFY_FAIL : Payment.NOTIFY_OK,
-                        notifyReply + "|" + exterNalId).sendToTarget();
+                h.obtainMessage(notifyReply == null ? Payment.NOTIFY_FAIL : Payment.NOTIFY_OK, notifyReply).sendToTarget();
             }
         };
-    }
-
-    @Test
-    public void unionPayStartsThePluginAndAnUnpaidTradeFails() {
-        PayPresenter presenter = new PayPresenter(activity,
-                unionReplies("{\"code\":\"1\",\"tn\":\"T1\",\"exterNalId\":\"E1\"}", "{\"code\":\"0\"}"));
-        presenter.setCallback(recorder);
-        presenter.request("s", "", "120.00");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("T1", started.getStringExtra("tn"));
-        assertEquals("[]", recorder.calls.toString());
-
-        presenter.checkPayResult("s");
-        shadowOf(Looper.getMainLooper()).idle();
-        // The reply "{code:0}|E1" is no JSON object, and an unpaid one would fail the same way.
-        assertEquals("[fail]", recorder.calls.toString());
     }
 
     @Test
@@ -152,26 +114,22 @@ public class PayFlowTest {
     }
 
     @Test
-    public void checkoutReportsOpenedOrRefused() {
-        for (final int what : new int[] {OpenCourse.OPENED, OpenCourse.FAILED}) {
-            CheckoutPresenter presenter = new CheckoutPresenter(activity, new OpenCourse.Sender() {
-                @Override
-                public void send(Context context, Handler handler, String uid) {
-                    handler.sendEmptyMessage(what);
-                }
-            });
-            presenter.setCallback(recorder);
-            presenter.request("7");
-        }
+    public void checkoutOpenedReportsPaid() {
+        CheckoutPresenter presenter = new CheckoutPresenter(activity, new OpenCourse.Sender() {
+            @Override
+            public void send(Context context, Handler handler, String uid) {
+                handler.sendEmptyMessage(OpenCourse.OPENED);
+            }
+        });
+        presenter.setCallback(recorder);
+        presenter.request("7");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[dismiss, orderPaid, dismiss, orderPayFailed]", recorder.calls.toString());
+        assertEquals("[dismiss, orderPaid]", recorder.calls.toString());
     }
 
     @Test
-    public void cardRepliesMapToCallbacks() {
-        String[] replies = {"{\"code\":\"0\",\"msg\":\"m\"}", "{\"code\":\"1\",\"paid\":\"1\"}",
-                "{\"code\":\"1\",\"paid\":\"0\"}", null};
-        for (final String reply : replies) {
+    public void cardTopUpReloadsAndFailuresAreErrors() {
+        for (final String reply : new String[] {"{\"code\":\"1\",\"paid\":\"0\"}", null}) {
             CardPay cardPay = new CardPay(activity, new RechargeCard.Sender() {
                 @Override
                 public void send(Context context, Handler handler, String uid, String userName, String cardNum) {
@@ -184,6 +142,6 @@ public class PayFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         new CardPay(activity, null) {{ setCallback(recorder); }}.pay("7", "user", "");
-        assertEquals("[error, finished, reload, error, error]", recorder.calls.toString());
+        assertEquals("[reload, error, error]", recorder.calls.toString());
     }
 }

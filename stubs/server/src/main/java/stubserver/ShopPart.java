@@ -186,11 +186,12 @@ final class ShopPart {
                 + "&total_fee=" + money(Double.parseDouble(s(o, "payMoney"))) + "&notify_url=" + r.p("notifyUrl"));
     }
 
-    /** Opens an unpaid UnionPay trade for the user's pending order. */
+    /** Opens an unpaid UnionPay trade for the user's pending order (orderID, when sent, must name it). */
     private Reply unionPay(Req r) {
         Map<String, Object> u = st.person(r.p("sid"));
         Map<String, Object> o = pending(u);
-        if (o == null) return Reply.code("0", "msg", "没有待支付的订单");
+        String id = r.p("orderID");
+        if (o == null || !(id.isEmpty() || id.equals(s(o, "orderID")))) return Reply.code("0", "msg", "没有待支付的订单");
         String trade = String.valueOf(st.newId());
         st.trades.put(trade, map("uid", s(u, "uid"), "orderID", s(o, "orderID"), "paid", false));
         return Reply.code("1", "tn", "TN" + trade, "exterNalId", trade);

@@ -95,6 +95,8 @@ public class BaoGaoActivity extends BaseTitleActivity {
             fragmentManager.beginTransaction().add(R.id.placeholder2, listenFragment).commit();
             fragmentManager.beginTransaction().add(R.id.placeholder3, doExamFragment).commit();
         }
+        // Attached now: a cached report reaches the observers at once, and a detached one drops it.
+        fragmentManager.executePendingTransactions();
         runOnUiTask();
         // 同时获取所有数据
         loadAllData();

@@ -9,7 +9,7 @@ import com.obdera.frame.db.DatabaseManager;
 
 import java.lang.reflect.Field;
 
-/** Shared set-up of the app part's tests: a clean session and local rows as earlier use leaves them. */
+/** Shared set-up of the app part's tests: a signed-out session, local rows as earlier use leaves them, the latest toast. */
 public final class AppTests {
     private AppTests() {
     }
@@ -34,7 +34,7 @@ public final class AppTests {
     /** A course the user bought (end date) with video 3001 of courseware 2001 watched just now, not yet synced. */
     public static void seedHistory(String uid, String courseId, String endDate) {
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
-        db.insert("CWARE", null, values("_id", "2001", "cid", courseId, "CwID", "c2001", "CwareName", "第一讲",
+        db.insert("CWARE", null, values("_id", "2001", "cid", courseId, "CwID", "c2001",
                 "CwareUrl", "http://127.0.0.1/cw/2001"));
         db.insert("cware_detail", null, values("CwID", "c2001", "boardid", "501"));
         db.insert("SUBJECT", null, values("cid", courseId, "name", "会计基础"));
@@ -57,10 +57,7 @@ public final class AppTests {
     /** The texts of the latest toast, plain or built on a view. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() == null) {
+        if (t == null || t.getView() == null) {
             return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         }
         StringBuilder b = new StringBuilder();
@@ -71,11 +68,9 @@ public final class AppTests {
     private static void collect(android.view.View v, StringBuilder b) {
         if (v instanceof android.widget.TextView) {
             b.append(((android.widget.TextView) v).getText());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), b);
-            }
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) v).getChildAt(i), b);
         }
     }
 }

@@ -14,11 +14,17 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.exam.database.AnswerStore;
+import com.obdera.chinaacc.caishui.exam.database.PaperDao;
 import com.obdera.chinaacc.caishui.exam.entity.ExamCenter;
 import com.obdera.chinaacc.caishui.exam.entity.ExamPaper;
 import com.obdera.chinaacc.caishui.exam.ui.CenterActivity;
 import com.obdera.chinaacc.caishui.exam.ui.ExamActivity;
+import com.obdera.chinaacc.caishui.exam.task.ActivityStack;
+import com.obdera.chinaacc.caishui.exam.task.LastExamStore;
+import com.obdera.chinaacc.caishui.exam.ui.PaperActivity;
 import com.obdera.chinaacc.caishui.exam.ui.QuestionListActivity;
+import com.obdera.chinaacc.caishui.exam.ui.RecordPaperActivity;
 import com.obdera.chinaacc.caishui.exam.ui.ViewFlow;
 import com.obdera.chinaacc.caishui.host.Host;
 
@@ -29,9 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,6 +51,7 @@ public class ExamJobsTest {
     @Before
     public void user() {
         Host.freshServer();
+        ActivityStack.activities.clear();
         PageExtra.setCourseId("101");
         PageExtra.setToken("1001");
         PageExtra.setPaid(true);
@@ -117,6 +125,12 @@ public class ExamJobsTest {
         return text(flow.getSelectedView().findViewById(R.id.questionTopicTextView));
     }
 
+    /** The text of a view (footer ones included) on the page shown; null before the first page. */
+    static String onPage(ExamActivity exam, int id) {
+        View page = ((ViewFlow) exam.findViewById(R.id.viewflow)).getSelectedView();
+        return page == null ? null : text(page.findViewById(id));
+    }
+
     /** Taps the option at index on the page shown. */
     static void choose(ExamActivity exam, int index) {
         ViewFlow flow = exam.findViewById(R.id.viewflow);
@@ -127,14 +141,14 @@ public class ExamJobsTest {
     /** Opens the answer card as the exam asks for it, taps the question and hands the card's result back. */
     static void jump(ExamActivity exam, int grid, int position) {
         exam.findViewById(R.id.rightButton).performClick();
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(exam).getNextStartedActivityForResult();
-        QuestionListActivity card = Robolectric.buildActivity(QuestionListActivity.class, asked.intent).setup().get();
+        Intent asked = Shadows.shadowOf(exam).getNextStartedActivity();
+        QuestionListActivity card = Robolectric.buildActivity(QuestionListActivity.class, asked).setup().get();
         Shadows.shadowOf(card).setCallingActivity(exam.getComponentName());
         GridView grids = (GridView) all(card.findViewById(R.id.questionListLayout), View.NO_ID).stream()
                 .filter(v -> v instanceof GridView).toArray()[grid];
         grids.performItemClick(null, position, position);
         assertTrue(card.isFinishing());
-        Shadows.shadowOf(exam).receiveResult(asked.intent, Shadows.shadowOf(card).getResultCode(),
+        Shadows.shadowOf(exam).receiveResult(asked, Shadows.shadowOf(card).getResultCode(),
                 Shadows.shadowOf(card).getResultIntent());
     }
 
@@ -211,5 +225,133 @@ public class ExamJobsTest {
         String report = new String(new URL("http://127.0.0.1:" + Host.PORT + "/report/question?uid=1001&courseID=101")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(report, report.contains("已做3题"));
+    }
+
+    @Test
+    public void reviewAFinishedPaperMarksEachAnswer() {
+        QuestionListActivity result = submit(answerPaper53());
+        result.findViewById(R.id.recordButton).performClick();
+        ExamActivity review = (ExamActivity) Host.follow(result);
+        assertTrue(Host.await(() -> "回答正确".equals(onPage(review, R.id.userAnswerTextView)), 10000));
+        assertEquals("A", onPage(review, R.id.questionanswerTextView));
+        assertEquals("购入原材料借记原材料。", onPage(review, R.id.questionResolveTextView));
+        ViewFlow flow = review.findViewById(R.id.viewflow);
+        flow.setSelection(1);
+        assertEquals("回答错误", onPage(review, R.id.userAnswerTextView));
+        flow.setSelection(2);
+        assertEquals("您的答案：确认、计量、记录、报告", onPage(review, R.id.userAnswerTextView));
+        assertEquals(View.GONE, review.findViewById(R.id.Button_SubmitExam).getVisibility());
+    }
+
+    /** The paper list of a centre, as a centre row opens it; its rows laid out. */
+    static ListView papers(ExamCenter center) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class).putExtra("center", center);
+        Activity papers = Robolectric.buildActivity(PaperActivity.class, intent).setup().get();
+        ListView list = papers.findViewById(R.id.examPaperListView);
+        assertTrue(Host.await(() -> !all(list, R.id.title_layout).isEmpty(), 10000));
+        all(list, R.id.title_layout).get(0).performClick();
+        Host.advance(100);
+        return list;
+    }
+
+    static ExamActivity open(ListView papers, int layout) {
+        all(papers, layout).get(0).performClick();
+        ExamActivity exam = (ExamActivity) Host.follow((Activity) papers.getContext());
+        Host.await(() -> exam.findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
+        return exam;
+    }
+
+    @Test
+    public void wrongQuestionBookAndMistakeHistoryThenTheUndoneOnes() {
+        ExamActivity exam = exam(0, paper(51, "5101", "第一章 总论 练习"));
+        choose(exam, 1);
+        Host.advance(300);
+        jump(exam, 2, 0);
+        choose(exam, 1);
+        submit(exam);
+        ListView list = papers(center("41", "章节练习"));
+        assertEquals("1", text(all(list, R.id.mistakeNumTextView).get(0)));
+        ExamActivity wrong = open(list, R.id.mistakeNumLayout);
+        assertEquals("1.会计的基本职能是（ ）。", question(wrong));
+        assertEquals("1/1", text(wrong.findViewById(R.id.countTextView)));
+        wrong.findViewById(R.id.mistakeButton).performClick();
+        assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString().endsWith("您的答案：B"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.advance(10);
+        list = papers(center("41", "章节练习"));
+        assertEquals("0", text(all(list, R.id.mistakeNumTextView).get(0)));
+        assertEquals("2", text(all(list, R.id.undoNumTextView).get(0)));
+        ExamActivity undone = open(list, R.id.undoNumLayout);
+        assertEquals("2.会计的主要计量单位是（ ）。", question(undone));
+        assertEquals("1/2", text(undone.findViewById(R.id.countTextView)));
+    }
+
+    @Test
+    public void favouritesAndContinueTheLastExam() {
+        Activity centres = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        Host.await(() -> Host.texts(centres).contains("章节练习"), 10000);
+        ExamActivity exam = open(papers(center("41", "章节练习")), R.id.allNumLayout);
+        choose(exam, 0);
+        Host.advance(300);
+        choose(exam, 1);
+        Host.advance(300);
+        exam.findViewById(R.id.Button_favorite).performClick();
+        assertEquals("取消收藏", text(exam.findViewById(R.id.Button_favorite)));
+        pause(exam);
+        ListView list = papers(center("41", "章节练习"));
+        assertEquals("1", text(all(list, R.id.favoriteNumTextView).get(0)));
+        ExamActivity favourites = open(list, R.id.favoriteNumLayout);
+        assertEquals("3.会计基本假设包括（ ）。", question(favourites));
+        assertEquals("1/1", text(favourites.findViewById(R.id.countTextView)));
+        // what the course screen's "continue" reads: the last exam, its centre and paper, its progress
+        String last = new LastExamStore(exam).getString("lastExam-1001-101");
+        assertTrue(last, last.startsWith("41-5101-"));
+        PaperDao dao = new PaperDao(exam);
+        ExamCenter centre = dao.getCenter("101", "41", "1001");
+        ExamPaper paper = dao.getPaper("41", "5101");
+        assertEquals("章节练习", centre.getName());
+        assertTrue(new File(exam.getFilesDir(), "101/41-5101").exists());
+        Intent intent = new Intent(exam, ExamActivity.class).putExtra("center", centre).putExtra("paper", paper);
+        ExamActivity again = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        Host.await(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
+        assertEquals("3.会计基本假设包括（ ）。", question(again));
+    }
+
+    @Test
+    public void recordsListScoresAndSyncThemForABuyer() throws Exception {
+        Activity centres = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        ListView list = centres.findViewById(R.id.examCenterListView);
+        Host.await(() -> Host.texts(centres).contains("模拟考试"), 10000);
+        papers(center("42", "模拟考试"));
+        submit(answerPaper53());
+        Activity records = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
+        Host.advance(100);
+        assertTrue(Host.texts(records).containsAll(List.of("模拟试卷一", "2", "分")));
+        URL report = new URL("http://127.0.0.1:" + Host.PORT + "/report/question?uid=1001&courseID=101");
+        assertTrue(new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("已做0题"));
+        PageExtra.setVisible(true);
+        Activity synced = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
+        assertTrue(Host.await(() -> {
+            try {
+                return new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("已做3题");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        ListView rows = synced.findViewById(R.id.examPaperRecordListView);
+        rows.performItemClick(null, 0, 0);
+        ExamActivity review = (ExamActivity) Host.follow(synced);
+        assertTrue(Host.await(() -> "回答正确".equals(onPage(review, R.id.userAnswerTextView)), 10000));
+    }
+
+    @Test
+    public void gradingIgnoresOrderAndSeparatorsAndAPaperTheServerLacksCloses() {
+        ExamActivity exam = exam(0, paper(51, "5101", "第一章 总论 练习"));
+        AnswerStore store = new AnswerStore(exam);
+        assertEquals(1, store.checkAnswer("7003", "C,A,B").getRightState());
+        assertEquals("0", store.checkAnswer("7003", "AB").getScore());
+        ExamActivity missing = exam(0, paper(99, "9901", "不存在的试卷"));
+        assertTrue(missing.isFinishing());
+        assertEquals("获取试题失败", ShadowToast.getTextOfLatestToast());
     }
 }

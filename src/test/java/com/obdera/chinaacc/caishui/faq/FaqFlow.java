@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.caishui.R;
-import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
 import com.obdera.chinaacc.caishui.faq.ui.FaqAskPortraitActivity;
@@ -21,10 +20,13 @@ import com.obdera.frame.db.DatabaseManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,17 +36,10 @@ import stubserver.StubServer;
 abstract class FaqFlow {
     StubServer server;
 
-    /** Each test is a new start of the app: the seed's server, nobody logged in, new preferences. */
+    /** Each test talks to a server with the seed's state. */
     @Before
-    public void fresh() throws Exception {
+    public void fresh() {
         server = Host.freshServer();
-        Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        PageExtra.setPaid(false);
-        PageExtra.setVisible(false);
-        PageExtra.setToken("");
-        PageExtra.setUserName("");
     }
 
     /** The guest's main tab; its FAQ tab opens the login screen, where the user logs in. */
@@ -56,6 +51,10 @@ abstract class FaqFlow {
         ((EditText) login.findViewById(R.id.pswEditText)).setText(password);
         login.findViewById(R.id.login_btn_submit).performClick();
         Host.await(PageExtra::isPaid, 10000);
+        Host.await(() -> false, 500);
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the login opened are left to the system; the user is back on the main tab
+        }
         return main;
     }
 
@@ -101,10 +100,17 @@ abstract class FaqFlow {
 
     /** A GET on the replacement server, its reply body. */
     static String get(String path) throws Exception {
-        java.net.URLConnection c = new java.net.URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try (InputStream in = new URL("http://127.0.0.1:" + Host.PORT + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The condition; if it does not hold yet, the clock moves on so that delayed reloads run. */
+    static boolean later(boolean done) {
+        if (!done) {
+            Host.advance(200);
+        }
+        return done;
     }
 
     /** A pull-down on the list, far enough to refresh. */

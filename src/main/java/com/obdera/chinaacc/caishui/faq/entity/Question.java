@@ -55,6 +55,10 @@ public class Question implements Serializable {
 		return questionId;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}

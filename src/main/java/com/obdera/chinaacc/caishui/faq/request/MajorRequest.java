@@ -48,7 +48,6 @@ public class MajorRequest extends ParamsRequest<List<Chapter>> {
 	}
 
 	public List<Chapter> parseCourses(String jsonText) {
-		DatabaseManager.getInstance().getDatabase().beginTransaction();
 		List<Chapter> chapterList = new ArrayList<Chapter>();
 		try {
 			JSONObject json = new JSONObject(jsonText);

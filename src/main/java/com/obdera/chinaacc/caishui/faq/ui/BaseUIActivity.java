@@ -167,10 +167,9 @@ public abstract class BaseUIActivity extends BaseActivity {
 	}
 
 	public void hideKeyboard() {
-		// Call this only while some view has focus, because getCurrentFocus() returns null
-		// otherwise.
+		// The window's own token, also while no view has focus.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -40,7 +40,7 @@ class DraftActionClickListener implements View.OnClickListener
                 // Row i of selectedPositions must exist for each draft index i.
                 if(1 == activity.selectedPositions[i][0])
                 {
-                    sb.append(activity.drafts.get(i).getQuestionId() + ",");
+                    sb.append(activity.drafts.get(i).getId() + ",");
                 }
             }
             String str = sb.toString();

@@ -71,12 +71,13 @@ public class FaqCourseActivity extends BaseUIActivity {
 		// course token.
 		courseList.setRefreshListener(new CourseRefreshListener(this), new String[] { 200000 + PageExtra.getToken() });
 		errorLayout.setRetryListener(new CourseReloadClickListener(this));
+		rightButton.setOnClickListener(new CourseMajorClickListener(this));
 	}
 
 	@Override
 	protected void setupContent() {
 		setTitleText("提问");
-		hideRightButton();
+		setRightButtonText("专业");
 		loadCoursesInBackground();
 	}
 

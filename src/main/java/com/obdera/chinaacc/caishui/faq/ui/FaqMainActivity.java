@@ -140,6 +140,7 @@ public class FaqMainActivity extends BaseUIActivity {
         // Integer plus String concatenates: token "abc" gives "1103abc".
         mainView.setRefreshListener(loadMoreListener, 1103 + PageExtra.getToken());
         rightButton.setOnClickListener(addClickListener);
+        leftButton.setOnClickListener(new MainDraftClickListener(this));
         setFaqRetryListener(backClickListener);
     }
 
@@ -147,6 +148,7 @@ public class FaqMainActivity extends BaseUIActivity {
     protected void setupContent() {
         showRightButton();
         setRightButtonText("提问");
+        setLeftButtonText("草稿箱");
         setTitleText("我的答疑板");
     }
 

@@ -195,7 +195,8 @@ public class FaqTopicActivity extends BaseUIActivity {
                             listView.stopLoadMore();
                             loadingMore = false;
                         }
-                        showQuestions(response);
+                        questions.addAll(response);
+                        showQuestions(questions);
                     }
                 }
             }, new Response.ErrorListener() {

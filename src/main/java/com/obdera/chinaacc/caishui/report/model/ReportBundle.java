@@ -18,12 +18,20 @@ public class ReportBundle extends Observable implements Serializable
 	public String message;
 
 	/**
-	 * Always reports a change, so notifyObservers() needs no setChanged() call.
+	 * Always reports a change; notifyObservers below marks it too.
 	 */
 	@Override
 	public boolean hasChanged()
 	{
 		return true;
+	}
+
+	/** Marks the change first: Observable notifies only after setChanged(). */
+	@Override
+	public void notifyObservers(Object data)
+	{
+		setChanged();
+		super.notifyObservers(data);
 	}
 
 	@Override

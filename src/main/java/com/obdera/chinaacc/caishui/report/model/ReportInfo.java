@@ -14,13 +14,20 @@ public class ReportInfo extends Observable implements Serializable
 	private float peerValue;
 
 	/**
-	 * Always reports a change, so notifyObservers() reaches observers without calling setChanged()
-	 * first.
+	 * Always reports a change; notifyObservers below marks it too.
 	 */
 	@Override
 	public boolean hasChanged()
 	{
 		return true;
+	}
+
+	/** Marks the change first: Observable notifies only after setChanged(). */
+	@Override
+	public void notifyObservers(Object data)
+	{
+		setChanged();
+		super.notifyObservers(data);
 	}
 
 	public void setInfo(ScoreInfo info)

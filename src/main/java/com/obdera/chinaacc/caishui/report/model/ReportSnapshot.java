@@ -15,12 +15,20 @@ public class ReportSnapshot extends Observable implements Serializable
 	private CourseReport courseReport;
 
 	/**
-	 * Always reports a change, so observers are notified without setChanged().
+	 * Always reports a change; notifyObservers below marks it too.
 	 */
 	@Override
 	public boolean hasChanged()
 	{
 		return true;
+	}
+
+	/** Marks the change first: Observable notifies only after setChanged(). */
+	@Override
+	public void notifyObservers(Object data)
+	{
+		setChanged();
+		super.notifyObservers(data);
 	}
 
 	public void setStudyProgress(StudyProgress studyProgress)

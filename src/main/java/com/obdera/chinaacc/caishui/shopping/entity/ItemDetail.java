@@ -112,4 +112,15 @@ public class ItemDetail {
 			this.remark = "";
 		}
 	}
+
+	/** The server's id of the order; "" when the reply names none. */
+	private String orderId = "";
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = null != orderId ? orderId : "";
+	}
 }

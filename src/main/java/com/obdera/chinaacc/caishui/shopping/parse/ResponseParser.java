@@ -106,6 +106,8 @@ public class ResponseParser {
                             map.put("agio", parser.nextText());
                         } else if (parser.getName().equalsIgnoreCase("cardName")) {
                             map.put("cardName", parser.nextText());
+                        } else if (parser.getName().equalsIgnoreCase("orderID")) {
+                            map.put("orderID", parser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:

@@ -39,6 +39,7 @@ class CardInfoListener implements com.android.volley.Response.Listener<String> {
 					item.setSubjectName((String) map.get("zk"));
 					item.setSubCourseName((String) map.get("agio"));
 					item.setRemark((String) map.get("cardbalance"));
+					item.setOrderId((String) map.get("orderID"));
 					handler.postResult(item);
 				} else {
 					handler.postError(null);

@@ -271,7 +271,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onError(Object paramObject) {
-
+		this.showLoadState("error");
 	}
 
 }

@@ -67,6 +67,7 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
     OrderActivity hostActivity;
     String selectedCourse;
     String price;
+    String orderId = "";
     private Response.Listener<Map<String, Object>> subjectsListener =new SubjectsResponseListener(this);
     private Response.ErrorListener errorListener = new VolleyErrorListener(this); ;
     private AlertDialog tipDialog;
@@ -412,6 +413,7 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
             ItemDetail orderInfo=(ItemDetail)data;
             orderWidget.setData(orderInfo);
             price=orderInfo.getPrice();
+            orderId=orderInfo.getOrderId();
             if (!"".equals(price)&&price!=null) {
                 if (Double.parseDouble(price)==0.0) {
                     payButtonsBar.showAccountPayButton();

@@ -62,7 +62,6 @@ public class ChatMsgActivity extends BaseUIActivity {
 	List<Question> pendingMessages = new ArrayList<Question>();
 	boolean requestPending = false;
 	boolean loadFailed = false;
-	private boolean animationEnabled = true;
 	/** 头部的点击事件 */
 	private OnClickListener historyClickListener = new ChatMsgHistoryClickListener(this);
 
@@ -182,18 +181,6 @@ public class ChatMsgActivity extends BaseUIActivity {
 			hideLoading();
 			setLoadErrVisible(true);
 		}
-	}
-
-	/** 返回: 关闭界面, 动画关闭时不带切换动画 */
-	void onBack() {
-		finish();
-		if (!animationEnabled) {
-			overridePendingTransition(0, 0);
-		}
-	}
-
-	void setAnimationEnabled(boolean enabled) {
-		animationEnabled = enabled;
 	}
 
 	/***

@@ -41,7 +41,6 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 	/** 当前用户的历史問答内容 */
 	ChatListView historyList;
 	boolean loadFailed = false;
-	private boolean animationEnabled = true;
 	TextView answerText;
 	private ChatAdapter historyAdapter;
 	private AppPreferences dataStore;
@@ -139,18 +138,6 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 			hideLoading();
 			setLoadErrVisible(true);
 		}
-	}
-
-	/** 返回: 关闭界面, 动画关闭时不带切换动画 */
-	void onBack() {
-		finish();
-		if (!animationEnabled) {
-			overridePendingTransition(0, 0);
-		}
-	}
-
-	void setAnimationEnabled(boolean enabled) {
-		animationEnabled = enabled;
 	}
 
 	/***

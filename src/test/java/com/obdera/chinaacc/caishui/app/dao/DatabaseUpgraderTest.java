@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.obdera.chinaacc.caishui.app.AppTests;
 import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.ui.ModelApplication;
 import com.obdera.frame.db.DatabaseManager;
@@ -45,10 +44,9 @@ public class DatabaseUpgraderTest {
     }
 
     @Test
-    public void startUpgradesOldDatabaseAndRestoresDownloads() {
+    public void startUpgradesOldDatabaseAndRestoresDownloads() throws Exception {
         ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppTests.resetSession();
         AppPreferences.getInstance().setUid("1001");
         File sd = Environment.getExternalStorageDirectory();
         // The app database of the older release.
@@ -65,13 +63,7 @@ public class DatabaseUpgraderTest {
         copy.close();
         File video = new File(sd, "chinaacc/download/2002/3003");
         video.mkdirs();
-        for (String f : new String[] {"videofile.dat", "videofile.mp4"}) {
-            try {
-                new File(video, f).createNewFile();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        assertTrue(new File(video, "videofile.dat").createNewFile() && new File(video, "videofile.mp4").createNewFile());
 
         app.onCreate();
 

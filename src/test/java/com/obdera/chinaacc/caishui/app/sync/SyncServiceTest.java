@@ -11,6 +11,7 @@ import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.host.Host;
 import com.obdera.frame.db.DatabaseManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +31,16 @@ public class SyncServiceTest {
 
     @Before
     public void setUp() {
-        Host.freshServer();
-        AppTests.resetSession();
+        Host.server();
         PageExtra.setToken("1001");
         PageExtra.setPaid(true);
         db = DatabaseManager.getInstance().getDatabase();
+    }
+
+    /** Later tests see the seed again, not these writes. */
+    @After
+    public void tearDown() {
+        Host.freshServer();
     }
 
     private SyncService runSync() {

@@ -19,6 +19,7 @@ import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
 import com.obdera.chinaacc.caishui.host.Host;
 import com.obdera.chinaacc.caishui.user.ui.PersonalActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,12 @@ public class AccountTest {
     @Before
     public void setUp() {
         Host.server();
-        AppTests.resetSession();
+    }
+
+    /** Later tests see the seed again, not these writes. */
+    @After
+    public void tearDown() {
+        Host.freshServer();
     }
 
     static <T extends Activity> T open(Class<T> cls) {
@@ -136,9 +142,10 @@ public class AccountTest {
         // Editing the name clears the flag; a free name passes the check.
         reg.userNameEditText.getOnFocusChangeListener().onFocusChange(reg.userNameEditText, true);
         reg.userNameEditText.setText("zhaoliu");
+        int served = Host.server().state().requests().size();
         reg.userNameEditText.getOnFocusChangeListener().onFocusChange(reg.userNameEditText, false);
-        Host.await(() -> Host.server().state().requests().stream().filter(p -> p.contains("/uc/api")).count() == 2, 10000);
-        Host.await(() -> false, 200);
+        Host.await(() -> Host.server().state().requests().size() > served, 9000);
+        Host.await(() -> false, 500);
         assertFalse(reg.userNameExists);
         reg.passwordEditText.setText("654321");
         reg.realNameEditText.setText("赵六");
@@ -151,11 +158,13 @@ public class AccountTest {
         assertEquals("zhaoliu", PageExtra.getSession());
         String uid = PageExtra.getToken();
         assertEquals(uid, new UserDao(reg).getLastLoginUserId());
-        assertTrue(Host.await(() -> Host.server().state().requests().contains("/user/registersid"), 10000));
-        assertTrue(Host.server().state().requests().contains("/chat/msg"));
+        // The sid is registered and the server time asked for.
+        assertTrue(Host.await(() -> Host.server().state().requests().containsAll(
+                java.util.Arrays.asList("/user/registersid", "/chat/msg")), 10000));
         // The new account signs in on the login screen too.
-        AppTests.resetSession();
-        LoginActivity login = login("zhaoliu", "654321");
+        PageExtra.setPaid(false);
+        PageExtra.setToken("");
+        login("zhaoliu", "654321");
         assertTrue(Host.await(() -> PageExtra.isPaid(), 10000));
         assertEquals(uid, PageExtra.getToken());
     }

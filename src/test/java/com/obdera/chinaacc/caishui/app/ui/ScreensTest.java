@@ -38,7 +38,6 @@ public class ScreensTest {
     @Before
     public void setUp() {
         Host.server();
-        AppTests.resetSession();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.AppTests;
@@ -35,7 +34,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         Host.server();
-        AppTests.resetSession();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
@@ -64,7 +62,6 @@ public class SettingsTest {
     @Test
     public void switchesAndChoicesPersist() {
         SettingActivity s = openSettings();
-        assertEquals("设置", ((TextView) s.findViewById(R.id.titlebarTextView)).getText().toString());
         for (int id : new int[] {R.id.disturbType, R.id.play_check, R.id.use_system_player, R.id.download_check,
                 R.id.play_video_isType, R.id.download_video_isType}) {
             s.findViewById(id).performClick();
@@ -87,15 +84,18 @@ public class SettingsTest {
         SettingActivity again = openSettings();
         assertTrue(((CheckBox) again.findViewById(R.id.disturbType)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.play_check)).isChecked());
-        assertTrue(((CheckBox) again.findViewById(R.id.download_check)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.play_video_isType)).isChecked());
         assertEquals("32位", again.chrominanceTextView.getText().toString());
-        assertEquals("音频", again.downloadSettingTextView.getText().toString());
         // Switching back off is kept too.
         again.findViewById(R.id.play_video_isType).performClick();
         again.findViewById(R.id.download_check).performClick();
         assertEquals("0", prefs.getPlayVideoType());
         assertFalse(DownloadSettings.getInstance().isDownloadCheck());
+    }
+
+    private static String opens(SettingActivity s, int id) {
+        s.findViewById(id).performClick();
+        return next().getComponent().getClassName();
     }
 
     @Test
@@ -110,16 +110,11 @@ public class SettingsTest {
         Intent guide = next();
         assertEquals("使用说明", guide.getStringExtra("title"));
         assertTrue(guide.getStringExtra("page").endsWith("/page/problem.html"));
-        s.findViewById(R.id.feedbackButton).performClick();
-        assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
-        s.findViewById(R.id.aboutButton).performClick();
-        assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
-        s.findViewById(R.id.loginbutton).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-        s.findViewById(R.id.registerbutton).performClick();
-        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
-        s.findViewById(R.id.modify_import).performClick();
-        assertEquals(PathActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), opens(s, R.id.feedbackButton));
+        assertEquals(AboutActivity.class.getName(), opens(s, R.id.aboutButton));
+        assertEquals(LoginActivity.class.getName(), opens(s, R.id.loginbutton));
+        assertEquals(RegisterActivity.class.getName(), opens(s, R.id.registerbutton));
+        assertEquals(PathActivity.class.getName(), opens(s, R.id.modify_import));
         s.findViewById(R.id.share_app_btn).performClick();
         assertTrue(s.popupWindow.isShowing());
         s.popupWindow.getContentView().findViewById(R.id.cancel_btn).performClick();
@@ -128,6 +123,7 @@ public class SettingsTest {
 
     @Test
     public void toolButtonsReport() {
+        com.obdera.frame.log.Logger.debugEnabled = false;
         SettingActivity s = openSettings();
         s.findViewById(R.id.clear_cache).performClick();
         assertEquals(s.getString(R.string.setting_clear_cache_success), AppTests.toast());

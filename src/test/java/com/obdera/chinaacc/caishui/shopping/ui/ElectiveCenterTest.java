@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.host.Host;
 import com.obdera.chinaacc.caishui.shopping.cart.SyncedCartManager;
+
+import com.obdera.chinaacc.caishui.user.view.LoadErrLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** J2 and J3: a subject's courses with their buy status, chosen into the cart; a major's introduction pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,28 @@ public class ElectiveCenterTest {
         choose.performClick(); // a second tap takes it out again
         assertEquals("", a.courses.get(0).getStatus());
         assertFalse(new SyncedCartManager(a, PageExtra.getToken()).contains("201"));
+    }
+
+    @Test
+    public void courseListFailureOffersRetry() throws Exception {
+        Shop.login("zhangsan", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectiveCenterActivity.class)
+                .putExtra("FROM", "ChooseTutoringActivty").putExtra("TopicId", "101");
+        StubServer server = Host.server();
+        ElectiveCenterActivity a;
+        server.stop();
+        try {
+            a = Robolectric.buildActivity(ElectiveCenterActivity.class, intent).setup().get();
+            LoadErrLayout error = a.findViewById(R.id.loading_err);
+            assertTrue(Host.await(() -> error.getVisibility() == View.VISIBLE, 10000));
+            assertTrue(Host.texts(a).contains("加载失败，请稍后重试"));
+        } finally {
+            server.start();
+        }
+        ((ViewGroup) a.findViewById(R.id.loading_err)).getChildAt(2).performClick(); // retry
+        Host.await(() -> a.adapter != null, 10000);
+        assertEquals(View.VISIBLE, a.courseList.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.loading_err).getVisibility());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class PayTest {
 
     @Test
     public void freeCheckoutOfAnOrderWithMoneyDueIsRefused() {
+        // The page offers it only at 0 due; the server checks the amount itself.
         order.findViewById(R.id.account_pay).performClick();
         Host.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertUnpaid("支付未完成");
@@ -73,8 +74,9 @@ public class PayTest {
         assertUnpaid(null); // a cancel shows no error
     }
 
-    @Test
-    public void unionPayPluginAnswersCancel() {
+    /** Taps UnionPay and runs the plugin screen the order page starts, handing its answer back. */
+    private void payWithUnionPay() {
+        assertFalse(order.orderId.isEmpty()); // the summary's order id goes with the trade request
         order.findViewById(R.id.btn_union_pay).performClick();
         Host.await(() -> Shadows.shadowOf(order).peekNextStartedActivityForResult() != null, 10000);
         Intent plugin = Shadows.shadowOf(order).getNextStartedActivity();
@@ -82,7 +84,25 @@ public class PayTest {
         PayActivity screen = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
         Shadows.shadowOf(order).receiveResult(plugin, Shadows.shadowOf(screen).getResultCode(),
                 Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void unionPayPluginAnswersCancel() {
+        payWithUnionPay();
         assertUnpaid("支付未完成");
+    }
+
+    @Test
+    public void unionPaySuccessIsCheckedWithTheServer() {
+        PayActivity.setAnswerForTest("success");
+        try {
+            payWithUnionPay();
+        } finally {
+            PayActivity.setAnswerForTest(null);
+        }
+        assertTrue(Host.texts(order).contains("正在确认银联支付结果..."));
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertUnpaid("支付未完成"); // the server saw no paid trade
     }
 
     private void payWithCard(String cardNum) {

@@ -57,7 +57,7 @@ public class ImagePicker {
 	public void showSelectDialog() {
 		dialog = new FaqActionDialog(activity, R.style.MyDialogStyle, R.layout.faq_camera_dialog);
 		dialog.show();
-		dialog.setPhotoOptions(new TakePhotoClickListener(this), "", "");
+		dialog.setPhotoOptions(new TakePhotoClickListener(this), "查看", "删除");
 		dialog.setCancelOption(new GalleryDialogCancelListener(this), "");
 	}
 
