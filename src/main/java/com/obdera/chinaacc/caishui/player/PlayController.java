@@ -18,6 +18,7 @@ import com.obdera.chinaacc.caishui.course.data.DownloadDao;
 import com.obdera.chinaacc.caishui.course.model.CourseVideo;
 import com.obdera.chinaacc.caishui.course.view.NavigationBar;
 import com.obdera.chinaacc.caishui.download.ui.DownLoadListActivity;
+import com.obdera.chinaacc.caishui.faq.ui.FaqAskLandscapeActivity;
 import com.obdera.chinaacc.caishui.user.util.DialogHelper;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.cwarepackage.download.task.DownloadTask;
@@ -143,6 +144,7 @@ public class PlayController extends BaseActivity {
         speedButton.setOnClickListener(new SpeedToggleListener(this));
         noteButton.setOnClickListener(new NoteButtonClickListener(this));
         listButton.setOnClickListener(this);
+        findViewById(R.id.faq_btn).setOnClickListener(this);
         listView.setOnItemClickListener(new PlaylistItemClickListener(this));
     }
 
@@ -166,7 +168,25 @@ public class PlayController extends BaseActivity {
             openDownloads();
         } else if (id == R.id.videolist_btn) {
             listLayout.setVisibility(listLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.faq_btn) {
+            askQuestion();
         }
+    }
+
+    /**
+     * 听课提问：横屏提问页，问题记在本课程和当前视频下
+     */
+    private void askQuestion() {
+        if (currentVideo == null) {
+            return;
+        }
+        pause();
+        Intent intent = new Intent(this, FaqAskLandscapeActivity.class);
+        intent.putExtra("siteCourseID", PageExtra.getCourseId());
+        intent.putExtra("QNo", currentVideo.getVideoId());
+        intent.putExtra("url", currentVideo.getVideoId());
+        intent.putExtra("from", cName);
+        startActivity(intent);
     }
 
     private CourseVideo videoAt(int position) {

@@ -66,6 +66,7 @@ public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
     	// holder.getItem(position).
     	for (int i = 0; i < getCount(); i++) {
 			View pageView = View.inflate(mContext, R.layout.home_information_item, null);
+			pageView.setOnClickListener(new BannerClickListener(mContext, (CourseLink) holder.getItem(i)));
 			pageViews.add(pageView);
 		}
     }

@@ -85,9 +85,9 @@ public class HistoryAdapter extends BaseAdapter {
 
 		// 百分比
 		float lastWatchTime = sr.getWatchedSeconds();
-		// Percent is watched/1000 divided by getScore. For example, 90000 watched against 300
-		// gives 90/300*100 = 30%.
-		float coursewareTime = sr.getScore();
+		// Percent is watched/1000 divided by the length in seconds (getScore is minutes, as the
+		// chapter list shows it). For example, 90000 watched against 5 minutes gives 30%.
+		float coursewareTime = sr.getScore() * 60;
 		// A watch time of 0 shows 100%.
 		if (lastWatchTime == 0) {
 			holder.progressView.setText(Html.fromHtml(100

@@ -20,6 +20,10 @@ public class CourseLink {
 		this.title = title;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}

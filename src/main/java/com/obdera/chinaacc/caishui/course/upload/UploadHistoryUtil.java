@@ -3,15 +3,21 @@ package com.obdera.chinaacc.caishui.course.upload;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.app.request.BaseCourseRequest;
 import com.obdera.chinaacc.caishui.course.history.HistoryDao;
+import com.obdera.chinaacc.caishui.course.history.HistoryRecord;
 import com.obdera.chinaacc.caishui.user.util.RequestApi;
 import com.obdera.chinaacc.caishui.user.util.RequestApi.RequestType2;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.CacheChecker;
 import com.obdera.lib.util.NetworkUtil;
+
+import java.util.List;
 
 /**
  * 历史记录处理Manager
@@ -33,6 +39,21 @@ public class UploadHistoryUtil {
         this.context = context;
         userManager = new RequestApi(this.context);
         courseManager = new HistoryDao(this.context);
+    }
+
+    /**
+     * 上传本课程未同步的学习记录(一天一次)，成功后 UploadSuccessListener 记下时间并取回服务器的记录
+     */
+    public void uploadHistory() {
+        String key = userManager.buildUrl(RequestType2.History_Upload) + PageExtra.getToken()
+                + PageExtra.getCourseId();
+        if (NetworkUtil.isNetworkAvailable(context) && CacheChecker.isExpired(1, key)) {
+            List<HistoryRecord> records = courseManager.loadUnsyncedBySubject(PageExtra.getToken(),
+                    PageExtra.getCourseId());
+            RequestType2.History_Upload.setArgs(new String[] { courseManager.buildSyncJson(records) });
+            BaseApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST,
+                    userManager.buildRequest(RequestType2.History_Upload), uploadSuccessListener, uploadErrorListener));
+        }
     }
 
     /**

@@ -142,6 +142,7 @@ public class CourseView extends BaseView {
 		// When not visible, an empty list is shown, which falls back to a label with the current
 		// year.
 		if (PageExtra.isVisible()) {
+			cacheHelper.uploadHistory();
 			// 科目列表
 			List<String> subjectList = loadSubjectNames();
 			// 显示科目
@@ -408,6 +409,8 @@ public class CourseView extends BaseView {
 		setViewsGone(loadingLayout);
 		if (cwareList != null && !cwareList.isEmpty()) {
 			CacheChecker.markUpdated(utils.buildUrl(type) + PageExtra.getCourseId());
+			// the reply rewrote the course's cware rows, which the first read may have missed
+			startFetch();
 			List<String> subjectList = loadSubjectNames();
 			if (subjectList != null && !subjectList.isEmpty()) {
 				showSubjects(subjectList);
