@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 
 import com.obdera.chinaacc.caishui.R;
@@ -109,6 +109,8 @@ public class StartTest {
         Intent opened = launch();
         assertEquals(MainTabActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(server.requests().subList(before, server.requests().size()).contains("/user/login"));
+        // the user data of the logged-in user goes to the server
+        assertTrue(Host.await(() -> server.requests().subList(before, server.requests().size()).contains("/frame/userdata"), 10000));
         assertTrue(opened.getBooleanExtra("fromSplash", false));
         assertEquals("1001", PageExtra.getToken());
         assertTrue(PageExtra.isPaid());
@@ -150,16 +152,25 @@ public class StartTest {
     }
 
     @Test
-    public void startSendsVersionCheckPreloadsAndUseTime() {
-        // the use time a former run stored (nothing in the code writes it yet)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("app_use_time", 5000).commit();
+    public void startSendsVersionCheckPreloadsAndTheUseTimeOfTheLastRun() throws Exception {
+        AppPreferences.getInstance().setShowGuide(false);
+        int first = server.requests().size();
+        Intent opened = launch();
+        assertTrue(Host.await(() -> server.requests().subList(first, server.requests().size()).containsAll(List.of(
+                "/frame/upgrade", "/frame/config", "/frame/domains", "/frame/subjects")), 10000));
+        Thread.sleep(50); // the user stays a while
+        // leaves through the home tab's exit path: back, and back again within 2 s
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, opened).setup().get();
+        for (int i = 0; i < 2; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(main.getLocalActivityManager().getCurrentActivity().isFinishing());
         String mid = DeviceInfo.getDeviceId(app) == null ? "" : DeviceInfo.getDeviceId(app);
         long useTime = server.useTime(mid);
         int before = server.requests().size();
-        launch();
-        assertTrue(Host.await(() -> server.requests().subList(before, server.requests().size()).containsAll(List.of(
-                "/frame/upgrade", "/frame/config", "/frame/domains", "/frame/subjects", "/frame/usetime")), 10000));
-        assertEquals(useTime + 5000, server.useTime(mid));
+        launch(); // the next start uploads it
+        assertTrue(Host.await(() -> server.requests().subList(before, server.requests().size()).contains("/frame/usetime"), 10000));
+        assertTrue(server.useTime(mid) >= useTime + 50);
     }
 
     @Test

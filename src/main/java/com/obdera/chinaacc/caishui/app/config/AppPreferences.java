@@ -62,6 +62,18 @@ public class AppPreferences extends BasePreferences {
 	}
 
 	/**
+	 * 记录app使用的时间：从记录的启动时间到现在；没有记录启动时间时不记录
+	 */
+	public void setAppUseTime() {
+		long startTime = preferences.getLong("app_start_time", 0);
+		if (startTime > 0) {
+			Editor editor = preferences.edit();
+			editor.putLong("app_use_time", System.currentTimeMillis() - startTime);
+			editor.commit();
+		}
+	}
+
+	/**
 	 * 获取wifi/所有网络/全部不选中
 	 * 
 	 * @return

@@ -36,6 +36,7 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 
 				PageExtra.setUserName((String) data.get("sid"));
 				activity.verifyBuyedVersion((String) data.get("uid"));
+				SplashActivity.submitUserData(activity, (String) data.get("uid"));
 				PageExtra.setPaid(true);
 
 				AppPreferences pre = AppPreferences

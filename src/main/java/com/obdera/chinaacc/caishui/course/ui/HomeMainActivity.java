@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.chinaacc.caishui.R;
+import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.course.view.CourseView;
@@ -241,9 +242,10 @@ public class HomeMainActivity extends BaseInjectActivity {
     private void exitApp() {
         // The first press shows a toast and marks the time; a second press that DoubleClickChecker
         // counts as a double click exits the app.
-        if (exitGuard.isDoubleClick())
+        if (exitGuard.isDoubleClick()) {
+            AppPreferences.getInstance().setAppUseTime();
             AppExitUtil.exitApp(activity);
-        else {
+        } else {
             ToastUtil.showToast(activity, R.string.click_back_button);
             exitGuard.markClick();
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
+import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.app.ui.SettingActivity;
@@ -202,6 +203,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 
     private void handleBackPress() {
         if (exitGuard.isDoubleClick()) {
+            AppPreferences.getInstance().setAppUseTime();
             AppExitUtil.exitApp(this);
         } else {
             ToastUtil.showToast(selfActivity, R.string.click_back_button);

@@ -38,7 +38,7 @@ public class MessageDao extends BaseLoader {
 	 */
 	public void insertMessage(String content) {
 		ContentValues values = new ContentValues();
-		values.put("updateTime", DateUtil.formatDate(new Date()));
+		values.put("updateTime", DateUtil.format(new Date()));
 		values.put("title", content);
 		values.put("message", "0"); // 1表示已经读取
 		db.insert("msg_push", null, values);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.host.Host;
+import com.obdera.chinaacc.caishui.push.PushReceiver;
 import com.obdera.chinaacc.caishui.push.db.MessageDao;
 import com.obdera.chinaacc.caishui.push.entity.PushMessage;
 import com.obdera.chinaacc.caishui.user.ui.PersonalActivity;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,15 +44,27 @@ public class MsgTest {
         return (MsgActivity) Host.follow(page);
     }
 
+    /** A pushed text reaches the app as the push service hands it on. */
+    private static void push(String text) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(PushReceiver.ACTION).putExtra(PushReceiver.EXTRA_MESSAGE, text));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void storedMessagesAreListedAndMarkedRead() {
-        store.insertMessage("新课程已上线");
-        store.insertMessage("考试报名即将截止");
+    public void pushedMessagesAreListedNewestFirstThenMarkedRead() throws Exception {
+        push("新课程已上线");
+        Thread.sleep(1100); // the stamp counts seconds
+        push("考试报名即将截止");
         MsgActivity screen = open();
         ListView list = screen.findViewById(R.id.msgListView);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(((TextView) row.findViewById(R.id.contentTextView)).getText().toString().matches("新课程已上线|考试报名即将截止"));
+        String[] texts = {"考试报名即将截止", "新课程已上线"};
+        for (int i = 0; i < 2; i++) {
+            TextView content = list.getAdapter().getView(i, null, list).findViewById(R.id.contentTextView);
+            assertEquals(texts[i], content.getText().toString());
+            assertEquals(Typeface.BOLD, content.getTypeface().getStyle()); // listed as unread
+        }
         assertTrue(Host.texts(screen).contains("系统消息"));
         List<PushMessage> stored = store.queryMessages();
         assertEquals("1", stored.get(0).getMessage());
