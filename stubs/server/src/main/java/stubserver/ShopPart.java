@@ -1,6 +1,6 @@
 // Replacement server standing in for the app's remote servers: the course shop (course lists,
 // recruit plans, cart, promotion notice, order summary) and payment, which never completes unless
-// a test's own call marks a trade paid or issues a study card.
+// a test's own call marks a trade paid, sends the Alipay notification or issues a study card.
 package stubserver;
 
 import static stubserver.State.map;
@@ -36,6 +36,7 @@ final class ShopPart {
         srv.on("/shop/order", this::order);
         srv.on("/shop/openCourse", this::openCourse);
         srv.on("/shop/alipay/sign", this::alipaySign);
+        srv.on("/shop/alipay/notify", this::alipayNotify);
         srv.on("/shop/unionpay/order", this::unionPay);
         srv.on("/shop/unionpay/notify", this::unionNotify);
         srv.on("/shop/rechargeCard", this::rechargeCard);
@@ -182,8 +183,22 @@ final class ShopPart {
     private Reply alipaySign(Req r) {
         Map<String, Object> o = pending(st.person(r.p("uid")));
         if (o == null) return Reply.code("0", "msg", "没有待支付的订单");
+        o.put("signed", true);
         return Reply.code("1", "orderInfo", "out_trade_no=" + s(o, "orderID") + "&subject=" + r.p("subject")
                 + "&total_fee=" + money(Double.parseDouble(s(o, "payMoney"))) + "&notify_url=" + r.p("notifyUrl"));
+    }
+
+    /**
+     * The payment service's notification (out_trade_no, trade_status) that a signed order is paid;
+     * only that call (here a test's own) pays it.
+     */
+    private Reply alipayNotify(Req r) {
+        Map<String, Object> o = State.find(st.orders, "orderID", r.p("out_trade_no"));
+        if (o == null || !Boolean.TRUE.equals(o.get("signed")) || !r.p("trade_status").matches("TRADE_SUCCESS|TRADE_FINISHED")) {
+            return Reply.code("0", "msg", "订单未支付");
+        }
+        if (!Boolean.TRUE.equals(o.get("paid"))) complete(o);
+        return Reply.code("1");
     }
 
     /** Opens an unpaid UnionPay trade for the user's pending order (orderID, when sent, must name it). */

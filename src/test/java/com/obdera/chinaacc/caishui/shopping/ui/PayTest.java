@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.faq.util.ClickThrottle;
 import com.obdera.chinaacc.caishui.host.Host;
+import com.alipay.sdk.app.PayTask;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
@@ -74,6 +76,35 @@ public class PayTest {
         assertUnpaid(null); // a cancel shows no error
     }
 
+    /** The order page opens the course after a payment: the check of my courses, then the dialog. */
+    private AlertDialog assertCourseOpened() {
+        Host.await(() -> Host.texts(order).contains("正在开通课程，请稍后..."), 10000);
+        Host.advance(1600);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog opened = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("课程已开通", Shadows.shadowOf(opened).getTitle().toString());
+        assertTrue(server.state().isBought(PageExtra.getToken(), "201"));
+        return opened;
+    }
+
+    @Test
+    public void alipayPaidAndNotifiedByThePaymentServiceOpensTheCourse() throws Exception {
+        PayTask.setAnswerForTest("resultStatus={9000};memo={};result={}");
+        try {
+            order.findViewById(R.id.btn_ali_pay).performClick();
+            Host.await(() -> Host.texts(order).contains("正在开通课程，请稍后..."), 10000);
+        } finally {
+            PayTask.setAnswerForTest(null);
+        }
+        // the payment service reports the signed order paid
+        Shop.get("/shop/alipay/notify?out_trade_no=" + order.orderId + "&trade_status=TRADE_SUCCESS");
+        assertCourseOpened().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.await(() -> Shadows.shadowOf(order).peekNextStartedActivity() != null, 10000);
+        Activity main = Host.follow(order);
+        assertTrue(Host.await(() -> Host.texts(main).contains("初级会计实务（精讲班）"), 10000));
+    }
+
     /** Taps UnionPay and runs the plugin screen the order page starts, handing its answer back. */
     private void payWithUnionPay() {
         assertFalse(order.orderId.isEmpty()); // the summary's order id goes with the trade request
@@ -123,12 +154,7 @@ public class PayTest {
     public void issuedStudyCardPaysAndTheOpeningIsConfirmed() throws Exception {
         server.state().addCard("C200", 200);
         payWithCard("C200");
-        Host.await(() -> Host.texts(order).contains("正在开通课程，请稍后..."), 10000);
-        Host.advance(1600);
-        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
-        assertEquals("课程已开通", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(server.state().isBought(PageExtra.getToken(), "201"));
+        assertCourseOpened();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // The elective centre now marks the course bought.
