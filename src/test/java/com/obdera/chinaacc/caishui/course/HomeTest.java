@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -19,7 +21,9 @@ import com.obdera.chinaacc.caishui.course.ui.HistoryActivity;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
 import com.obdera.chinaacc.caishui.course.ui.WebViewActivity;
 import com.obdera.chinaacc.caishui.download.ui.DownloadDetailActivity;
+import com.obdera.chinaacc.caishui.exam.ExamJobsTest;
 import com.obdera.chinaacc.caishui.exam.ui.CenterActivity;
+import com.obdera.chinaacc.caishui.exam.ui.ExamActivity;
 import com.obdera.chinaacc.caishui.host.Host;
 import com.obdera.chinaacc.caishui.player.PlayController;
 import com.obdera.chinaacc.caishui.report.BaoGaoActivity;
@@ -134,5 +138,35 @@ public class HomeTest extends Study {
             assertTrue(e[1] != PlayController.class || "2001 1".equals(next.getStringExtra("cwareID") + " " + next.getIntExtra("index", 0)));
             assertTrue(e[1] != CwareActivity.class || "2024".equals(next.getStringExtra("CwYear")));
         }
+    }
+
+    @Test
+    public void pausedPaperContinuesFromThePanelAtTheQuestionLeft() throws Exception {
+        buyer("101");
+        MainTabActivity main = myCourses();
+        Activity home = tab(main);
+        ((ListView) home.findViewById(R.id.mySubjectListView)).performItemClick(null, 1, 0);
+        await(main, "继续做题");
+        View panel = (View) home.findViewById(R.id.continueLinerLayout).getParent();
+        assertEquals("选课中心", ((Button) panel.findViewById(R.id.rightButton)).getText().toString());
+        home.findViewById(R.id.continueExamLinerLayout).performClick();
+        assertEquals("您还没有做过题", AppTests.toast());
+        // the course's exam centre: a chapter paper, left at its third question with 暂停做题
+        home.findViewById(R.id.allExamLinearLayout).performClick();
+        Activity papers = tap(Host.follow(home), R.id.examCenterListView, "章节练习");
+        ListView list = papers.findViewById(R.id.examPaperListView);
+        assertTrue(Host.await(() -> !ExamJobsTest.all(list, R.id.title_layout).isEmpty(), 10000));
+        ExamJobsTest.all(list, R.id.title_layout).get(0).performClick();
+        Host.advance(100);
+        ExamActivity exam = ExamJobsTest.open(list, R.id.allNumLayout);
+        for (int i = 0; i < 2; i++) {
+            ExamJobsTest.choose(exam, i);
+            Host.advance(300);
+        }
+        ExamJobsTest.pause(exam);
+        home.findViewById(R.id.continueExamLinerLayout).performClick();
+        ExamActivity again = (ExamActivity) Host.follow(home);
+        Host.await(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
+        assertEquals("3.会计基本假设包括（ ）。", ExamJobsTest.question(again));
     }
 }

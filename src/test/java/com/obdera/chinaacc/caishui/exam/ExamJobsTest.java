@@ -15,16 +15,13 @@ import android.widget.TextView;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.exam.database.AnswerStore;
-import com.obdera.chinaacc.caishui.exam.database.PaperDao;
 import com.obdera.chinaacc.caishui.exam.entity.ExamCenter;
 import com.obdera.chinaacc.caishui.exam.entity.ExamPaper;
 import com.obdera.chinaacc.caishui.exam.ui.CenterActivity;
 import com.obdera.chinaacc.caishui.exam.ui.ExamActivity;
 import com.obdera.chinaacc.caishui.exam.task.ActivityStack;
-import com.obdera.chinaacc.caishui.exam.task.LastExamStore;
 import com.obdera.chinaacc.caishui.exam.ui.PaperActivity;
 import com.obdera.chinaacc.caishui.exam.ui.QuestionListActivity;
-import com.obdera.chinaacc.caishui.exam.ui.RecordPaperActivity;
 import com.obdera.chinaacc.caishui.exam.ui.ViewFlow;
 import com.obdera.chinaacc.caishui.host.Host;
 
@@ -38,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,7 +55,7 @@ public class ExamJobsTest {
     }
 
     /** Views of a screen with the id, laid-out list rows included. */
-    static List<View> all(View root, int id) {
+    public static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         if (root.getId() == id) out.add(root);
         if (root instanceof ViewGroup) {
@@ -120,7 +116,7 @@ public class ExamJobsTest {
     }
 
     /** The page shown: its question text. */
-    static String question(ExamActivity exam) {
+    public static String question(ExamActivity exam) {
         ViewFlow flow = exam.findViewById(R.id.viewflow);
         return text(flow.getSelectedView().findViewById(R.id.questionTopicTextView));
     }
@@ -132,7 +128,7 @@ public class ExamJobsTest {
     }
 
     /** Taps the option at index on the page shown. */
-    static void choose(ExamActivity exam, int index) {
+    public static void choose(ExamActivity exam, int index) {
         ViewFlow flow = exam.findViewById(R.id.viewflow);
         ListView options = flow.getSelectedView().findViewById(R.id.question_opions_list);
         options.performItemClick(null, index + 1, index + 1);
@@ -152,7 +148,7 @@ public class ExamJobsTest {
                 Shadows.shadowOf(card).getResultIntent());
     }
 
-    static void pause(ExamActivity exam) {
+    public static void pause(ExamActivity exam) {
         exam.findViewById(R.id.leftButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.advance(10);
@@ -254,7 +250,7 @@ public class ExamJobsTest {
         return list;
     }
 
-    static ExamActivity open(ListView papers, int layout) {
+    public static ExamActivity open(ListView papers, int layout) {
         all(papers, layout).get(0).performClick();
         ExamActivity exam = (ExamActivity) Host.follow((Activity) papers.getContext());
         Host.await(() -> exam.findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
@@ -287,7 +283,7 @@ public class ExamJobsTest {
     }
 
     @Test
-    public void favouritesAndContinueTheLastExam() {
+    public void favouritesListTheMarkedQuestions() {
         Activity centres = Robolectric.buildActivity(CenterActivity.class).setup().get();
         Host.await(() -> Host.texts(centres).contains("章节练习"), 10000);
         ExamActivity exam = open(papers(center("41", "章节练习")), R.id.allNumLayout);
@@ -303,18 +299,6 @@ public class ExamJobsTest {
         ExamActivity favourites = open(list, R.id.favoriteNumLayout);
         assertEquals("3.会计基本假设包括（ ）。", question(favourites));
         assertEquals("1/1", text(favourites.findViewById(R.id.countTextView)));
-        // what the course screen's "continue" reads: the last exam, its centre and paper, its progress
-        String last = new LastExamStore(exam).getString("lastExam-1001-101");
-        assertTrue(last, last.startsWith("41-5101-"));
-        PaperDao dao = new PaperDao(exam);
-        ExamCenter centre = dao.getCenter("101", "41", "1001");
-        ExamPaper paper = dao.getPaper("41", "5101");
-        assertEquals("章节练习", centre.getName());
-        assertTrue(new File(exam.getFilesDir(), "101/41-5101").exists());
-        Intent intent = new Intent(exam, ExamActivity.class).putExtra("center", centre).putExtra("paper", paper);
-        ExamActivity again = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
-        Host.await(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE, 10000);
-        assertEquals("3.会计基本假设包括（ ）。", question(again));
     }
 
     @Test
@@ -324,13 +308,16 @@ public class ExamJobsTest {
         Host.await(() -> Host.texts(centres).contains("模拟考试"), 10000);
         papers(center("42", "模拟考试"));
         submit(answerPaper53());
-        Activity records = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
+        assertEquals("做题记录", text(centres.findViewById(R.id.rightButton)));
+        centres.findViewById(R.id.rightButton).performClick();
+        Activity records = Host.follow(centres);
         Host.advance(100);
         assertTrue(Host.texts(records).containsAll(List.of("模拟试卷一", "2", "分")));
         URL report = new URL("http://127.0.0.1:" + Host.PORT + "/report/question?uid=1001&courseID=101");
         assertTrue(new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("已做0题"));
         PageExtra.setVisible(true);
-        Activity synced = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
+        centres.findViewById(R.id.rightButton).performClick();
+        Activity synced = Host.follow(centres);
         assertTrue(Host.await(() -> {
             try {
                 return new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("已做3题");

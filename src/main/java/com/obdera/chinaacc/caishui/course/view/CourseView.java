@@ -202,6 +202,7 @@ public class CourseView extends BaseView {
 		this.navigationBar.getTitleBar().setLeftClickListener(titleBarClick);
 		recordLayout.setOnClickListener(new HistoryClickListener(this));
 		this.navigationBar.getTitleBar().setRightClickListener(new ElectiveClickListener(this));
+		this.navigationBar.getTitleBar().setRightText("选课中心");
 
 	}
 

@@ -1,7 +1,9 @@
 package com.obdera.chinaacc.caishui.exam.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.exam.database.PaperDao;
@@ -35,6 +37,13 @@ public class CenterActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
+        // 做题记录 of the current course
+        findViewById(R.id.rightButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, RecordPaperActivity.class));
+            }
+        });
     }
 
     @Override
