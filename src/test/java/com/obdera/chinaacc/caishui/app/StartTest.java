@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.app.config.AppConstants;
@@ -165,10 +166,35 @@ public class StartTest {
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
         assertTrue(main.getLocalActivityManager().getCurrentActivity().isFinishing());
+        nextStartUploadsTheUseTime();
+    }
+
+    @Test
+    public void leavingFromTheFaqTabStoresTheUseTime() throws Exception {
+        saveUser("123456");
+        server.markBought("1001", "101");
+        Intent opened = launch();
+        Thread.sleep(50); // the user stays a while
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, opened).setup().get();
+        main.findViewById(R.id.faqText).performClick();
+        Host.advance(10);
+        Activity faq = main.getLocalActivityManager().getActivity("faq");
+        ListView questions = faq.findViewById(R.id.faq_main_grid);
+        assertTrue(Host.await(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 2, 15000));
+        assertTrue(questions.requestFocus()); // the keys go to the FAQ screen
+        for (int i = 0; i < 2; i++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(faq.isFinishing());
+        nextStartUploadsTheUseTime();
+    }
+
+    /** The next start uploads a use time of at least the 50 ms the user stayed. */
+    private void nextStartUploadsTheUseTime() {
         String mid = DeviceInfo.getDeviceId(app) == null ? "" : DeviceInfo.getDeviceId(app);
         long useTime = server.useTime(mid);
         int before = server.requests().size();
-        launch(); // the next start uploads it
+        launch();
         assertTrue(Host.await(() -> server.requests().subList(before, server.requests().size()).contains("/frame/usetime"), 10000));
         assertTrue(server.useTime(mid) >= useTime + 50);
     }

@@ -453,9 +453,10 @@ public class FaqMainActivity extends BaseUIActivity {
             case KeyEvent.KEYCODE_BACK:
                 // The first press shows a toast and records the time. A second press counted by
                 // DoubleClickChecker exits the app. Returning true consumes the key either way.
-                if (backPressHelper.isDoubleClick())
+                if (backPressHelper.isDoubleClick()) {
+                    AppPreferences.getInstance().setAppUseTime();
                     AppExitUtil.exitApp(activity);
-                else {
+                } else {
                     ToastUtil.showLong(activity, R.string.click_back_button);
                     backPressHelper.markClick();
                 }
