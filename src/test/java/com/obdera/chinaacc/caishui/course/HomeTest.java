@@ -141,6 +141,17 @@ public class HomeTest extends Study {
     }
 
     @Test
+    public void yearRowTappedBeforeTheYearsCameListsTheCwaresFromTheServer() throws Exception {
+        buyer("201");
+        Activity home = tab(myCourses());
+        ((ListView) home.findViewById(R.id.mySubjectListView)).performItemClick(null, 1, 0);
+        home.findViewById(R.id.thisYearLinearLayout).performClick();
+        Activity cwares = Host.follow(home);
+        assertTrue(cwares instanceof CwareActivity);
+        await(cwares, "初级会计实务精讲班");
+    }
+
+    @Test
     public void pausedPaperContinuesFromThePanelAtTheQuestionLeft() throws Exception {
         buyer("101");
         MainTabActivity main = myCourses();

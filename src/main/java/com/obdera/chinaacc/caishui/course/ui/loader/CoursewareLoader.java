@@ -9,7 +9,7 @@ import com.obdera.chinaacc.caishui.course.model.CourseInfo;
 import java.util.List;
 
 /**
- * Only the first argument is used as the filter key. With no arguments the key stays empty.
+ * Only the first argument is used as the filter key. With no arguments, or a null first one, the key stays empty.
  */
 public class CoursewareLoader extends BaseLoader {
 	private CwareDao store;
@@ -21,7 +21,7 @@ public class CoursewareLoader extends BaseLoader {
 
 	public List<CourseInfo> loadCoursewares(String... args) {
 		String key = "";
-		if (args != null && args.length > 0)
+		if (args != null && args.length > 0 && args[0] != null)
 			key = args[0];
 
 		List<CourseInfo> infos = store.queryCwaresByYear(PageExtra.getCourseId(),
