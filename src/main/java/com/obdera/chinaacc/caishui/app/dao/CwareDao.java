@@ -107,7 +107,7 @@ public class CwareDao extends BaseLoader {
             String sql = "insert into cware_detail (CwID,CwYear,CwClassName,teacherName,boardid,siteCourseid,cwareImg,cwareClassID) values (?,?,?,?,?,?,?,?)";
             Object[] args = new Object[] {
                     courseInfo.getCwId(), courseInfo.getYear(), courseInfo.getClassName(),
-                    courseInfo.getTeacherName(), courseInfo.getBoardId(), courseInfo.getBoardId(),
+                    courseInfo.getTeacherName(), courseInfo.getBoardId(), courseInfo.getSiteCourseId(),
                     courseInfo.getCwareImg(), courseInfo.getCwareClassId()
             };
             db.execSQL(sql, args);

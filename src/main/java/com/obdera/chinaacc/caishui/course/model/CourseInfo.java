@@ -237,6 +237,10 @@ public class CourseInfo implements Serializable {
 	this.extra = courseId;
     }
 
+    public String getSiteCourseId() {
+	return status;
+    }
+
     public void setSiteCourseId(String siteCourseId) {
 	this.status = siteCourseId;
     }
