@@ -96,7 +96,7 @@ public class DatabaseUpgrader extends com.obdera.frame.db.BaseDbUpgrader {
 						null);
 		if (cursor.moveToFirst()) {
 			String sql = cursor.getString(0);
-			if (!sql.toLowerCase().contains("size")) {
+			if (!sql.toLowerCase().replace("downloadsize", "").contains("size")) {
 				database.execSQL("alter table download add column size NUMERIC");
 			}
 			if (!sql.toLowerCase().contains("downloadsize")) {
