@@ -138,11 +138,13 @@ public class MyCourseRequest extends ParamsRequest<Map<String, Object>> {
 				}
 				map.put("subjects", lstCourseRes);
 			}
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return map;
 	}
 }
