@@ -50,6 +50,7 @@ public class SyncTask implements Runnable {
 		int chapterCount = items.size();
 
 		database.beginTransaction();
+		try {
 		if (items != null && chapterCount > 0) {
 			// All majors and topics are cleared before any insert, so the stored set ends up
 			// holding only the chapters in this list.
@@ -96,8 +97,10 @@ public class SyncTask implements Runnable {
 			}
 		}
 
-		database.setTransactionSuccessful();
-		database.endTransaction();
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+		}
 		// 通知同步完成
 		handler.sendEmptyMessage(22);
 		
