@@ -62,6 +62,7 @@ public class BannerPagerAdapter extends BasePagerAdapter<CourseLink> {
 	}
     
     private void createPageViews(){
+    	pageViews.clear();
     	// Adds one inflated view per item, so pageViews.get(position) lines up with
     	// holder.getItem(position).
     	for (int i = 0; i < getCount(); i++) {
