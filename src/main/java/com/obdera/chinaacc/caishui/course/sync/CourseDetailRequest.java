@@ -36,8 +36,8 @@ public class CourseDetailRequest extends StreamRequest<HashMap> {
     }
 
     /**
-     * parseCourseXml returns a map even when parsing fails. A failure therefore shows up as null
-     * or partial "videos" and "videoParts" entries, not as an error callback.
+     * parseCourseXml returns null when parsing fails, so a failure is delivered as an error
+     * callback rather than as null or partial "videos" and "videoParts" entries.
      */
     @Override
     protected void onStream(InputStream is) {
@@ -78,7 +78,7 @@ public class CourseDetailRequest extends StreamRequest<HashMap> {
     /**
      * Parses the course detail XML into "videos", a list of CourseVideo, and "videoParts", a list
      * of CourseAttachment. CourseSyncTask reads these keys. Any exception stops parsing and
-     * returns what was collected so far. "videos" is null if START_DOCUMENT was never reached, and
+     * returns null. "videos" is null if START_DOCUMENT was never reached, and
      * "videoParts" is null if no chapterlist appeared.
      */
     @SuppressWarnings("unchecked")
@@ -218,6 +218,7 @@ public class CourseDetailRequest extends StreamRequest<HashMap> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // These keys must match the ones CourseSyncTask reads.
         map.put("videos", videoList);
