@@ -56,6 +56,7 @@ public class CourseSyncTask implements Runnable {
         // Removing the class's videos, reinserting them and saving the chapter list all happen in
         // one transaction, so they commit together.
         database.beginTransaction();
+        try {
         coursewareDao.removeVideos(classId);
         for (CourseVideo courseware : videos) {
             String videoUrl = "";
@@ -140,9 +141,11 @@ public class CourseSyncTask implements Runnable {
         chapterDao.saveVideoParts(videoParts, classId);
 
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
         // Message 8 is sent only after the transaction ends, so receivers see the committed rows.
         handler.sendEmptyMessage(8);
+        }
     }
 
 }
