@@ -28,6 +28,9 @@ public class CwareTest extends Study {
     public void unboughtCourseListsFreeCwaresLocksVideosAndPlaysTrials() {
         CwareActivity cwares = openCwares("101", false);
         await(cwares, "会计基础精讲班", "会计基础习题班");
+        // the pull header sits at position 0 and opens nothing
+        ((android.widget.ListView) cwares.findViewById(R.id.classListView)).performItemClick(null, 0, 0);
+        assertEquals(null, Host.follow(cwares));
         Activity videos = tap(cwares, R.id.classListView, "会计基础精讲班");
         assertTrue(videos instanceof VideoActivity);
         await(videos, "第一章 总论", "1.1 会计的概念", "1.2 会计的职能", "第二章 会计要素", "2.1 资产");

@@ -19,7 +19,7 @@ class CwareItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        if (null != activity.cwareList&&!activity.cwareList.isEmpty() && null != activity.cwareList.get(position - 1)) {
+        if (null != activity.cwareList&&!activity.cwareList.isEmpty() && position >= 1 && position <= activity.cwareList.size() && null != activity.cwareList.get(position - 1)) {
             Object obj = activity.cwareList.get(position - 1);
             if (obj instanceof CourseInfo) {
                 CourseInfo courseInfo = (CourseInfo) obj;
