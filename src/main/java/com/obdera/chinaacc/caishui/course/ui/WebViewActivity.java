@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 
 		if (url != null) {
-			if (!url.contains("http://")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				url = "http://" + url;
 			}
 			webView.loadUrl(url);
