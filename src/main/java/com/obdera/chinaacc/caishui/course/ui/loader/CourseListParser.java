@@ -117,11 +117,13 @@ class CourseListParser implements LoaderFactory.LoadHandler {
 					}
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return chapters;
 	}
 
