@@ -39,10 +39,10 @@ class MyCourseParser implements LoaderFactory.LoadHandler {
 	public List<Object> parseMyCourses(Context context, String[] param, Object rawData) {
 		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 		List<Object> courses = new ArrayList<Object>();
-		// The replace-and-save steps below run inside one transaction.
-		db.beginTransaction();
 		String jsonData = (String) rawData;
 		CourseUserCourseDao mDao = new CourseUserCourseDao(context);
+		// The replace-and-save steps below run inside one transaction.
+		db.beginTransaction();
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			// The uid from the response is the key under which the user's course rows are replaced
@@ -99,11 +99,13 @@ class MyCourseParser implements LoaderFactory.LoadHandler {
 			} else {
 				courses.add(code);
 			}
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return courses;
 	}
 }
