@@ -143,7 +143,7 @@ public class ActivationActivity extends BaseActivity {
           boolean hasSDCard = FileUtil.exists(importPath);
           if (hasSDCard == true) {
                File[] files = new File(importPath).listFiles(FileUtil.suffixFilter(".zip"));
-               int length = files.length;
+               int length = files == null ? 0 : files.length;
                if (length > 0) {
                     fileNames.clear();
                     for (File file : files) {
@@ -302,7 +302,7 @@ public class ActivationActivity extends BaseActivity {
      {
           File delFile = new File(parentPath);
           deleteFolder(delFile);
-          courseDao.deleteDownload(currentCourse.getCourseId(), currentCourse.getVideoId());
+          courseDao.deleteDownload(currentCourse.getCourseId(), StringUtil.toVideoId(currentCourse.getVideoId()));
      }
 
      public void deleteFolder(File file)
