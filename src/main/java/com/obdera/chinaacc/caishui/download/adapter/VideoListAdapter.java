@@ -266,12 +266,15 @@ public class VideoListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Integer division by totalSize/100. Example: 5,000,000 of 20,000,000 gives 5,000,000 /
-	 * 200,000 = 25. A total below 100 makes the divisor 0, which throws ArithmeticException.
+	 * downloadedSize * 100 / totalSize. Example: 5,000,000 of 20,000,000 gives 25. An unknown
+	 * (zero or negative) total gives 0.
 	 */
 	private int calcPercent(CourseVideo video) {
-		return Integer.valueOf(video.getDownloadedSize()).intValue()
-				/ (Integer.valueOf(video.getSize()).intValue() / 100);
+		int total = Integer.valueOf(video.getSize()).intValue();
+		if (total <= 0) {
+			return 0;
+		}
+		return (int) (Integer.valueOf(video.getDownloadedSize()).intValue() * 100L / total);
 	}
 
 	public class ViewHolder {
