@@ -86,6 +86,12 @@ public class DownloadTest extends Study {
         a.findViewById(R.id.download_edit).performClick();
         ((CheckBox) a.findViewById(R.id.check_downloaded)).setChecked(true);
         assertTrue(shows(a, "删除 ( 1 )"));
+        // select-all over a checked filter selects all three, and a second tap none
+        a.findViewById(R.id.select_all_button).performClick();
+        assertTrue(shows(a, "删除 ( 3 )"));
+        a.findViewById(R.id.select_all_button).performClick();
+        ((CheckBox) a.findViewById(R.id.check_downloaded)).setChecked(true);
+        assertTrue(shows(a, "删除 ( 1 )"));
         a.findViewById(R.id.download_delete_button).performClick();
         assertTrue(Host.await(() -> !video.exists() && !row(a, "1.1 会计的概念").contains("已下载"), 10000));
         assertEquals(0, count("select * from download where _id='3001'"));

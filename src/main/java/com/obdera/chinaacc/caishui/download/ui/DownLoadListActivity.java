@@ -392,6 +392,8 @@ public class DownLoadListActivity extends BaseActivity implements
 	 * 全选与否的操作
 	 */
 	private void toggleSelectAll() {
+		checkHadSeed.setChecked(false);
+		checkDownloaded.setChecked(false);
 		selectedCount = 0;
 		if (allSelected) {
 			allSelected = false;
@@ -411,8 +413,6 @@ public class DownLoadListActivity extends BaseActivity implements
 				}
 			}
 		}
-		checkHadSeed.setChecked(false);
-		checkDownloaded.setChecked(false);
 		updateDeleteCount();
 		notifyAdapter();
 
@@ -429,7 +429,9 @@ public class DownLoadListActivity extends BaseActivity implements
 	private void enterEditMode() {
 		editMode = true;
 		showMode = false;
-		adapter.editMode = true;
+		if (adapter != null) {
+			adapter.editMode = true;
+		}
 		checkHadSeed.setChecked(false);
 		checkDownloaded.setChecked(false);
 		downloadLayout.setVisibility(View.GONE);
@@ -446,7 +448,9 @@ public class DownLoadListActivity extends BaseActivity implements
 	private void exitEditMode() {
 		editMode = false;
 		showMode = false;
-		adapter.editMode = false;
+		if (adapter != null) {
+			adapter.editMode = false;
+		}
 		rightButton.setText("批量");
 		deleteLayout.setVisibility(View.GONE);
 		downloadLayout.setVisibility(View.GONE);
@@ -459,7 +463,9 @@ public class DownLoadListActivity extends BaseActivity implements
 	private void enterShowMode() {
 		editMode = false;
 		showMode = true;
-		adapter.editMode = false;
+		if (adapter != null) {
+			adapter.editMode = false;
+		}
 		rightButton.setText("隐藏");
 		downloadLayout.setVisibility(View.VISIBLE);
 		checkLayout.setVisibility(View.GONE);
@@ -472,7 +478,9 @@ public class DownLoadListActivity extends BaseActivity implements
 	private void finishShowMode() {
 		editMode = false;
 		showMode = true;
-		adapter.editMode = false;
+		if (adapter != null) {
+			adapter.editMode = false;
+		}
 		selectedCount = 0;
 		rightButton.setText("操作");
 		deleteLayout.setVisibility(View.GONE);
