@@ -32,15 +32,17 @@ class PaperTimeComparator implements Comparator {
 	 * @return 结果
 	 */
 	public int comparePaperTime(ExamPaper paper1, ExamPaper paper2) {
-		// Newer first. Equal times and later times both give -1; unparseable text gives 1.
+		// Newer first. Later times give -1, equal times give 0; unparseable text gives 1.
 		// createTime must be "yyyy-MM-dd HH:mm:ss".
 		int result = 1;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date d1 = format.parse(paper1.getCreateTime());
 			Date d2 = format.parse(paper2.getCreateTime());
-			if (d1.getTime() - d2.getTime() >= 0) {
+			if (d1.getTime() > d2.getTime()) {
 				result = -1;
+			} else if (d1.getTime() == d2.getTime()) {
+				result = 0;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
