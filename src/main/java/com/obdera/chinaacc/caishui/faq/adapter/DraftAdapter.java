@@ -91,6 +91,8 @@ public class DraftAdapter extends BaseAdapter {
 			} else {
 				holder.checkBox.setChecked(true);
 			}
+		} else {
+			holder.checkBox.setVisibility(View.GONE);
 		}
 		Question item = (Question) drafts.get(position);
 		if (item != null) {
