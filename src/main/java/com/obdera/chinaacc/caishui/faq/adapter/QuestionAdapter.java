@@ -148,6 +148,11 @@ public class QuestionAdapter extends BaseAdapter {
 		holder.titleView.setText(item.getTitle());
 		holder.timeView.setText(item.getTime()); // 时间
 		String questioncontent = item.getContent();
+		if (questioncontent == null) {
+			questioncontent = "";
+		}
+		holder.imageView.setVisibility(View.GONE);
+		holder.imageView.setOnClickListener(null);
 		if (questioncontent.contains("<img")) {
 			if (questioncontent.contains("/>")) {
 				int sNum = questioncontent.indexOf("<img");
@@ -199,6 +204,7 @@ public class QuestionAdapter extends BaseAdapter {
 			holder.answerLayout.setVisibility(View.GONE);
 		} else {
 			holder.answerLayout.setVisibility(View.VISIBLE);
+			holder.teacherImageView.setVisibility(View.GONE);
 			holder.teacherTimeView.setText(answer.getTime());
 			String teachercontent = answer.getContent();
 			if (teachercontent != null && !"".equals(teachercontent)) {
