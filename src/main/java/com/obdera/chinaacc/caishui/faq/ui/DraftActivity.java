@@ -92,6 +92,12 @@ public class DraftActivity extends BaseUIActivity {
 				true, observer);
 	}
 
+	@Override
+	protected void onPause() {
+		getContentResolver().unregisterContentObserver(observer);
+		super.onPause();
+	}
+
 	final void loadDraftList() {
 		// A new list is built on each load, and the adapter is rebuilt in both branches. An empty
 		// result still clears the shown list, alongside the toast.
