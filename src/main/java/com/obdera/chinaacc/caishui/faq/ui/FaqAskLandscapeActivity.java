@@ -149,11 +149,17 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 	}
 
 	private void loadPictureFromUri(Uri uri) {
+		Bitmap loaded = null;
 		try {
-			photo = ImageUtils.loadBitmap(getContentResolver(), uri);
+			loaded = ImageUtils.loadBitmap(getContentResolver(), uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (loaded == null) {
+			ToastUtil.showToast(activity, R.string.faq_select_pic_error);
+			return;
+		}
+		photo = loaded;
 		// The name is the current millis plus ".jpg", e.g. 123456789.jpg. Two picks in the same
 		// millisecond get the same name.
 		String imageName = createImageName();
