@@ -243,6 +243,14 @@ public class FaqAskPortraitActivity extends BaseUIActivity {
 			photo = ImageUtils.loadBitmap(getContentResolver(), uri);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(activity,
+					R.string.faq_select_pic_error);
+			return;
+		}
+		if (photo == null) {
+			ToastUtil.showToast(activity,
+					R.string.faq_select_pic_error);
+			return;
 		}
 		String imageName = createImageName();
 		ImageUtils.saveBitmap(imageName, photo, activity);
