@@ -103,6 +103,8 @@ public class FaqCourseActivity extends BaseUIActivity {
 					isRefreshing = false;
 				}
 			} else {
+				courseList.stopRefresh();
+				isRefreshing = false;
 				loadingLayout2.hideLoading();
 				errorLayout.setErrorVisible(true);
 
