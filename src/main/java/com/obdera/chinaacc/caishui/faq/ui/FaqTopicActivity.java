@@ -268,8 +268,13 @@ public class FaqTopicActivity extends BaseUIActivity {
                         // list.
                         questions.clear();
                         loadQuestions();
-                    } else
+                    } else {
+                        if (refreshing) {
+                            listView.stopRefresh();
+                            refreshing = false;
+                        }
                         ToastUtil.showToast(activity, R.string.global_no_internet);
+                    }
             }
         }, 1000);
     }
