@@ -17,8 +17,10 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
         Question question = (Question) activity.mainView.getXListView().getItemAtPosition(position);
         if (question != null) {
             // A long press only deletes questions with status "2".
-            if ("2".equals(question.getStatus()))
+            if ("2".equals(question.getStatus())) {
                 activity.showDeleteDialog(question);
+                return true;
+            }
         }
         // Returning false leaves the long press unconsumed.
         return false;
