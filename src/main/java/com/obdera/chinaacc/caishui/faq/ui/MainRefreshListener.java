@@ -24,6 +24,8 @@ class MainRefreshListener implements XListView.RefreshListener {
         if (NetworkUtil.isNetworkAvailable(activity.activity)) {
             if (activity.isSubscribed())
                 activity.loadMoreQuestions();
+            else
+                activity.stopRefresh();
         } else {
             // When offline and not subscribed, the refresh indicator is stopped and a no-network
             // toast is shown.
