@@ -102,6 +102,7 @@ public class TouchActivity extends Activity {
         // The binder is null if no image was ever set.
         if (imageBinder != null) {
             imageBinder.cleanup();
+            imageBinder = null;
         }
         if (bitmap != null) {
             bitmap.recycle();
