@@ -509,9 +509,8 @@ public class FaqRequestBuilder {
 	public Map<String, String> buildAddRecordParams(String uid, String ptime,
 			StudyRecord record) {
 		Map<String, String> params = new HashMap<String, String>();
-		// The sent ptime comes from the record, while pktime below is signed with the ptime
-		// argument.
-		params.put("ptime", record.getTime());
+		// The sent ptime is the ptime argument, the same value that pktime below is signed with.
+		params.put("ptime", ptime);
 		params.put("cmd", "addrecord");
 		params.put("siteid", siteId);
 		params.put("ssouid", uid);
