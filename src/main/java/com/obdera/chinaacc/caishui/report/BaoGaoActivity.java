@@ -73,9 +73,18 @@ public class BaoGaoActivity extends BaseTitleActivity {
 
     private void setupContainer(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        AllReportFragment allReportFragment = new AllReportFragment();
-        DoExamFragment doExamFragment = new DoExamFragment();
-        ListenFragment listenFragment = new ListenFragment();
+        AllReportFragment allReportFragment = (AllReportFragment) fragmentManager.findFragmentById(R.id.placeholder1);
+        if (allReportFragment == null) {
+            allReportFragment = new AllReportFragment();
+        }
+        DoExamFragment doExamFragment = (DoExamFragment) fragmentManager.findFragmentById(R.id.placeholder3);
+        if (doExamFragment == null) {
+            doExamFragment = new DoExamFragment();
+        }
+        ListenFragment listenFragment = (ListenFragment) fragmentManager.findFragmentById(R.id.placeholder2);
+        if (listenFragment == null) {
+            listenFragment = new ListenFragment();
+        }
 
         allReport = new ReportInfo();
         doExamReport = new ReportBundle();
