@@ -25,10 +25,14 @@ class ModelBinder implements Runnable {
         activity.listenReport.setCourseReport(activity.progressStats);
 
         activity.allReport.setInfo(activity.chapterStats);
-        // accuracyStats and timeStats must be non-null here. Their beat percents become the peer
-        // and own bar values.
-        activity.allReport.setPeerValue(activity.accuracyStats.getBeatPercent());
-        activity.allReport.setOwnValue(activity.timeStats.getBeatPercent());
+        // accuracyStats and timeStats may be null here. When present, their beat percents become
+        // the peer and own bar values.
+        if (activity.accuracyStats != null) {
+            activity.allReport.setPeerValue(activity.accuracyStats.getBeatPercent());
+        }
+        if (activity.timeStats != null) {
+            activity.allReport.setOwnValue(activity.timeStats.getBeatPercent());
+        }
         activity.allReport.notifyObservers();
 
         activity.listenReport.notifyObservers();
