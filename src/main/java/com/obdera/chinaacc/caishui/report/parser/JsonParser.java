@@ -138,7 +138,7 @@ public class JsonParser {
 
     /**
      * A missing code or any code other than "1" returns the defaults without marking failure. Only
-     * null input or a JSONException sets failed.
+     * null input or a parse error sets failed.
      */
     public static StudyProgress parseStudyProgress(String json) {
         StudyProgress progress = new StudyProgress();
@@ -161,7 +161,7 @@ public class JsonParser {
             progress.setStudyTimePercent(studyTimePercent);
             progress.setBeatPercent(beatPeoplepPercent);
             progress.setPrompt(prompt);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.e(TAG, e.toString());
             progress.setFailed(true);
         }
@@ -248,7 +248,7 @@ public class JsonParser {
             } else {
                 cr = null;
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.e(TAG, e.toString());
             // cr is still null when the failure came before code "1" was confirmed, so null is
             // returned then.
