@@ -125,7 +125,7 @@ public class CircleProgressBar extends View {
         // throws. The size is in dip.
         style.setSpan(new AbsoluteSizeSpan(getFenTextSize(), true), upText.length() - 1, upText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.upText = upText;
+        this.upText = style;
 
     }
 
