@@ -80,6 +80,7 @@ public class ShoppingCenterAdapter extends BaseAdapter {
 			bugIt.setBackgroundResource(R.drawable.course_btn_selected);
 			bugIt.setClickable(true);
 		} else {
+			bugIt.setText("选课");
 			bugIt.setBackgroundResource(R.drawable.course_btn_choose);
 			bugIt.setClickable(true);
 		}
