@@ -21,7 +21,7 @@ class DeleteSelectedResponseListener implements Response.Listener<String> {
 	public void onResponse(String result) {
 		Logger.log("deleteSelectedCourses", result);
 		Map<String, Object> resultMap = ResponseParser.parseContent(result);
-		String code = (String) resultMap.get("code");
+		String code = resultMap != null ? (String) resultMap.get("code") : null;
 		// Code "1" opens the prompt screen with the server content. "-1" goes straight to the
 		// order screen. Any other or missing code shows the server msg, else the error state.
 		if (code != null && "1".equals(code)) {
