@@ -61,15 +61,17 @@ public class OrderWidget extends LinearLayout {
 
     final SpannableStringBuilder buildPriceText() {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        // The span always covers characters 3-4, whatever precedes them. With a blank course name
-        // and sub-course "9", "9折优惠价" colours "惠价".
+        // The span covers the sub-course discount and "折", whatever precedes them. With a blank
+        // course name and sub-course "9", "9折优惠价" colours "9折".
         if ("1".equals(orderInfo.getSubjectName())) {
             if (!TextUtils.isEmpty(orderInfo.getCourseName().trim()))
                 ssb.append(orderInfo.getCourseName()).append(",");
+            int start = ssb.length();
             ssb.append(orderInfo.getSubCourseName()).append("折");
+            int end = ssb.length();
             ssb.append("优惠价");
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#e49212")), 3,
-                    5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#e49212")), start,
+                    end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ssb.append("优惠价");
         }
