@@ -27,8 +27,8 @@ class ChatMsgHistoryPageLoadListener implements ChatMsgRequest.ChatListListener 
         } else {
             activity.historyList.setPullRefreshEnable(false);
         }
-        // An empty result shows a placeholder with a rounded default avatar instead of the list.
-        if (messages.size() == 0) {
+        // An empty first load shows a placeholder with a rounded default avatar instead of the list.
+        if (messages.size() == 0 && !activity.loadFailed) {
             activity.answerLayout.setVisibility(View.VISIBLE);
             Bitmap ebm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.me_img_kehead);
             Bitmap icon = BitmapManager.getInstance().toRoundBitmap(ebm);
