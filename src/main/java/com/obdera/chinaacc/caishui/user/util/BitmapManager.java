@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @说明：图片管理
@@ -90,8 +93,12 @@ public final class BitmapManager {
 			// This first pass reads only the size; each decode consumes its stream, so the URI is
 			// opened again for every pass.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream is = context.getContentResolver().openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				closeQuietly(is);
+			}
 
 			int actualWidth = options.outWidth;
 			int actualHeight = options.outHeight;
@@ -108,8 +115,13 @@ public final class BitmapManager {
 			// below trims the rest.
 			options.inSampleSize = calculateSampleSize(actualWidth,
 					actualHeight, desiredWidth, desiredHeight);
-			Bitmap tmp = BitmapFactory.decodeStream(context
-					.getContentResolver().openInputStream(uri), null, options);
+			Bitmap tmp;
+			is = context.getContentResolver().openInputStream(uri);
+			try {
+				tmp = BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				closeQuietly(is);
+			}
 			if (tmp != null
 					&& (tmp.getWidth() > desiredWidth || tmp.getHeight() > desiredHeight)) {
 				bitmap = Bitmap.createScaledBitmap(tmp, desiredWidth,
@@ -171,10 +183,25 @@ public final class BitmapManager {
 			if (bitmap != null) {
 				File bitmapFile = getCacheFile(url, context);
 				// JPEG at full quality; a null bitmap writes nothing.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(bitmapFile));
+				FileOutputStream out = new FileOutputStream(bitmapFile);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					closeQuietly(out);
+				}
 			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
