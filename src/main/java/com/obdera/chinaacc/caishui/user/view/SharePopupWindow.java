@@ -294,6 +294,12 @@ public class SharePopupWindow extends PopupWindow implements
                 WXEntryActivity.SHARE_NOTIFY_URI, false, shareObserver);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        activity.getContentResolver().unregisterContentObserver(shareObserver);
+    }
+
     /**
      * bitmap转换为字节数组
      *
