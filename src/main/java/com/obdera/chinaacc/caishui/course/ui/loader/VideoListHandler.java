@@ -56,6 +56,7 @@ class VideoListHandler implements LoaderFactory.LoadHandler {
 			return data;
 		// The removal, the inserts and the part save all run in one database transaction.
 		db.beginTransaction();
+		try {
 		videoDao.removeVideos(courseId);
 		for (CourseVideo video : videos) {
 			String audioUrl = "";
@@ -146,7 +147,9 @@ class VideoListHandler implements LoaderFactory.LoadHandler {
 		data = videoDao.getCourseList(courseId, AppConstants.appKey,
 				PageExtra.getToken());
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
+		}
 		return data;
 	}
 }
