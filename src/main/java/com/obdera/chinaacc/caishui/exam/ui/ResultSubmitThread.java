@@ -91,6 +91,7 @@ class ResultSubmitThread extends Thread {
         // The score, results, wrong questions and records below all commit together in this one
         // transaction.
         sQLiteDatabase.beginTransaction();
+        try {
         
         // Only listType 0 creates a new score row and per-question results; otherwise the
         // builder's existing paperScoreId is reused, while wrong-question and record rows are
@@ -134,7 +135,9 @@ class ResultSubmitThread extends Thread {
             builder.answerStore.saveQuestionRecord(builder.title, PageExtra.getToken(), questionResult.getQuestionId(), questionResult.getRightState());
         }
         sQLiteDatabase.setTransactionSuccessful();
+        } finally {
         sQLiteDatabase.endTransaction();
+        }
         // The score history upload runs only for paid, visible users and starts after the local
         // commit.
         if (PageExtra.isPaid() && PageExtra.isVisible()) {
