@@ -84,6 +84,7 @@ class ExamSubmitThread extends Thread {
 				.getInstance().getDatabase();
 		// All saves below share this transaction and commit together.
 		sQLiteDatabase.beginTransaction();
+		try {
 		// Only listType 0 writes a new score row and per-question results; saveScore must precede
 		// the loop, which stamps its id on each result.
 		if (activity.cmd == 0) {
@@ -143,7 +144,9 @@ class ExamSubmitThread extends Thread {
 					questionResult.getRightState());
 		}
 		sQLiteDatabase.setTransactionSuccessful();
+		} finally {
 		sQLiteDatabase.endTransaction();
+		}
 		// The upload runs only for paid, visible users, after the local commit.
 		if (PageExtra.isPaid() && PageExtra.isVisible()) {
 			ScoreHistorySubmitTask scoreHistorySubmitTask = new ScoreHistorySubmitTask(
