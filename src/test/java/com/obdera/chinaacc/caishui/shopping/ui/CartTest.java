@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J4: the cart chosen as a guest joins the user's server cart on sync; a course is deleted from it. */
+/** The cart chosen as a guest joins the user's server cart on sync; a course is deleted from it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J5 and J6: from the cart through the course's notice to the order summary the server totals. */
+/** From the cart through the course's notice to the order summary the server totals. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

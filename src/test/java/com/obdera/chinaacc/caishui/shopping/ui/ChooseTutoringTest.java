@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
-/** J1: majors and subjects come from the server; the search filters them on the device. */
+/** Majors and subjects come from the server; the search filters them on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTutoringTest {
 

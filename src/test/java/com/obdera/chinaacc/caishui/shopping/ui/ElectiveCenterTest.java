@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J2 and J3: a subject's courses with their buy status, chosen into the cart; a major's introduction pages. */
+/** A subject's courses with their buy status, chosen into the cart; a major's introduction pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectiveCenterTest {
 

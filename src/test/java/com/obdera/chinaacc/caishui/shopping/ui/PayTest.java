@@ -35,7 +35,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 /**
- * J7-J11: each way to pay the order reaches its provider stand-in or the server and ends unpaid;
+ * Each way to pay the order reaches its provider stand-in or the server and ends unpaid;
  * a study card a test issued pays it, and the opened course is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
