@@ -37,8 +37,8 @@ public class CourseListAdapter2 extends DataListAdapter<Object> {
 		loadColors(context);
 	}
 
-	public void showToast(String toastText) {
-		loader.setParams(new String[]{toastText});
+	public void setParams(String param) {
+		loader.setParams(new String[]{param});
 	}
 
 	/**

@@ -45,7 +45,7 @@ class CwareListAdapter extends CourseListAdapter {
         if (!isEmpty()) {
             activity.cwareList = (List) getLoadedData();
             activity.listView.setAdapter(this);
-            activity.loader.showToast(activity.titleBar.buildUrl(requestType) + PageExtra.getCourseId());
+            activity.loader.markUpdated(activity.titleBar.buildUrl(requestType) + PageExtra.getCourseId());
         } else {
             activity.showErrorMessage(R.string.course_cware_empty);
         }

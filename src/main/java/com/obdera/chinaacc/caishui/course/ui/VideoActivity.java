@@ -230,7 +230,7 @@ public class VideoActivity extends BaseInjectActivity {
 		type.setArgs(new String[]{cwId});
 		adapter = new VideoListAdapter(this, this.activity, type);
 		adapter.setLocalMode(false);
-		adapter.showToast(cwareId);
+		adapter.setParams(cwareId);
 		adapter.reload();
 	}
 

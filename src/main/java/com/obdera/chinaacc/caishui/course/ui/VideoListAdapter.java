@@ -25,7 +25,7 @@ class VideoListAdapter extends CourseListAdapter2 {
         activity.listView.stopRefresh();
         if (!isEmpty()) {
             activity.pageView.setErrorVisible(false);
-            activity.store.showToast(activity.titleBar.buildUrl(RequestApi.RequestType2.Video)
+            activity.store.markUpdated(activity.titleBar.buildUrl(RequestApi.RequestType2.Video)
                     + PageExtra.getToken() + activity.cwId
                     + activity.accessType);
             activity.videos = (ArrayList) getLoadedData();

@@ -31,7 +31,7 @@ class MajorPageLoadTask extends MajorExpandableAdapter {
 			owner.majorList = (List<Chapter>) getLoaderData();
 			// Safe only because the isEmpty check above passed, so group 0 exists.
 			owner.majorListView.expandGroup(0);
-			owner.majorAdapter.showToast(owner.majorType);
+			owner.majorAdapter.markUpdated(owner.majorType);
 		} else {
 			owner.showToast(R.string.global_loading_error_retry);
 		}

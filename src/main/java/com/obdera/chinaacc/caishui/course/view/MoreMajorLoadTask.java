@@ -30,7 +30,7 @@ class MoreMajorLoadTask extends MajorExpandableAdapter {
 		if (!isEmpty()) {
 			owner.majorListView.setAdapter(this);
 			owner.majorGroups = (List<Chapter>) getLoaderData();
-			owner.majorModel.showToast(owner.majorSetting);
+			owner.majorModel.markUpdated(owner.majorSetting);
 			owner.majorListView.expandGroup(0);
 		} else {
 			owner.showToast(R.string.global_loading_error_retry);

@@ -134,7 +134,7 @@ public class SubjectView extends BaseView {
 			subjects = result;
 			subjectListView.setAdapter(adapter);
 			(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getSession(),subjectModel.buildCourseIdsJson(result));
-			subjectModel.showToast((new RequestApi(activity)).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken());
+			subjectModel.markUpdated((new RequestApi(activity)).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken());
 			PageExtra.setVisible(true);
 			if (NetworkUtil.isNetworkAvailable(activity)) {
 				Intent intent = new Intent(activity, SyncService.class);

@@ -13,10 +13,10 @@ public class BaseLoader {
 	}
 
 	/**
-	 * Only forwards the message to CacheChecker.update; nothing is shown here.
+	 * Marks the cache entry under this key as fresh; nothing is shown.
 	 */
-	public void showToast(String message) {
-		CacheChecker.markUpdated(message);
+	public void markUpdated(String key) {
+		CacheChecker.markUpdated(key);
 	}
 
 	/**
