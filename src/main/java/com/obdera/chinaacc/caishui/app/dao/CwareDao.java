@@ -119,11 +119,11 @@ public class CwareDao extends BaseLoader {
     /**
      * 查询所有视频信息
      * 
-     * @param uid
      * @param cid
+     * @param uid
      * @param year
      */
-    public List<CourseInfo> queryCwaresByYear(String uid, String cid,
+    public List<CourseInfo> queryCwaresByYear(String cid, String uid,
             String year) {
         // The inner joins drop any video that lacks a detail row, a link for this uid, or a
         // class_sequence entry matching cwareClassID. Rows come in class sequence order, with
@@ -137,7 +137,7 @@ public class CwareDao extends BaseLoader {
                 + " where b.cid in(?) and c.uid=? and a.CwYear = ? "
                 + " order by d.sequence asc,c.mobileopen desc";
         String[] args = new String[] {
-                uid, cid, year
+                cid, uid, year
         };
         Cursor c1 = db.rawQuery(sql, args);
         List<CourseInfo> courseInfos = new ArrayList<CourseInfo>();
@@ -171,11 +171,11 @@ public class CwareDao extends BaseLoader {
     /**
      * 查询所有视频信息
      * 
-     * @param uid
      * @param cid
+     * @param uid
      * @param year
      */
-    public List<CourseInfo> queryCwaresOrderedByYear(String uid, String cid,
+    public List<CourseInfo> queryCwaresOrderedByYear(String cid, String uid,
             String year) {
         // Works like queryCwaresByYear, except class_sequence is matched on class name instead of
         // cwareClassID. There is no distinct, so a video linked through several user rows appears
@@ -188,7 +188,7 @@ public class CwareDao extends BaseLoader {
                 + " where b.cid in(?) and c.uid=? and a.CwYear = ? "
                 + " order by a.CwYear desc,d.sequence asc,c.mobileopen desc";
         String[] args = new String[] {
-                uid, cid, year
+                cid, uid, year
         };
         Cursor c1 = db.rawQuery(sql, args);
         List<CourseInfo> courseInfos = new ArrayList<CourseInfo>();
