@@ -35,7 +35,7 @@ public class CourseVideo extends BaseVideo {
      * When true, CourseListAdapter2 shows the cmb icon on rows that are not current.
      */
     private boolean cmbCourse = false;
-    private int durationSeconds;
+    private int downloadPercent;
     /**
      * When true, CourseListAdapter2 draws the playing colour and icon and skips the cmb icon.
      */
@@ -92,12 +92,12 @@ public class CourseVideo extends BaseVideo {
 	this.sortOrder = sortOrder;
     }
 
-    public void setDurationSeconds(int durationSeconds) {
-	this.durationSeconds = durationSeconds;
+    public void setDownloadPercent(int downloadPercent) {
+	this.downloadPercent = downloadPercent;
     }
 
-    public int getDurationSeconds() {
-	return durationSeconds;
+    public int getDownloadPercent() {
+	return downloadPercent;
     }
 
     public int getPlayCount() {

@@ -132,9 +132,9 @@ public class VideoListAdapter extends BaseAdapter {
 						if (video.isSelected()) {
 							holder.typeView.setText("解压中");
 						} else {
-							// A non-zero getDurationSeconds() is shown as the percent. Zero falls
+							// A non-zero getDownloadPercent() is shown as the percent. Zero falls
 							// back to calcPercent.
-							int percent = video.getDurationSeconds();
+							int percent = video.getDownloadPercent();
 							if (percent == 0) {
 								percent = calcPercent(video);
 							}

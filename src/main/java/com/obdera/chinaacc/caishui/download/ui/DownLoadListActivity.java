@@ -800,7 +800,7 @@ public class DownLoadListActivity extends BaseActivity implements
 								CourseVideo video = (CourseVideo) item;
 								video.setDownloadSize(downloadLoc);
 								video.setSize(size);
-								video.setDurationSeconds(percent);
+								video.setDownloadPercent(percent);
 								notifyAdapter();
 							}
 						}
