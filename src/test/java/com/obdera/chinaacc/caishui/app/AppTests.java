@@ -17,8 +17,8 @@ public final class AppTests {
     /** No session, and the preferences read from this test's application. */
     public static void resetSession() {
         PageExtra.setToken("");
-        PageExtra.saveSession("");
-        PageExtra.setUserName("");
+        PageExtra.saveUserName("");
+        PageExtra.setSid("");
         PageExtra.setCourseId("");
         PageExtra.setVisible(false);
         try {

@@ -115,9 +115,9 @@ public class StartTest {
         assertTrue(opened.getBooleanExtra("fromSplash", false));
         assertEquals("1001", PageExtra.getToken());
         assertTrue(PageExtra.isPaid());
-        assertEquals("zhangsan", PageExtra.getSession());
+        assertEquals("zhangsan", PageExtra.getUserName());
         // the sid of the server's login reply, kept (not overwritten by the course check)
-        assertTrue(PageExtra.getUserName(), PageExtra.getUserName().startsWith("S1001"));
+        assertTrue(PageExtra.getSid(), PageExtra.getSid().startsWith("S1001"));
         assertEquals("101", PageExtra.getCourseId());
         assertTrue(PageExtra.isVisible());
         assertEquals(SyncService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
@@ -147,7 +147,7 @@ public class StartTest {
         assertTrue(opened.getBooleanExtra("fromSplash", false));
         assertEquals("1001", PageExtra.getToken());
         assertTrue(PageExtra.isPaid());
-        assertEquals("zhangsan", PageExtra.getSession());
+        assertEquals("zhangsan", PageExtra.getUserName());
         assertEquals("101", PageExtra.getCourseId());
         assertTrue(PageExtra.isVisible());
     }

@@ -93,7 +93,7 @@ public class HomeTest extends Study {
     public void myCoursesOfAnUnknownSessionAreClearedAndTheGuestHomeShown() throws Exception {
         buyer("101");
         myCourses();
-        PageExtra.setUserName("S1001-expired");
+        PageExtra.setSid("S1001-expired");
         Host.server().state().requests().clear();
         MainTabActivity main = start();
         // the stored list first, then the server's answer

@@ -83,8 +83,8 @@ abstract class Study {
     static void login(String name, String password) throws Exception {
         JSONObject r = get("/user/login?username=" + name + "&passwd=" + password);
         PageExtra.setToken(r.getString("ssouid"));
-        PageExtra.setUserName(r.getString("sid"));
-        PageExtra.saveSession(name);
+        PageExtra.setSid(r.getString("sid"));
+        PageExtra.saveUserName(name);
         PageExtra.setPaid(true);
     }
 

@@ -27,7 +27,7 @@ public class HostApplication extends ModelApplication {
             set(c, "instance", null);
         }
         set(PageExtra.class, "token", "");
-        set(PageExtra.class, "userName", "");
+        set(PageExtra.class, "sid", "");
         for (String name : new String[] {"courseId", "classId", "orderId", "siteId", "schoolId"}) {
             set(PageExtra.class, name, null);
         }

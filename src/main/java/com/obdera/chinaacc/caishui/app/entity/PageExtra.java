@@ -13,7 +13,7 @@ import com.obdera.chinaacc.caishui.app.config.AppPreferences;
 public class PageExtra implements Parcelable {
 
 	private static String token = "";
-	private static String userName = "";
+	private static String sid = "";
 	private static String courseId;
 	private static String classId;
 	private static String orderId;
@@ -33,7 +33,7 @@ public class PageExtra implements Parcelable {
 		String[] strs = new String[7];
 		in.readStringArray(strs);
 		token = strs[0];
-		userName = strs[1];
+		sid = strs[1];
 		courseId = strs[2];
 		classId = strs[3];
 		orderId = strs[4];
@@ -54,7 +54,7 @@ public class PageExtra implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The order of these values must match the indices read in the Parcel constructor.
-		dest.writeStringArray(new String[] { token, userName, courseId, classId, orderId, siteId ,schoolId});
+		dest.writeStringArray(new String[] { token, sid, courseId, classId, orderId, siteId ,schoolId});
 		dest.writeBooleanArray(new boolean[] { paid, visible });
 
 	}
@@ -67,12 +67,12 @@ public class PageExtra implements Parcelable {
 		PageExtra.token = token;
 	}
 
-	public static String getUserName() {
-		return userName;
+	public static String getSid() {
+		return sid;
 	}
 
-	public static void setUserName(String userName) {
-		PageExtra.userName = userName;
+	public static void setSid(String sid) {
+		PageExtra.sid = sid;
 	}
 
 	public static String getCourseId() {
@@ -115,13 +115,13 @@ public class PageExtra implements Parcelable {
 	}
 
 	/**
-	 * The session lives in the AppPreferences name entry, not in a field of this class.
+	 * The user name lives in the AppPreferences name entry, not in a field of this class.
 	 */
-	public static void saveSession(String session) {
-		AppPreferences.getInstance().setName(session);
+	public static void saveUserName(String userName) {
+		AppPreferences.getInstance().setName(userName);
 	}
 
-	public static String getSession() {
+	public static String getUserName() {
 		return AppPreferences.getInstance().getName();
 	}
 

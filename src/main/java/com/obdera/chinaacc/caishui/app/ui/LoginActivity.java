@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
             if (isFind) {
                 showAlert(R.drawable.course_label02zc, R.string.login_success);
                 PageExtra.setToken(userInfo.getChecksum());
-                PageExtra.saveSession(userName);
+                PageExtra.saveUserName(userName);
                 PageExtra.setPaid(true);
                 //设置uid
                 AppPreferences.getInstance().setUid(userInfo.getChecksum());

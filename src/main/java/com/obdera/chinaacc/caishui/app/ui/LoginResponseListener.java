@@ -26,10 +26,10 @@ class LoginResponseListener implements Response.Listener<ContentValues> {
 		if (data != null) {
 			String code = (String) data.get("code");
 			if ("0".equals(code)) {
-				PageExtra.saveSession(activity.userName);
+				PageExtra.saveUserName(activity.userName);
 				// The token must be set before setUid reads it below.
 				PageExtra.setToken((String) data.get("uid"));
-				PageExtra.setUserName((String) data.get("sid"));
+				PageExtra.setSid((String) data.get("sid"));
 				activity.verifyBuyedVersion((String) data.get("uid"));
 				PageExtra.setPaid(true);
 

@@ -21,7 +21,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PageExtra.setToken("");
-		PageExtra.saveSession("");
+		PageExtra.saveUserName("");
 		PageExtra.setCourseId("");
 		PageExtra.setPaid(false);
 		PageExtra.setVisible(false);

@@ -32,10 +32,10 @@ class RegisterResponseListener implements Response.Listener<ContentValues> {
                         .setTextRes(R.string.register_success).show2();
                 // The token is set before setUid, which reads it back from PageExtra. goToMainTab
                 // runs last, after the user info, sid and course info are saved.
-                PageExtra.saveSession(activity.username);
+                PageExtra.saveUserName(activity.username);
                 PageExtra.setToken((String) respones.get("uid"));
                 activity.saveAccount((String) respones.get("uid"));
-                PageExtra.setUserName((String) respones.get("sid"));
+                PageExtra.setSid((String) respones.get("sid"));
                 PageExtra.setPaid(true);
                 AppPreferences.getInstance().setUid(PageExtra.getToken());
                 AppPreferences.getInstance().saveImageUrl((String) respones.get("uid"), (String) respones.get("imgurl"));

@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity {
 		// When paid, the greeting text is set but its visibility is not changed here. onResume
 		// makes it visible again.
 		if (PageExtra.isPaid()) {
-			usernameTextView.setText("您好：" + PageExtra.getSession());
+			usernameTextView.setText("您好：" + PageExtra.getUserName());
 			userButton.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.GONE);
 			registerButton.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity {
 		// refreshSettings already sets most of this. Only here is the greeting made visible again
 		// after it was hidden.
 		if (PageExtra.isPaid()) {
-			usernameTextView.setText("您好：" + PageExtra.getSession());
+			usernameTextView.setText("您好：" + PageExtra.getUserName());
 			usernameTextView.setVisibility(View.VISIBLE);
 			userButton.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.GONE);

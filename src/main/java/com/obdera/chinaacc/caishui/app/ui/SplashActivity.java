@@ -191,7 +191,7 @@ public class SplashActivity extends BaseSplashActivity {
 				// 加载上次登陆的记录
 				PageExtra.setToken(token);
 				PageExtra.setPaid(true);
-				PageExtra.saveSession(savedUser.getFileName());
+				PageExtra.saveUserName(savedUser.getFileName());
 
 				AppPreferences.getInstance().setUid(PageExtra.getToken());
 				ContentValues subject = preloadSubjects();

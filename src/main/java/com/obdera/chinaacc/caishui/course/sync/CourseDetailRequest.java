@@ -61,13 +61,13 @@ public class CourseDetailRequest extends StreamRequest<HashMap> {
         params.put("Pkey", EncryptUtil.encrypt(props.getProperty("PERSONAL_KEY1") + time));
         params.put("Ptime", time);
         params.put("classid", classId);
-        params.put("sid", PageExtra.getUserName());
+        params.put("sid", PageExtra.getSid());
         params.put("type", "0");
-        // GetType is "2" and the session is sent as UserName when PageExtra.isVisible(). Otherwise
+        // GetType is "2" and the user name is sent as UserName when PageExtra.isVisible(). Otherwise
         // GetType is "1" and no UserName is sent.
         if (PageExtra.isVisible()) {
             params.put("GetType", "2");
-            params.put("UserName", PageExtra.getSession());
+            params.put("UserName", PageExtra.getUserName());
         } else {
             params.put("GetType", "1");
         }

@@ -121,7 +121,7 @@ public class SubjectView extends BaseView {
 			} else if ("-2".equals(firstcode)) {
 				showToast(R.string.course_error_nocourse);
 				subjectModel.clearMyCourses();
-				(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getSession(), "");
+				(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getUserName(), "");
 			} else if ("-3".equals(firstcode) || "0".equals(firstcode) ) {
 				showToast(R.string.global_error_params);
 			} else {
@@ -133,7 +133,7 @@ public class SubjectView extends BaseView {
 			AppPreferences.getInstance().setSubject(PageExtra.getToken(),true);
 			subjects = result;
 			subjectListView.setAdapter(adapter);
-			(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getSession(),subjectModel.buildCourseIdsJson(result));
+			(new UserCourseStore(activity)).save(PageExtra.getToken(), PageExtra.getUserName(),subjectModel.buildCourseIdsJson(result));
 			subjectModel.markUpdated((new RequestApi(activity)).buildUrl(RequestApi.RequestType2.Subject) + PageExtra.getToken());
 			PageExtra.setVisible(true);
 			if (NetworkUtil.isNetworkAvailable(activity)) {

@@ -118,7 +118,7 @@ public class DownLoadListActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		downloadManager = new DownloadManager(activity, PageExtra.getToken(),
-				cwId, cwareId, cwareUrl, PageExtra.getUserName(), courseDao);
+				cwId, cwareId, cwareUrl, PageExtra.getSid(), courseDao);
 		loadData2();
 		registerDownloadReceiver();
 	}
@@ -177,7 +177,7 @@ public class DownLoadListActivity extends BaseActivity implements
 		cwareDao = new CourseVideoDao(activity);
 		networkDialog = new PurchaseDialog(this);
 		downloadManager = new DownloadManager(activity, PageExtra.getToken(),
-				cwId, cwareId, cwareUrl, PageExtra.getUserName(), courseDao);
+				cwId, cwareId, cwareUrl, PageExtra.getSid(), courseDao);
 		requestCourseInfo();
 	}
 

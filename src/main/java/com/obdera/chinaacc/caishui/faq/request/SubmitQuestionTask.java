@@ -61,7 +61,7 @@ public class SubmitQuestionTask extends AsyncTask<Map<String, String>, Void, Str
 
 		} else {
 			params = new FaqRequestBuilder().buildAskParams(
-					PageExtra.getToken(), PageExtra.getSession(), question);
+					PageExtra.getToken(), PageExtra.getUserName(), question);
 			String url = new FaqRequestBuilder().buildSaveQuestionUrl();
 			// 参数中带有会话信息，日志只记录地址
 			Logger.log("submit_nomal_url = ", url);

@@ -209,6 +209,6 @@ public class FaqAskLandscapeActivity extends BaseUIActivity {
 		String num = intent.getStringExtra("url");
 		String origin = intent.getStringExtra("from");
 		FaqRequestBuilder requestBuilder = new FaqRequestBuilder();
-		params = requestBuilder.buildLectureParams(pageId, PageExtra.getSession(), siteCourseId, qno, num, origin);
+		params = requestBuilder.buildLectureParams(pageId, PageExtra.getUserName(), siteCourseId, qno, num, origin);
 	}
 }

@@ -248,7 +248,7 @@ public class FaqMainActivity extends BaseUIActivity {
     final void loadMajorData() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             listLoader.setMapCallback(mapCallback);
-            listLoader.loadFaqDetail(PageExtra.getUserName());
+            listLoader.loadFaqDetail(PageExtra.getSid());
         } else {
             handleNetworkError();
         }

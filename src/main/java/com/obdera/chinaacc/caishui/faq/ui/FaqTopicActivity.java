@@ -172,7 +172,7 @@ public class FaqTopicActivity extends BaseUIActivity {
         FaqRequestBuilder builder = new FaqRequestBuilder();
         // The parameter map is rebuilt before the network check, so startAsk has it even when
         // offline.
-        extraMaps = builder.buildQuestionParams(PageExtra.getToken(), PageExtra.getSession(), question, 20,
+        extraMaps = builder.buildQuestionParams(PageExtra.getToken(), PageExtra.getUserName(), question, 20,
                 siteCourseId, questionNo);
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // A pull refresh already shows its own indicator, so the full loading view only covers

@@ -24,7 +24,7 @@ class CardPayClickListener implements View.OnClickListener {
 			if(!ClickThrottle.isRapidClick()){
 				CardPay cardPay=new CardPay(activity,new ThreeParamRequestSender());
                 cardPay.setCallback(activity);
-                cardPay.startPay(PageExtra.getToken(),PageExtra.getSession());
+                cardPay.startPay(PageExtra.getToken(),PageExtra.getUserName());
 			}
 	}
 }

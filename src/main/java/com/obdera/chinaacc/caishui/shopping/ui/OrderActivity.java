@@ -251,9 +251,9 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
         // pkey and the time parameter use the same time string, so it is formatted only once.
         // random takes a new value on each call.
         params.put("pkey", EncryptUtil.encrypt(properties
-                .getProperty("PERSONAL_KEY4") + time + PageExtra.getUserName()));
+                .getProperty("PERSONAL_KEY4") + time + PageExtra.getSid()));
         params.put("time", time);
-        params.put("sid", PageExtra.getUserName());
+        params.put("sid", PageExtra.getSid());
         params.put("platformSource", "1");
         params.put("random", String.valueOf(new Random().nextLong()));
         params.put("version", DeviceInfo.getVersion(this) + "");
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements AccountPay.Callback,A
                 dismissProgress();
                 if (pay_result.equalsIgnoreCase("success")){
                     showLoading(getResources().getString(R.string.buy_verify_union));
-                    payPresenter.checkPayResult(PageExtra.getUserName());
+                    payPresenter.checkPayResult(PageExtra.getSid());
                 }else if (pay_result.equalsIgnoreCase("fail")){
                     onPayFail();
                 }else if (pay_result.equalsIgnoreCase("cancel")){

@@ -23,7 +23,7 @@ class OrderQueryClickListener implements View.OnClickListener {
 			orderActivity.showProgress(orderActivity.getResources().getString(R.string.global_loading));
 			orderActivity.payPresenter = new PayPresenter(orderActivity,new MultiRequestSender());
 			orderActivity.payPresenter.setCallback(orderActivity);
-			orderActivity.payPresenter.request(PageExtra.getUserName(), orderActivity.orderId, orderActivity.price);		
+			orderActivity.payPresenter.request(PageExtra.getSid(), orderActivity.orderId, orderActivity.price);		
 		}
 	}
 }

@@ -41,12 +41,12 @@ public class PromptActivty extends BaseActivity {
         // 加载视图引用
         confirmButton = (Button) findViewById(R.id.i_know);
         contentText=(TextView)findViewById(R.id.content);
-        // The HTML is a heading with the session between two fixed strings, then the content, then
+        // The HTML is a heading with the user name between two fixed strings, then the content, then
         // two fixed lines.
         if(content!=null){
             StringBuffer strBuffer=null;
             strBuffer = new StringBuffer();
-            strBuffer.append("<h2>"+getString(R.string.shopping_prompt_content1)+PageExtra.getSession()+getString(R.string.shopping_prompt_content2)+"</h2>");
+            strBuffer.append("<h2>"+getString(R.string.shopping_prompt_content1)+PageExtra.getUserName()+getString(R.string.shopping_prompt_content2)+"</h2>");
             strBuffer.append(content+"<br />");
             strBuffer.append("</div>");
             strBuffer.append(getString(R.string.shopping_prompt_content3)+"<br/>");

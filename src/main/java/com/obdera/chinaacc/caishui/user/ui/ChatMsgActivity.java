@@ -94,7 +94,7 @@ public class ChatMsgActivity extends BaseUIActivity {
 		// Passing true also reports changes under child URIs of chatInsertUri. The observer is
 		// unregistered in releaseResources.
 		getContentResolver().registerContentObserver(NewsDao.chatInsertUri, true, chatObserver);
-		historyFetcher = new ChatMsgRequest(activity, PageExtra.getToken(), PageExtra.getSession());
+		historyFetcher = new ChatMsgRequest(activity, PageExtra.getToken(), PageExtra.getUserName());
 
 		pageIndex = 0;
 		pageSize = 15;

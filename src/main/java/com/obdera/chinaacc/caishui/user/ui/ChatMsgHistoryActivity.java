@@ -78,7 +78,7 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 		dataStore = AppPreferences.getInstance();
 		pageKey = PageExtra.getToken();
 		historyFetcher = new ChatMsgRequest(activity,
-				PageExtra.getToken(), PageExtra.getSession());
+				PageExtra.getToken(), PageExtra.getUserName());
 		pageIndex = 0;
 		pageSize = 15;
 		// 获取头像

@@ -98,7 +98,7 @@ public class CustomerActivity extends BaseInjectActivity  {
 		// dataStore数据管理，
 		dataStore = AppPreferences.getInstance();
 		chatFetcher = new ChatMsgRequest(activity,
-				PageExtra.getToken(), PageExtra.getSession());
+				PageExtra.getToken(), PageExtra.getUserName());
 	}
 
 	@Override

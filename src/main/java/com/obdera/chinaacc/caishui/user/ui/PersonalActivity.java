@@ -76,7 +76,7 @@ public class PersonalActivity extends BaseInjectActivity {
             // Preset so that every fallback branch below shows the default head.
             currentHead = defaultHead;
             personalView.switchLayout(true);
-            personalView.setTitle(PageExtra.getSession());
+            personalView.setTitle(PageExtra.getUserName());
             headUrl = appDataManager.getImageUrl(uid);
             try {
                 // The order is local cache first, then network only for an http URL, then the
@@ -178,7 +178,7 @@ public class PersonalActivity extends BaseInjectActivity {
     final void clearUserData() {
         PageExtra.setVisible(false);
         PageExtra.setSchoolId("");
-        PageExtra.setUserName("");
+        PageExtra.setSid("");
         PageExtra.setCourseId("");
         PageExtra.setToken("");
         PageExtra.setSiteId("");

@@ -90,10 +90,10 @@ public class RequestApi {
 		case Cware:
 			params.put("time", time);
 			params.put("courseID", PageExtra.getCourseId());
-			params.put("sid", PageExtra.getUserName());
+			params.put("sid", PageExtra.getSid());
 			// Concatenation order is userName, courseId, time, key; reordering any hash input
 			// changes pkey.
-			String pKey2 = EncryptUtil.encrypt(PageExtra.getUserName()
+			String pKey2 = EncryptUtil.encrypt(PageExtra.getSid()
 					+ PageExtra.getCourseId() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
@@ -117,12 +117,12 @@ public class RequestApi {
 					.getProperty("PERSONAL_KEY1") + time);
 			params.put("Pkey", pKey5);
 			params.put("Ptime", time);
-			params.put("sid", PageExtra.getUserName());
+			params.put("sid", PageExtra.getSid());
 			params.put("type", "0");
-			// Visible pages send GetType 2 plus the session as UserName; otherwise only GetType 1.
+			// Visible pages send GetType 2 plus the user name as UserName; otherwise only GetType 1.
 			if (PageExtra.isVisible()) {
 				params.put("GetType", "2");
-				params.put("UserName", PageExtra.getSession());
+				params.put("UserName", PageExtra.getUserName());
 			} else {
 				params.put("GetType", "1");
 			}
@@ -189,11 +189,11 @@ public class RequestApi {
 			url = appendParams(buildUrl(type), params);
 			break;
 		case Subject:
-			pKey2 = EncryptUtil.encrypt(PageExtra.getUserName() + time
+			pKey2 = EncryptUtil.encrypt(PageExtra.getSid() + time
 					+ properties.getProperty("PERSONAL_KEY3"));
 			params.put("pkey", pKey2);
 			params.put("time", time);
-			params.put("sid", PageExtra.getUserName());
+			params.put("sid", PageExtra.getSid());
 			params.put("platformSource", platformSource);
 			params.put("random", String.valueOf(new Random().nextLong()));
 			params.put("version", DeviceInfo.getVersion(context) + "");

@@ -78,8 +78,8 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertTrue(PageExtra.isPaid());
         assertEquals("1001", PageExtra.getToken());
-        assertEquals("zhangsan", PageExtra.getSession());
-        assertFalse(PageExtra.getUserName().isEmpty());
+        assertEquals("zhangsan", PageExtra.getUserName());
+        assertFalse(PageExtra.getSid().isEmpty());
         AppPreferences prefs = AppPreferences.getInstance();
         assertEquals("1001", prefs.getUid());
         assertEquals("张三", prefs.getFullName("1001"));
@@ -155,7 +155,7 @@ public class AccountTest {
         assertEquals(MainTabActivity.class.getName(),
                 Shadows.shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PageExtra.isPaid());
-        assertEquals("zhaoliu", PageExtra.getSession());
+        assertEquals("zhaoliu", PageExtra.getUserName());
         String uid = PageExtra.getToken();
         assertEquals(uid, new UserDao(reg).getLastLoginUserId());
         // The sid is registered and the server time asked for.
@@ -172,7 +172,7 @@ public class AccountTest {
     @Test
     public void logoutFromPersonalPageClearsSession() {
         PageExtra.setToken("1001");
-        PageExtra.saveSession("zhangsan");
+        PageExtra.saveUserName("zhangsan");
         PageExtra.setPaid(true);
         PersonalActivity personal = open(PersonalActivity.class);
         personal.findViewById(R.id.login).performClick();

@@ -153,7 +153,7 @@ public class SettingsTest {
     @Test
     public void logoutInSettingsShowsLoginAgain() {
         PageExtra.setToken("1001");
-        PageExtra.saveSession("zhangsan");
+        PageExtra.saveUserName("zhangsan");
         PageExtra.setPaid(true);
         SettingActivity s = AccountTest.open(SettingActivity.class);
         assertEquals("您好：zhangsan", s.usernameTextView.getText().toString());

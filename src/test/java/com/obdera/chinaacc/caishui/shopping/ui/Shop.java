@@ -26,8 +26,8 @@ final class Shop {
     static void login(String name, String password) throws Exception {
         JSONObject reply = new JSONObject(get("/user/login?username=" + name + "&passwd=" + password));
         PageExtra.setToken(reply.getString("ssouid"));
-        PageExtra.setUserName(reply.getString("sid"));
-        PageExtra.saveSession(name);
+        PageExtra.setSid(reply.getString("sid"));
+        PageExtra.saveUserName(name);
         PageExtra.setPaid(true);
     }
 }

@@ -21,7 +21,7 @@ final class Users {
     }
 
     static void login(String name, String uid) {
-        PageExtra.saveSession(name);
+        PageExtra.saveUserName(name);
         PageExtra.setToken(uid);
         PageExtra.setPaid(true);
         AppPreferences.getInstance().setUid(uid);

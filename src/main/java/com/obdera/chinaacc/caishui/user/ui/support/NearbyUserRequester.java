@@ -72,7 +72,7 @@ public class NearbyUserRequester {
 				+ appProperties.getProperty("PERSONAL_KEY1"));
 		postParams.put("pkey", pkey);
 		postParams.put("uid", PageExtra.getToken());
-		postParams.put("username", PageExtra.getUserName());
+		postParams.put("username", PageExtra.getSid());
 		postParams.put("fullname",
 				userInfo.getFullName(PageExtra.getToken()));
 		postParams.put("iconUrl",
