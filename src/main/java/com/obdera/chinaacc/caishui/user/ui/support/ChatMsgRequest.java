@@ -31,17 +31,17 @@ public class ChatMsgRequest {
 	String userId;
 	NewsDao localStore;
 	ChatListListener listener;
-	private String baseUrl;
+	private String ssoUid;
 	LoadListener loadListener;
 	UnreadListener unreadListener;
 
-	public ChatMsgRequest(Activity activity, String userId, String faqUrl) {
+	public ChatMsgRequest(Activity activity, String userId, String userName) {
 		this.userId = userId;
 		AppConfig appConfig = AppConfig.getInstance();
 		String pro = appConfig.getProperties().getProperty("domain");
-		// The base URL is faqUrl followed by the "domain" property. All request URLs below start
-		// from it.
-		baseUrl = faqUrl + pro;
+		// The chat user id is the user name followed by the "domain" property. Every request
+		// below sends it.
+		ssoUid = userName + pro;
 		localStore = new NewsDao(activity);
 	}
 
@@ -50,7 +50,7 @@ public class ChatMsgRequest {
 	 */
 	public void loadChatPage(int num) {
 		// num is not sent. It is handed back with the result to onLoadSuccess.
-		String getTimeUrl = new FaqRequestBuilder().buildGetTimeUrl(baseUrl);
+		String getTimeUrl = new FaqRequestBuilder().buildGetTimeUrl(ssoUid);
 		MessageRequest request = new MessageRequest(getTimeUrl,
 				new ChatMsgResponseListener(this,num), new ChatMsgErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request, TAG);
@@ -62,7 +62,7 @@ public class ChatMsgRequest {
 	public void requestUnreadCount(String courseId) {
 		FaqRequestBuilder requestBuilder = new FaqRequestBuilder();
 		// Only counts since the user's last refresh time are requested.
-		String getCountUrl = requestBuilder.buildUnreadNumsUrl(baseUrl,
+		String getCountUrl = requestBuilder.buildUnreadNumsUrl(ssoUid,
 				courseId, AppPreferences.getInstance().getLastFreshTime(userId));
 		Logger.info(TAG, "getUnreadCountTime:" + AppPreferences.getInstance().getLastFreshTime(userId));
 		MessageRequest request = new MessageRequest(getCountUrl,
@@ -73,15 +73,13 @@ public class ChatMsgRequest {
 	/**
 	 * 提交问题，结果通过 handler 返回
 	 */
-	public void fetchLocalMessages(String courseId, Handler handler, Question question) {
+	public void fetchLocalMessages(String createTime, Handler handler, Question question) {
 		// Submits the question as add-record params through ChatSubmitTask. The outcome arrives
 		// only through handler.
-		Map<String, String> tempMap;
 		Map<String, String> postBody = new FaqRequestBuilder()
-				.buildAddRecordParams(baseUrl, courseId, question);
-		tempMap = postBody;
+				.buildAddRecordParams(ssoUid, createTime, question);
 		ChatSubmitTask submitTask = new ChatSubmitTask(handler);
-		submitTask.execute(tempMap);
+		submitTask.execute(postBody);
 	}
 
 	/**
@@ -92,7 +90,7 @@ public class ChatMsgRequest {
 		// strings.
 		String lastTime = AppPreferences.getInstance().getLastFreshTime(userId);
 		FaqRequestBuilder requestBuilder = new FaqRequestBuilder();
-		String recordsUrl = requestBuilder.buildUnreadDetailUrl(baseUrl,
+		String recordsUrl = requestBuilder.buildUnreadDetailUrl(ssoUid,
 				courseId, lastTime, pageStart + "", pageEnd + "");
 		QuestionListRequest request = buildMessageRequest(recordsUrl,
 				courseId, num);
@@ -107,7 +105,7 @@ public class ChatMsgRequest {
 			int pageNumber, int pageIncrease, int num) {
 		FaqRequestBuilder requestBuilder = new FaqRequestBuilder();
 		String recordsUrl = requestBuilder.buildRecordsUrl(
-				baseUrl, bindCourseId, pageNumber + "", pageIncrease + "");
+				ssoUid, bindCourseId, pageNumber + "", pageIncrease + "");
 		QuestionListRequest request = buildMessageRequest(recordsUrl,
 				bindCourseId, num);
 		BaseApplication.getInstance().addToRequestQueue(request, TAG);
