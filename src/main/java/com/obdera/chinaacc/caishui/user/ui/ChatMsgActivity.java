@@ -61,7 +61,7 @@ public class ChatMsgActivity extends BaseUIActivity {
 	ChatListListener refreshCallback = new ChatMsgPageLoadListener(this);
 	List<Question> pendingMessages = new ArrayList<Question>();
 	boolean requestPending = false;
-	boolean loadFailed = false;
+	boolean refreshing = false;
 	/** 头部的点击事件 */
 	private OnClickListener historyClickListener = new ChatMsgHistoryClickListener(this);
 
@@ -140,7 +140,7 @@ public class ChatMsgActivity extends BaseUIActivity {
 			}
 			historyFetcher.setLoadListener(fetchCallback);
 		} else {
-			// Offline, loadFailed is still false here, so loadHistory shows the error view.
+			// Offline, refreshing is still false here, so loadHistory shows the error view.
 			loadHistory();
 		}
 		initListener();
@@ -170,12 +170,12 @@ public class ChatMsgActivity extends BaseUIActivity {
 	 * 加载聊天历史记录
 	 */
 	final void loadHistory() {
-		// When loadFailed is set, only the pull-refresh is stopped and a toast is shown. The flag
+		// When refreshing is set, only the pull-refresh is stopped and a toast is shown. The flag
 		// is cleared, so the next call takes the other branch, which swaps the loading view for
 		// the error view.
-		if (loadFailed) {
+		if (refreshing) {
 			chatListView.stopRefresh();
-			loadFailed = false;
+			refreshing = false;
 			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {
 			hideLoading();

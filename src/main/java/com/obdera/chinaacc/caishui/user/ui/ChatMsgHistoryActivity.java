@@ -40,7 +40,7 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 	ImageView avatarView;
 	/** 当前用户的历史問答内容 */
 	ChatListView historyList;
-	boolean loadFailed = false;
+	boolean refreshing = false;
 	TextView answerText;
 	private ChatAdapter historyAdapter;
 	private AppPreferences dataStore;
@@ -130,9 +130,9 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 
 	final void loadHistory() {
 		// Same flag rule as ChatMsgActivity: a failed refresh stops the pull header.
-		if (loadFailed) {
+		if (refreshing) {
 			historyList.stopRefresh();
-			loadFailed = false;
+			refreshing = false;
 			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {
 			hideLoading();

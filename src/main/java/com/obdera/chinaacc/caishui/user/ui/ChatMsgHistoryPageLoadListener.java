@@ -28,7 +28,7 @@ class ChatMsgHistoryPageLoadListener implements ChatMsgRequest.ChatListListener 
             activity.historyList.setPullRefreshEnable(false);
         }
         // An empty first load shows a placeholder with a rounded default avatar instead of the list.
-        if (messages.size() == 0 && !activity.loadFailed) {
+        if (messages.size() == 0 && !activity.refreshing) {
             activity.answerLayout.setVisibility(View.VISIBLE);
             Bitmap ebm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.me_img_kehead);
             Bitmap icon = BitmapManager.getInstance().toRoundBitmap(ebm);
@@ -40,12 +40,12 @@ class ChatMsgHistoryPageLoadListener implements ChatMsgRequest.ChatListListener 
             // Refresh path: older messages go in front and the selection is set to
             // messages.size(), so the row that was at the top stays in view. For example, 15 new
             // rows select index 15.
-            if (activity.loadFailed) {
+            if (activity.refreshing) {
                 activity.historyMessages.addAll(0, messages);
                 activity.bindAdapter(activity.historyMessages, activity.historyJson, 400);
                 activity.historyList.setSelection(messages.size());
                 activity.historyList.stopRefresh();
-                activity.loadFailed = false;
+                activity.refreshing = false;
             } else {
                 // First load appends the messages and selects the last row.
                 activity.historyMessages.addAll(messages);

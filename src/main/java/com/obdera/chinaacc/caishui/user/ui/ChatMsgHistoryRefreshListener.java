@@ -15,7 +15,7 @@ class ChatMsgHistoryRefreshListener implements ChatListView.LoadMoreListener {
      */
     @Override
     public void onRefresh() {
-        activity.loadFailed = true;
+        activity.refreshing = true;
         ChatMsgHistoryActivity.pageIndex += ChatMsgHistoryActivity.pageSize;
         ChatMsgHistoryActivity.pageSize = 15;
         activity.loadMessages();

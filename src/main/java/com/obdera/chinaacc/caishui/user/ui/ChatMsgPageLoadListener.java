@@ -35,14 +35,14 @@ class ChatMsgPageLoadListener implements ChatMsgRequest.ChatListListener {
         } else {
             activity.chatListView.hideAnswerService();
             // Mode 100 is the pull-refresh load from ChatMsgRefreshListener, which sets
-            // loadFailed; the older page is put in front and the list is not scrolled.
+            // refreshing; the older page is put in front and the list is not scrolled.
             if (mode == 100) {
                 AppPreferences.getInstance().saveLastFreshTime(PageExtra.getToken(), dataJson);
-                if (activity.loadFailed) {
+                if (activity.refreshing) {
                     activity.pendingMessages.addAll(0, messages);
                     activity.bindAdapter(activity.pendingMessages, activity.historyJson, 100);
                     activity.chatListView.stopRefresh();
-                    activity.loadFailed = false;
+                    activity.refreshing = false;
                 } else {
                     activity.pendingMessages.addAll(messages);
                     activity.bindAdapter(activity.pendingMessages, activity.historyJson, 100);

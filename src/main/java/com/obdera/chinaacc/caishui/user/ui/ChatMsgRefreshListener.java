@@ -15,8 +15,8 @@ class ChatMsgRefreshListener implements ChatListView.LoadMoreListener {
 
     @Override
     public void onRefresh() {
-        // loadFailed marks this load as a refresh, so the page listener prepends the result.
-        activity.loadFailed = true;
+        // refreshing marks this load as a pull refresh, so the page listener prepends the result.
+        activity.refreshing = true;
         // Offset grows by the previous page size: 0, 15, 30.
         ChatMsgActivity.pageIndex += ChatMsgActivity.pageSize;
         ChatMsgActivity.pageSize = 15;
