@@ -9,20 +9,24 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.achartengine.b.c;
-import org.achartengine.b.d;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /** A cubic line chart (as ChartFactory.getCubeLineChartView builds). */
 public class GraphicalView extends View {
 
-    private final c dataset;
-    private final org.achartengine.c.d renderer;
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     /** 0 draws straight segments; larger values bend the line through its points. */
     private final float smoothness;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX;
 
-    public GraphicalView(Context context, c dataset, org.achartengine.c.d renderer, float smoothness) {
+    public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer,
+            float smoothness) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
@@ -108,11 +112,11 @@ public class GraphicalView extends View {
         canvas.save();
         canvas.clipRect(left, top - renderer.pointSize, right, bottom + renderer.pointSize);
         for (int s = 0; s < dataset.getSeriesCount(); s++) {
-            d series = dataset.a(s);
-            if (s >= renderer.c() || series.getItemCount() == 0) {
+            XYSeries series = dataset.getSeriesAt(s);
+            if (s >= renderer.getSeriesRendererCount() || series.getItemCount() == 0) {
                 continue;
             }
-            org.achartengine.c.e r = renderer.a(s);
+            XYSeriesRenderer r = renderer.getSeriesRendererAt(s);
             int n = series.getItemCount();
             float[] xs = new float[n];
             float[] ys = new float[n];
@@ -134,7 +138,7 @@ public class GraphicalView extends View {
             paint.setStrokeWidth(r.lineWidth);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(path, paint);
-            if (r.pointStyle == org.achartengine.a.e.CIRCLE) {
+            if (r.pointStyle == PointStyle.CIRCLE) {
                 paint.setStyle(r.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
                 for (int i = 0; i < n; i++) {
                     canvas.drawCircle(xs[i], ys[i], renderer.pointSize, paint);
@@ -164,8 +168,8 @@ public class GraphicalView extends View {
                     shift = Math.max(shift, limits[0] - renderer.xMin);
                     shift = Math.min(shift, limits[1] - renderer.xMax);
                 }
-                renderer.a(renderer.xMin + shift);
-                renderer.b(renderer.xMax + shift);
+                renderer.setXAxisMin(renderer.xMin + shift);
+                renderer.setXAxisMax(renderer.xMax + shift);
                 invalidate();
             }
             lastX = event.getX();

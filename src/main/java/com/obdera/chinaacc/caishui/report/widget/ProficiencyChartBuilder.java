@@ -8,14 +8,17 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.achartengine.a.e;
-import org.achartengine.b.c;
-import org.achartengine.b_2;
-import org.achartengine.c.d;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class ProficiencyChartBuilder {
 
-	private b_2 chart;
+	private GraphicalView chart;
 	private Context context;
 
 	public ProficiencyChartBuilder(Context context) {
@@ -26,7 +29,7 @@ public class ProficiencyChartBuilder {
 	 * All three series share xValues. yValues needs at least three arrays, each at least as long
 	 * as xValues.
 	 */
-	public b_2 buildChart(List<double[]> yValues, double[] xValues, int category,
+	public GraphicalView buildChart(List<double[]> yValues, double[] xValues, int category,
 			double maxHistory) {
 		String[] titles = new String[] { "", "", "" };
 		List<double[]> x = new ArrayList<double[]>();
@@ -40,12 +43,12 @@ public class ProficiencyChartBuilder {
 
 		int[] colors = new int[] { Color.parseColor("#2F9FD8"), Color.parseColor("#FEC11C"),
 				Color.parseColor("#ED545B") };
-		e[] styles = new e[] { e.CIRCLE,
-				e.CIRCLE, e.CIRCLE };
-		d renderer = createRenderer(colors, styles);
-		int length = renderer.c();
+		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
+				PointStyle.CIRCLE, PointStyle.CIRCLE };
+		XYMultipleSeriesRenderer renderer = createRenderer(colors, styles);
+		int length = renderer.getSeriesRendererCount();
 		for (int i = 0; i < length; i++) {
-			((org.achartengine.c.e) renderer.a(i)).a(true);
+			((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 
 		// Rounds the top of the y axis up to a whole hour: 37.5 becomes 38.
@@ -61,37 +64,37 @@ public class ProficiencyChartBuilder {
 			xLabelCount = 12;
 		}
 		configureAxes(renderer, "", "章节", "", 1.0, xLabelCount, 0, maxYOrder,
-				-3355444, -3355444);
+				Color.LTGRAY, Color.LTGRAY);
 
-		renderer.o(xLabelCount);// 列坐标个数设置
-		renderer.q(separrate + 2);// 行坐标个数设置
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.e(false);
-		renderer.a(true, false);
-		renderer.b(false, false);
-		renderer.a(new double[] { 0, category + 1, 0, 0 });
+		renderer.setXLabels(xLabelCount);// 列坐标个数设置
+		renderer.setYLabels(separrate + 2);// 行坐标个数设置
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowLegend(false);
+		renderer.setPanEnabled(true, false);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanLimits(new double[] { 0, category + 1, 0, 0 });
 
-		renderer.f(true);
-		renderer.r(Color.WHITE);
-		renderer.d(false);
-		renderer.c(true);
-		renderer.s(Color.parseColor("#E0E0E0"));// 标尺水平方向-y轴网格颜色
+		renderer.setApplyBackgroundColor(true);
+		renderer.setBackgroundColor(Color.WHITE);
+		renderer.setZoomButtonsVisible(false);
+		renderer.setShowGrid(true);
+		renderer.setGridColor(Color.parseColor("#E0E0E0"));// 标尺水平方向-y轴网格颜色
 
 		// 按perYOrder的间隔添加以小时为单位的刻度标签
 		for (int i = 0; i <= separrate; i++) {
 			double timeHours = i * perYOrder;
-			renderer.a(timeHours, timeHours + "h");
+			renderer.addYTextLabel(timeHours, timeHours + "h");
 		}
 
-		c dataset = buildDataset(titles, x, values);
-		dataset.a(0);
-		chart = org.achartengine.a_2.a(context, dataset, renderer, 0.0f);
+		XYMultipleSeriesDataset dataset = buildDataset(titles, x, values);
+		dataset.getSeriesAt(0);
+		chart = ChartFactory.getCubeLineChartView(context, dataset, renderer, 0.0f);
 		return chart;
 	}
 
-	public c buildDataset(String[] titles, List<double[]> xValues, List<double[]> yValues) {
-		c dataset = new c();
+	public XYMultipleSeriesDataset buildDataset(String[] titles, List<double[]> xValues, List<double[]> yValues) {
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		fillDataset(dataset, titles, xValues, yValues, 0);
 		return dataset;
 	}
@@ -99,23 +102,23 @@ public class ProficiencyChartBuilder {
 	/**
 	 * Series length follows each x array; the matching y array must be at least as long.
 	 */
-	public void fillDataset(c dataset, String[] titles, List<double[]> xValues,
+	public void fillDataset(XYMultipleSeriesDataset dataset, String[] titles, List<double[]> xValues,
 			List<double[]> yValues, int num) {
 		int length = titles.length;
 		for (int i = 0; i < length; i++) {
-			org.achartengine.b.d series = new org.achartengine.b.d(titles[i], num);
+			XYSeries series = new XYSeries(titles[i], num);
 			double[] xV = xValues.get(i);
 			double[] yV = yValues.get(i);
 			int seriesLength = xV.length;
 			for (int k = 0; k < seriesLength; k++) {
-				series.a(xV[k], yV[k]);
+				series.add(xV[k], yV[k]);
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 	}
 
-	public d createRenderer(int[] colors, e[] styles) {
-		d renderer = new d();
+	public XYMultipleSeriesRenderer createRenderer(int[] colors, PointStyle[] styles) {
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		configureRenderer(renderer, colors, styles);
 		return renderer;
 	}
@@ -123,37 +126,37 @@ public class ProficiencyChartBuilder {
 	/**
 	 * styles must have at least as many entries as colors.
 	 */
-	public void configureRenderer(d renderer, int[] colors, e[] styles) {
-		renderer.d(26f);
-		renderer.a(24f);
-		renderer.b(24f);
-		renderer.e(7f);
-		renderer.a(new int[] { 30, 60, 20, 20 });
+	public void configureRenderer(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] styles) {
+		renderer.setAxisTitleTextSize(26f);
+		renderer.setChartTitleTextSize(24f);
+		renderer.setLabelsTextSize(24f);
+		renderer.setPointSize(7f);
+		renderer.setMargins(new int[] { 30, 60, 20, 20 });
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
-			org.achartengine.c.e r = new org.achartengine.c.e();
-			r.a(2f);
-			r.a(colors[i]);
-			r.a(styles[i]);
-			renderer.a(r);
+			XYSeriesRenderer r = new XYSeriesRenderer();
+			r.setLineWidth(2f);
+			r.setColor(colors[i]);
+			r.setPointStyle(styles[i]);
+			renderer.addSeriesRenderer(r);
 		}
 	}
 
 
 
-	public void configureAxes(d renderer, String chartTitle, String xTitle,
+	public void configureAxes(XYMultipleSeriesRenderer renderer, String chartTitle, String xTitle,
 			String yTitle, double xMin, double xMax, double yMin, double yMax,
 			int axesColor, int labelsColor) {
 
-		renderer.a(chartTitle);
-		renderer.b(xTitle);
-		renderer.c(yTitle);
-		renderer.a(xMin);
-		renderer.b(xMax);
-		renderer.c(yMin);
-		renderer.d(yMax);
-		renderer.b(axesColor);
-		renderer.c(labelsColor);
+		renderer.setChartTitle(chartTitle);
+		renderer.setXTitle(xTitle);
+		renderer.setYTitle(yTitle);
+		renderer.setXAxisMin(xMin);
+		renderer.setXAxisMax(xMax);
+		renderer.setYAxisMin(yMin);
+		renderer.setYAxisMax(yMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(labelsColor);
 	}
 
 }

@@ -1,25 +1,22 @@
-// Stand-in for AChartEngine (org.achartengine, served by no registry), under the shrunk names the
-// app's code uses: org.achartengine.b.d is model.XYSeries.
-package org.achartengine.b;
+// Stand-in for AChartEngine (org.achartengine, served by no registry): model.XYSeries.
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** One series of x/y points (XYSeries). */
-public class d {
+/** One series of x/y points. */
+public class XYSeries {
 
     private final String title;
     private final int scaleNumber;
     final List<double[]> points = new ArrayList<double[]>();
 
-    /** XYSeries(title, scaleNumber). */
-    public d(String title, int scaleNumber) {
+    public XYSeries(String title, int scaleNumber) {
         this.title = title;
         this.scaleNumber = scaleNumber;
     }
 
-    /** add(x, y). */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[] { x, y });
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for AChartEngine (org.achartengine, served by no registry), under the shrunk names the
-// app's code uses: org.achartengine.c.d is renderer.XYMultipleSeriesRenderer.
-package org.achartengine.c;
+// Stand-in for AChartEngine (org.achartengine, served by no registry): renderer.XYMultipleSeriesRenderer.
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,8 +7,8 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Axes, labels, colours and series renderers of a chart (XYMultipleSeriesRenderer). */
-public class d {
+/** Axes, labels, colours and series renderers of a chart. */
+public class XYMultipleSeriesRenderer {
 
     public float axisTitleTextSize = 12f;
     public float chartTitleTextSize = 15f;
@@ -17,7 +16,7 @@ public class d {
     public float pointSize = 3f;
     /** top, left, bottom, right */
     public int[] margins = { 20, 30, 10, 20 };
-    public final List<e> renderers = new ArrayList<e>();
+    public final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
     public String chartTitle = "";
     public String xTitle = "";
     public String yTitle = "";
@@ -46,161 +45,134 @@ public class d {
     public boolean zoomButtonsVisible;
     public boolean showGrid;
 
-    /** setAxisTitleTextSize. */
-    public void d(float size) {
+    public void setAxisTitleTextSize(float size) {
         axisTitleTextSize = size;
     }
 
-    /** setChartTitleTextSize. */
-    public void a(float size) {
+    public void setChartTitleTextSize(float size) {
         chartTitleTextSize = size;
     }
 
-    /** setLabelsTextSize. */
-    public void b(float size) {
+    public void setLabelsTextSize(float size) {
         labelsTextSize = size;
     }
 
-    /** setPointSize. */
-    public void e(float size) {
+    public void setPointSize(float size) {
         pointSize = size;
     }
 
-    /** setMargins(top, left, bottom, right). */
-    public void a(int[] margins) {
+    public void setMargins(int[] margins) {
         this.margins = margins;
     }
 
-    /** addSeriesRenderer. */
-    public void a(e renderer) {
+    public void addSeriesRenderer(XYSeriesRenderer renderer) {
         renderers.add(renderer);
     }
 
-    /** getSeriesRendererCount. */
-    public int c() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 
-    /** getSeriesRendererAt. */
-    public e a(int index) {
+    public XYSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
-    /** setChartTitle. */
-    public void a(String title) {
+    public void setChartTitle(String title) {
         chartTitle = title;
     }
 
-    /** setXTitle. */
-    public void b(String title) {
+    public void setXTitle(String title) {
         xTitle = title;
     }
 
-    /** setYTitle. */
-    public void c(String title) {
+    public void setYTitle(String title) {
         yTitle = title;
     }
 
-    /** setXAxisMin. */
-    public void a(double min) {
+    public void setXAxisMin(double min) {
         xMin = min;
     }
 
-    /** setXAxisMax. */
-    public void b(double max) {
+    public void setXAxisMax(double max) {
         xMax = max;
     }
 
-    /** setYAxisMin. */
-    public void c(double min) {
+    public void setYAxisMin(double min) {
         yMin = min;
     }
 
-    /** setYAxisMax. */
-    public void d(double max) {
+    public void setYAxisMax(double max) {
         yMax = max;
     }
 
-    /** setAxesColor. */
-    public void b(int color) {
+    public void setAxesColor(int color) {
         axesColor = color;
     }
 
-    /** setLabelsColor. */
-    public void c(int color) {
+    public void setLabelsColor(int color) {
         labelsColor = color;
     }
 
-    /** setXLabels: about how many x labels to show. */
-    public void o(int count) {
+    /** About how many x labels to show. */
+    public void setXLabels(int count) {
         xLabels = count;
     }
 
-    /** setYLabels: about how many y labels to show when no text labels are given. */
-    public void q(int count) {
+    /** About how many y labels to show when no text labels are given. */
+    public void setYLabels(int count) {
         yLabels = count;
     }
 
-    /** setXLabelsAlign. */
-    public void a(Paint.Align align) {
+    public void setXLabelsAlign(Paint.Align align) {
         xLabelsAlign = align;
     }
 
-    /** setYLabelsAlign. */
-    public void b(Paint.Align align) {
+    public void setYLabelsAlign(Paint.Align align) {
         yLabelsAlign = align;
     }
 
-    /** setShowLegend. */
-    public void e(boolean show) {
+    public void setShowLegend(boolean show) {
         showLegend = show;
     }
 
-    /** setPanEnabled(x, y). */
-    public void a(boolean x, boolean y) {
+    public void setPanEnabled(boolean x, boolean y) {
         panX = x;
         panY = y;
     }
 
-    /** setZoomEnabled(x, y). */
-    public void b(boolean x, boolean y) {
+    public void setZoomEnabled(boolean x, boolean y) {
         zoomX = x;
         zoomY = y;
     }
 
-    /** setPanLimits. */
-    public void a(double[] limits) {
+    public void setPanLimits(double[] limits) {
         panLimits = limits;
     }
 
-    /** addYTextLabel(y, text): replaces the numeric y labels. */
-    public void a(double y, String text) {
+    /** Replaces the numeric y labels. */
+    public void addYTextLabel(double y, String text) {
         yTextValues.add(y);
         yTextLabels.add(text);
     }
 
-    /** setGridColor. */
-    public void s(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
-    /** setApplyBackgroundColor. */
-    public void f(boolean apply) {
+    public void setApplyBackgroundColor(boolean apply) {
         applyBackgroundColor = apply;
     }
 
-    /** setBackgroundColor. */
-    public void r(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
-    /** setZoomButtonsVisible (this stand-in draws no zoom buttons). */
-    public void d(boolean visible) {
+    /** This stand-in draws no zoom buttons. */
+    public void setZoomButtonsVisible(boolean visible) {
         zoomButtonsVisible = visible;
     }
 
-    /** setShowGrid. */
-    public void c(boolean show) {
+    public void setShowGrid(boolean show) {
         showGrid = show;
     }
 }
