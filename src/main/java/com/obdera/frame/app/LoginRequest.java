@@ -33,7 +33,7 @@ public class LoginRequest extends Request<ContentValues> {
 
     public LoginRequest(Context context, String username, String password,
                         Response.ErrorListener errorListener, Response.Listener<ContentValues> listener) {
-        super(Method.GET, "", errorListener);
+        super(Method.POST, "", errorListener);
         this.context = context;
         this.username = username;
         this.password = password;
@@ -62,8 +62,14 @@ public class LoginRequest extends Request<ContentValues> {
 
     @Override
     public String getUrl() {
-        return StringUtil.buildUrl(properties.getProperty("courseapi")
-                + properties.getProperty("USER_LOGIN"), buildParams());
+        return properties.getProperty("courseapi")
+                + properties.getProperty("USER_LOGIN");
+    }
+
+    /** The password goes in the form body, as RegisterRequest sends it, not in the address. */
+    @Override
+    protected Map<String, String> getParams() {
+        return buildParams();
     }
 
     /**

@@ -188,7 +188,14 @@ public class ExamJobsTest {
         exam.findViewById(R.id.Button_SubmitExam).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(() -> Shadows.shadowOf(exam).peekNextStartedActivity() != null, 10000));
+        assertTrue(Host.await(ExamJobsTest::submittersEnded, 5000));
         return (QuestionListActivity) Host.follow(exam);
+    }
+
+    /** No hand-in worker still runs once its result screen is up. */
+    static boolean submittersEnded() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+                List.of("ExamSubmitThread", "ResultSubmitThread").contains(t.getClass().getSimpleName()));
     }
 
     /** Paper 53: the stem's first question right, its second wrong, the short answer typed. */
@@ -221,6 +228,20 @@ public class ExamJobsTest {
         String report = new String(new URL("http://127.0.0.1:" + Host.PORT + "/report/question?uid=1001&courseID=101")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(report, report.contains("已做3题"));
+    }
+
+    @Test
+    public void answerCardHandsThePaperIn() {
+        ExamActivity exam = answerPaper53();
+        exam.findViewById(R.id.rightButton).performClick();
+        QuestionListActivity card = Robolectric.buildActivity(QuestionListActivity.class,
+                Shadows.shadowOf(exam).getNextStartedActivity()).setup().get();
+        card.findViewById(R.id.btnSubmitExam).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> Shadows.shadowOf(card).peekNextStartedActivity() != null, 10000));
+        assertTrue(Host.await(ExamJobsTest::submittersEnded, 5000));
+        QuestionListActivity result = (QuestionListActivity) Host.follow(card);
+        assertEquals("2.0", text(result.findViewById(R.id.scoreTextView)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.obdera.chinaacc.caishui.R;
 import com.obdera.chinaacc.caishui.faq.ui.FaqAskPortraitActivity;
 import com.obdera.chinaacc.caishui.host.Host;
+import com.obdera.frame.db.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,15 +80,25 @@ public class FaqPendingTest extends FaqFlow {
         saveDraft(compose(faq), "第一个草稿");
         Thread.sleep(1100); // a draft is keyed by its create time, to the second
         saveDraft(compose(faq), "第二个草稿");
+        // a box kept long: 99 older copies of a draft, 101 drafts in all
+        for (int i = 0; i < 99; i++) {
+            DatabaseManager.getInstance().getDatabase().execSQL("insert into faq_question (questionID, isAnswer,"
+                    + " questionTitle, createTime, questionContent, parentID, categoryID, userID, submitStatus, majorID,"
+                    + " courseID, questionImage, updateStatus, teacherName, source) select questionID, isAnswer, questionTitle,"
+                    + " ?, questionContent, parentID, categoryID, userID, submitStatus, majorID, courseID, questionImage,"
+                    + " updateStatus, teacherName, source from faq_question where submitStatus=2 limit 1",
+                    new Object[] {String.format("2000-01-01 00:%02d:%02d", i / 60, i % 60)});
+        }
         Activity drafts = draftBox(faq);
         ListView box = drafts.findViewById(R.id.faq_draft_grid);
-        assertEquals(2, box.getAdapter().getCount());
+        assertEquals(101, box.getAdapter().getCount());
         drafts.findViewById(R.id.leftButton).performClick();
         box.performItemClick(null, 1, 1);
+        box.performItemClick(null, 100, 100);
         assertEquals("删除", ((android.widget.Button) drafts.findViewById(R.id.rightButton)).getText().toString());
         drafts.findViewById(R.id.rightButton).performClick();
-        assertEquals(rows(box).toString(), 1, box.getAdapter().getCount());
-        assertEquals(1, count("select * from faq_question where submitStatus=2"));
+        assertEquals(rows(box).toString(), 99, box.getAdapter().getCount());
+        assertEquals(99, count("select * from faq_question where submitStatus=2"));
     }
 
     /** 返回 on the compose screen, then 保存到草稿箱 in the dialog it offers. */

@@ -23,11 +23,13 @@ class StudyBehaviorSuccessListener implements Response.Listener<String> {
 			try {
 				code = new JSONObject(response).getString("code");
 				if (code != null) {
-					// Local actions are deleted whenever the response has a code field, whatever
-					// its value.
-					uploader.store.deleteUserStudyActions(PageExtra.getToken());
-					Logger.info("UploadStudyBehaviorRequest",
-							"code:"+code+" 删除用户的学习记录"+PageExtra.getToken());
+					// Local actions are deleted only on code "1"; a rejected upload keeps them for
+					// the next sync.
+					if ("1".equals(code)) {
+						uploader.store.deleteUserStudyActions(PageExtra.getToken());
+						Logger.info("UploadStudyBehaviorRequest",
+								"code:"+code+" 删除用户的学习记录"+PageExtra.getToken());
+					}
 					Logger.info("UploadStudyBehaviorRequest",
 							"同步完成学习行为数据");
 					//1: 听课历史记录

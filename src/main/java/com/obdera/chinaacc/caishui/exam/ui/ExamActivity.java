@@ -43,11 +43,15 @@ import com.obdera.lib.widget.ToastUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -591,7 +595,18 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
             if (realFile != null && realFile.exists()) {
                 ObjectInputStream ois = new ObjectInputStream(
-                        new FileInputStream(realFile));
+                        new FileInputStream(realFile)) {
+                    // The shared-storage copy can be rewritten by other apps, so only the types
+                    // that saveProgress writes are read back.
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc)
+                            throws IOException, ClassNotFoundException {
+                        if (!Arrays.asList("java.util.HashMap", "java.util.ArrayList",
+                                "java.lang.Integer", "java.lang.Number").contains(desc.getName()))
+                            throw new InvalidClassException(desc.getName());
+                        return super.resolveClass(desc);
+                    }
+                };
                 // 回答
                 optionAnswers = (HashMap<String, ArrayList<Integer>>) ois
                         .readObject();

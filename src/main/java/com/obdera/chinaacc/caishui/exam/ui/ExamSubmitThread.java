@@ -153,8 +153,8 @@ class ExamSubmitThread extends Thread {
 					activity.activity2);
 			scoreHistorySubmitTask.submit(PageExtra.getToken());
 		}
-		// The Looper prepared here is run by Looper.loop at the end, which keeps this thread
-		// alive.
+		// The Looper prepared here is run by Looper.loop at the end. It is told to quit first, so
+		// the loop only drains what is queued and the thread ends.
 		Looper.prepare();
 
 		// 将数据返回给详情
@@ -189,6 +189,7 @@ class ExamSubmitThread extends Thread {
 		activity.progressDialog.cancel();
 		// Leaves the exam once the result screen has been started.
 		activity.finish();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

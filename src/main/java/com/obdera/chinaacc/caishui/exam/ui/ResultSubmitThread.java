@@ -144,8 +144,8 @@ class ResultSubmitThread extends Thread {
         	ScoreHistorySubmitTask scoreHistorySubmitTask = new ScoreHistorySubmitTask(builder.activity);
 			scoreHistorySubmitTask.submit(PageExtra.getToken());
         }
-        // Gives this worker thread a Looper; the Looper.loop at the end keeps it running after the
-        // activities finish.
+        // Gives this worker thread a Looper. It is told to quit before the Looper.loop at the end,
+        // so the loop only drains what is queued and the thread ends.
         Looper.prepare();
 
         Intent intent = new Intent(builder.activity, QuestionListActivity.class);
@@ -181,6 +181,7 @@ class ResultSubmitThread extends Thread {
             }
         }
         builder.activity.finish();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -54,8 +54,9 @@ public class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshing = false;
 	}
 
+	/** Watches every event on its way down, also after the child asks not to be intercepted. */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = ev.getY();
@@ -77,6 +78,6 @@ public class PullToRefreshBase<T extends View> extends LinearLayout {
 		default:
 			break;
 		}
-		return false;
+		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -106,6 +106,7 @@ public class InsertImageTask extends AsyncTask<Map<String, String>, Void, String
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handleFailure();
 		}
 
 	}

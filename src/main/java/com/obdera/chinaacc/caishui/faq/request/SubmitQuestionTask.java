@@ -44,7 +44,7 @@ public class SubmitQuestionTask extends AsyncTask<Map<String, String>, Void, Str
 	protected String submit(Map<String, String>... paramses) {
 		String result = null;
 
-		if (paramses != null && (params = paramses[0]) != null) {
+		if (paramses != null && paramses.length > 0 && (params = paramses[0]) != null) {
 			String url = null;
 
 			if (params.get("Jy_url") != null) {
@@ -158,6 +158,7 @@ public class SubmitQuestionTask extends AsyncTask<Map<String, String>, Void, Str
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handleFailure();
 			}
 
 		} else { // 没有返回结果时进行回显

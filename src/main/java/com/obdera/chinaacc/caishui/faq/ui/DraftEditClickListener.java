@@ -16,7 +16,8 @@ class DraftEditClickListener implements View.OnClickListener
     }
 
     /**
-     * When editMode is true, a fresh all-zero selection with 100 rows is given to the adapter.
+     * When editMode is true, a fresh all-zero selection with a row for each draft, and at least
+     * 100 rows, is given to the adapter.
      * Otherwise the selection is cleared, which sends item taps back to opening the editor.
      */
     @Override
@@ -25,7 +26,7 @@ class DraftEditClickListener implements View.OnClickListener
         if (activity.editMode)
         //创建选择状态，所有的多选框置为不选择
         {
-            activity.selectedPositions = new int[100][1];
+            activity.selectedPositions = new int[Math.max(100, activity.drafts.size())][1];
             activity.adapter.setCheckedStates(activity.selectedPositions);
             activity.bindAdapter();
         } else {

@@ -170,11 +170,13 @@ public class ChatMsgActivity extends BaseUIActivity {
 	 * 加载聊天历史记录
 	 */
 	final void loadHistory() {
-		// When refreshing is set, only the pull-refresh is stopped and a toast is shown. The flag
+		// When refreshing is set, the pull-refresh is stopped, the offset it moved on goes back, so
+		// the next pull asks for the same page, and a toast is shown. The flag
 		// is cleared, so the next call takes the other branch, which swaps the loading view for
 		// the error view.
 		if (refreshing) {
 			chatListView.stopRefresh();
+			pageIndex -= pageSize;
 			refreshing = false;
 			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {

@@ -132,6 +132,8 @@ public class ChatMsgHistoryActivity extends BaseUIActivity {
 		// Same flag rule as ChatMsgActivity: a failed refresh stops the pull header.
 		if (refreshing) {
 			historyList.stopRefresh();
+			// The refresh moved the offset on; it goes back so the next pull asks for the same page.
+			pageIndex -= pageSize;
 			refreshing = false;
 			ToastUtil.showToast(activity, R.string.user_customer_history_fault);
 		} else {

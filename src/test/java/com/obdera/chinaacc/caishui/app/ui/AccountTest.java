@@ -18,6 +18,7 @@ import com.obdera.chinaacc.caishui.app.sync.SyncService;
 import com.obdera.chinaacc.caishui.course.ui.MainTabActivity;
 import com.obdera.chinaacc.caishui.host.Host;
 import com.obdera.chinaacc.caishui.user.ui.PersonalActivity;
+import com.obdera.frame.app.LoginRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +88,8 @@ public class AccountTest {
         UserDao users = new UserDao(login);
         assertEquals("1001", users.getLastLoginUserId());
         assertEquals("123456", users.findUser("1001").getUrl());
+        // The password went in the request body, not in the address.
+        assertFalse(new LoginRequest(login, "zhangsan", "123456", null, null).getUrl().contains("123456"));
         // The next login screen offers the saved account.
         LoginActivity again = open(LoginActivity.class);
         assertEquals("zhangsan", again.userNameEdit.getText().toString());

@@ -114,6 +114,14 @@ public class ChatTest {
         assertTrue(Host.await(() -> screen.historyMessages.size() == 15, 10000));
         assertFalse(screen.isFinishing());
         assertEquals(View.GONE, error.getVisibility());
+        // a pull that fails leaves the next pull on the same older page
+        p.setProperty("chatapi", "http://127.0.0.1:9");
+        try {
+            Users.pullDown(screen.historyList);
+            assertTrue(Host.await(() -> !screen.refreshing, 10000));
+        } finally {
+            p.setProperty("chatapi", chatApi);
+        }
         Users.pullDown(screen.historyList);
         assertTrue(Host.await(() -> screen.historyMessages.size() == 18, 10000));
         assertEquals("课程怎么下载？", row(screen.historyList, 0, R.id.tv_chatcontent_me));

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Properties;
 
@@ -67,6 +71,18 @@ public class NearbyTest {
         Host.advance(5000);
         Host.await(() -> false, 500);
         assertEquals(2, grid.getAdapter().getCount());
+        // a pull up from a classmate's cell at the grid's end asks for more: there are no more
+        View cell = grid.getChildAt(0);
+        int y = grid.getTop() + cell.getTop() + cell.getHeight() / 2;
+        int shown = ShadowToast.shownToastCount();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], cell.getWidth() / 2, y - Math.min(i, 2) * 100, 0);
+            ((View) grid.getParent()).dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test
